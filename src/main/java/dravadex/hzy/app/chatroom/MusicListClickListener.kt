@@ -1,0 +1,36 @@
+package dravadex.hzy.app.chatroom
+
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.showToastCenterText
+
+import dravadex.hzy.app.R
+
+internal class MusicListClickListener(private val layout: FrameLayout, private val chatRoomFragment: ChatRoomXingqiuFragment, private val info: DataInfoBean) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        // Only users on the mic (isHasShangmai nonzero) may open the music list.
+        if (chatRoomFragment.isHasShangmai == 0) {
+            showToastCenterText(chatRoomFragment.mContext as Activity, "请先上麦")
+            return
+        }
+        val view1 = layout.findViewById<ImageView>(R.id.shengyin_tip_img)
+        // A selected shengyin_tip_img is read as the microphone being off. The list stays closed
+        // until it is unselected.
+        if (view1.isSelected) {
+            showToastCenterText(chatRoomFragment.mContext as Activity, "请先打开麦克风")
+            return
+        }
+        val chatRoomMusicListDialogFragment = ChatRoomMusicListDialogFragment.newInstance()
+        chatRoomMusicListDialogFragment.show(chatRoomFragment.mContext.supportFragmentManager, ChatRoomMusicListDialogFragment::class.java.name)
+    }
+
+}

@@ -1,0 +1,13 @@
+package dravadex.hzy.app.chatroom
+
+import hzy.app.networklibrary.base.BaseDialogFragment
+
+/**
+ * Forwards the dialog's confirmed type, unchanged, to the owning fragment's update request.
+ */
+class ShangmaiMoshiDismissListener(private val outer: MainActionAdapterListener) : BaseDialogFragment.OnDismissListener {
+    override fun onConfirmClick(type: Int) {
+        outer.fragment.requestUpdateShangmaiMoshi(type)
+    }
+
+}

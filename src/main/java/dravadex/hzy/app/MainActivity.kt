@@ -255,7 +255,7 @@ class MainActivity : AppBaseActivity() {
             if(isForceRequest || hours >= 48){
                 ModuleUtil.requestPermissions(
                     mContext,
-                    object : BasePermission() {
+                    object : BasePermission {
                         override fun grantPermission(name: String) {
                             if(mLocationClientGaode==null){
                                 mLocationClientGaode = gaodeUtil?.initLocation(mLocationListenerGaode)
@@ -1421,6 +1421,7 @@ class MainActivity : AppBaseActivity() {
     private fun openQingshangnianTipDiaolog(){
         // Runs after a 2000 ms delay.
         executorObjInstance?.delayInvoke(mContext, 2000, object : ExecutorObj.DelayCallBack {
+            override fun callBack() {}
             override fun delayCallBack() {
             }
         })

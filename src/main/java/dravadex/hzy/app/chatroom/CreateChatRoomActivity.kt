@@ -722,7 +722,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
      */
     private fun initPictureSelector(requestCode: Int) {
         ModuleUtil.requestPermissions(
-            mContext, object : BasePermission() {
+            mContext, object : BasePermission {
                 override fun grantPermission(name: String) {
                     PictureSelector.create(mContext)
                         .openGallery(PictureMimeType.ofImage())
@@ -767,7 +767,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
             uploadPhotoBg(headIconBg)
         } else {
             OSSUploadUtil.uploadOss(mContext, imagePath, Constant.DIR_IMG,
-                object : OSSUploadProgressCallback() {
+                object : OSSUploadProgressCallback {
                     override fun onUploading(currentSize: Int, fileSize: String, totalSize: String) {
                         LogUtil.show(
                             "=======current=======" + currentSize.toString() + "===========currentSize======" +
@@ -806,7 +806,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
             requestUpdateData()
         } else {
             OSSUploadUtil.uploadOss(mContext, imagePath, Constant.DIR_IMG,
-                object : OSSUploadProgressCallback() {
+                object : OSSUploadProgressCallback {
                     override fun onUploading(currentSize: Int, fileSize: String, totalSize: String) {
                         LogUtil.show(
                             "=======current=======" + currentSize.toString() + "===========currentSize======" +
@@ -868,12 +868,12 @@ class CreateChatRoomActivity : AppBaseActivity() {
     private inner class MainKindItemClickListener(
         val listKind: MutableList<KindInfoBean>?,
         val adapterKind: BaseRecyclerAdapter<KindInfoBean>
-    ) : BaseRecyclerAdapter.OnItemClickListener() {
+    ) : BaseRecyclerAdapter.OnItemClickListener {
         /**
          * This is single choice: every item is cleared before the tapped one is marked, so
          * requestUpdateData finds at most one selected khId.
          */
-        override fun onItemClick(parent: ViewParent?, itemView: View?, position: Int) {
+        override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
             listKind ?: return
             for (i in 0 until listKind.size) {
                 listKind[i].isSelectBase = false

@@ -985,7 +985,7 @@ class CreateChatRoomInfoActivity : AppBaseActivity() {
         // 单选
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             // The list works as single choice: the tapped item becomes the only selected one.
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 for (i in list.indices) {
                     list[i].isSelectBase = i == position
                 }

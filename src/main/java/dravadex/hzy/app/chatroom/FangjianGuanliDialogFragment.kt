@@ -293,7 +293,7 @@ class FangjianGuanliDialogFragment : BaseDialogFragment() {
      * the same explanation dialog.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(this@FangjianGuanliDialogFragment)
                     .openGallery(PictureMimeType.ofImage())//仅图片

@@ -171,8 +171,8 @@ class JiangliZhouxingDialogFragment : BaseDialogFragment() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.mine_fragment_dialog_jiangli_tip_zhouxing
+    override fun getLayoutId(): Int
+        = R.layout.mine_fragment_dialog_jiangli_tip_zhouxing
 
     companion object {
         fun newInstance(

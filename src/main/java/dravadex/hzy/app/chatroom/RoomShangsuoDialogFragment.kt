@@ -39,11 +39,11 @@ class RoomShangsuoDialogFragment : BaseDialogFragment() {
     private var isCancel = true //是否能关闭
     private var info: DataInfoBean? = null
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_room_password
+    override fun getLayoutId(): Int
+        = R.layout.chatroom_fragment_dialog_room_password
 
-    override val emptyLayout: View?
-        get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View?
+        = mView.findViewById(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

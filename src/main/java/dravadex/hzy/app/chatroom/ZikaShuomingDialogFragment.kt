@@ -92,8 +92,8 @@ class ZikaShuomingDialogFragment : BaseDialogFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_zikashuoming_list
+    override fun getLayoutId(): Int
+        = R.layout.chatroom_fragment_dialog_zikashuoming_list
 
     override fun getEmptyLayout(): View = (mView as View).content_info_layout
 

@@ -44,8 +44,8 @@ class ChatSettingActivityCustom : AppBaseActivity() {
 
     private var conversationId: String = ""
     private var isFirstResume = true
-    override val emptyLayout: View?
-        get() = findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View?
+        = findViewById(R.id.root_layout)
 
     override fun getLayoutId(): Int {
         return R.layout.custom_chat_activity_chat_setting

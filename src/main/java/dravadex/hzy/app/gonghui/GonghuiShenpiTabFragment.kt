@@ -73,8 +73,8 @@ class GonghuiShenpiTabFragment : BaseFragment() {
         return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
-    override val layoutId: Int
-        get() = R.layout.gonghui_fragment_gonghui_shenpi_tab
+    override fun getLayoutId(): Int
+        = R.layout.gonghui_fragment_gonghui_shenpi_tab
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

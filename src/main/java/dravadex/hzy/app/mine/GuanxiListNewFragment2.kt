@@ -61,8 +61,8 @@ class GuanxiListNewFragment2 : BaseFragment() {
         return mView!!.findViewById<SmartRefreshLayout>(R.id.srl)
     }
 
-    override val layoutId: Int
-        get() = R.layout.main_fragment_user_guanxi_list_new2
+    override fun getLayoutId(): Int
+        = R.layout.main_fragment_user_guanxi_list_new2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -195,7 +195,7 @@ class GuanxiYaoqingInfoDialogFragment : BaseDialogFragment() {
         showDialogLoading(true)
         // id and status are sent as strings.
         BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.chuliGuanxiShenqing(BaseRequestBody.JiazuInfo().apply {
-            id = "${gxId}"
+            id = "${this@GuanxiYaoqingInfoDialogFragment.gxId}"
             this.status = "${status}"
         }), mContext, this as BaseView, object : HttpObserver<Any>(mContext){
             override fun next(t: BaseResponse<Any>) {

@@ -67,7 +67,7 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
             true,
             true
         )
-        findViewById<LayoutHeader>(R.id.layout_header).title = "青少年模式"
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle("青少年模式")
 
         findViewById<VerificationCodeView>(R.id.code_view).setInputCompleteListener(object :
             VerificationCodeView.InputCompleteListener {

@@ -30,7 +30,7 @@ internal class RoomInfoObserver(private val clickListener: RoomInfoClickListener
                     dataInfoBean.businessChatRoom.chatRoomId = Integer.parseInt(dataInfoBean.businessChatRoom.id)
                 }
                 val chatRoomId = dataInfoBean.businessChatRoom.chatRoomId
-                ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+                ModuleUtil.requestPermissions(mContext, object : BasePermission {
                     override fun grantPermission(name: String) {
                         ChatRoomActivity.newInstance(mContext, chatRoomId, 1, 0)
                     }

@@ -568,22 +568,22 @@ class UserInfoFragment : BaseFragment()  {
             paddingSelect, mAdapter, R.layout.mine_item_photo_header_list, list
         )
 
-        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<KindInfoBean> {
-            override fun onItemClick(position: Int, data: KindInfoBean?, vararg views: View) {
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            fun onItemClick(position: Int, data: KindInfoBean?, vararg views: View) {
 
             }
 
-            override fun onItemCreate(holder: RecyclerView.ViewHolder) {
+            fun onItemCreate(holder: RecyclerView.ViewHolder) {
             }
 
-            override fun onItemBind(position: Int, holder: RecyclerView.ViewHolder, info: KindInfoBean?) {
+            fun onItemBind(position: Int, holder: RecyclerView.ViewHolder, info: KindInfoBean?) {
                 if (info == null) {
                     return
                 }
 
             }
 
-            override fun onItemLongClick(position: Int, data: KindInfoBean?, vararg views: View): Boolean {
+            fun onItemLongClick(position: Int, data: KindInfoBean?, vararg views: View): Boolean {
                 return false
             }
 

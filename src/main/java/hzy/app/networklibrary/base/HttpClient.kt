@@ -97,7 +97,7 @@ object HttpClient {
     /**
      * web socket 地址
      */
-    private const val URLWebSocketLocal = "ws://203.0.113.10:1000/privateLetterWebSocket/"
+    private val URLWebSocketLocal get() = "ws://${System.getProperty("app.server")}/privateLetterWebSocket/"
 
     //获取webSocketURL
     val webSocketUrl: String
@@ -124,7 +124,7 @@ object HttpClient {
     /**
      * 聊天室web socket 地址
      */
-    private const val URLWebSocketChatRoomLocal = "ws://203.0.113.10:1000/chatRoomWebSocket/"
+    private val URLWebSocketChatRoomLocal get() = "ws://${System.getProperty("app.server")}/chatRoomWebSocket/"
 
     //获取webSocketChatRoom URL
     fun getWebSocketChatRoomUrl(chatRoomId:String): String {
@@ -149,7 +149,7 @@ object HttpClient {
     private const val baseURLNetWork = "http://api.app-server.example/"
 
     //baseURL
-    private const val baseURLLocal = "http://203.0.113.10:1000/" //本地
+    private val baseURLLocal get() = "http://${System.getProperty("app.server")}/" //本地
 
     //手机语言设置
     const val LANGUAGE_KEY = "Accept-Language"
@@ -174,7 +174,7 @@ object HttpClient {
      * 方法
      *************************************/
 
-    private operator fun get(): API {
+    private fun get(): API {
         val gson = GsonBuilder()
             .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
             .create()

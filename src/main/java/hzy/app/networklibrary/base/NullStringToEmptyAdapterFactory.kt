@@ -28,7 +28,7 @@ class NullStringToEmptyAdapterFactory : TypeAdapterFactory {
         }
 
         override fun write(writer: JsonWriter, value: String?) {
-            writer.value(value ?: "")
+            if (value == null) writer.nullValue() else writer.value(value)
         }
     }
 }

@@ -1,0 +1,12 @@
+package hzy.app.chatlibrary.chat
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.basbean.ChatInfoBean
+
+class HongbaoMoneyLeftClick(
+    owner: ChatRecyclerAdapterCustom,
+    info: ChatInfoBean,
+    position: Int,
+    holder: RecyclerView.ViewHolder
+) : View.OnClickListener by ChatInitViewClick14(owner.initData, info, position, holder)

@@ -1,0 +1,13 @@
+package hzy.app.chatlibrary.chat
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.basbean.ChatInfoBean
+
+class PhotoClick(
+    itemView: View,
+    owner: ChatRecyclerAdapterCustom,
+    info: ChatInfoBean,
+    position: Int,
+    holder: RecyclerView.ViewHolder
+) : View.OnClickListener by ChatInitViewPhotoClick18(itemView, owner.initData, info, position, holder)

@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.basbean;
+
+public class UpgradeInfoBean extends BaseDataBean {
+
+}

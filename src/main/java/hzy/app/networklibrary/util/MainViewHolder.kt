@@ -1,0 +1,6 @@
+package hzy.app.networklibrary.util
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class MainViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

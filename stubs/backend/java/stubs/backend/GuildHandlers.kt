@@ -1,0 +1,103 @@
+// Backend stand-in: guilds (info, join, quit, dissolve, approvals) and their room statistics.
+package stubs.backend
+
+import java.util.Calendar
+
+private fun Call.guild(id: Int = int("guildId")): Rec = st.one("guilds", "guildId" to id, "status" to 1) ?: fail("公会不存在")
+
+private fun Call.member(g: Rec, userId: Int = myId): Rec? = st.one("guildMembers", "guildId" to g.i("guildId"), "userId" to userId)
+
+private fun Call.guildAdmin(g: Rec): Rec {
+    if (g.i("userId") != myId && member(g)?.i("isAdmin") != 1) fail("只有会长或管理员可以操作")
+    return g
+}
+
+private fun Call.guildView(g: Rec): Rec {
+    val m = member(g)
+    val leader = g.i("userId") == myId
+    val admin = leader || m?.i("isAdmin") == 1
+    return g.deepCopy().put("guildLeaderUserInfo", small(st.user(g.i("userId"))))
+        .put("memberNumber", st.all("guildMembers", "guildId" to g.i("guildId"), "status" to 1).size)
+        .put("isJoin", (m != null).n).put("status", m?.i("status") ?: 0).put("isAdmin", admin.n)
+        .put("isSignAnchor", m?.i("isSignAnchor") ?: 0).put("memberStatus", m?.i("memberStatus") ?: 0)
+        .put("adminGuildBtnInfo", rec(*(1..8).map { "btn$it" to admin.n }.toTypedArray()))
+}
+
+private fun since(field: Int, back: Int = 0): Long = Calendar.getInstance().apply {
+    if (field == Calendar.MONTH) set(Calendar.DAY_OF_MONTH, 1)
+    if (field == Calendar.WEEK_OF_YEAR) set(Calendar.DAY_OF_WEEK, firstDayOfWeek)
+    set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    add(field, -back)
+}.timeInMillis
+
+private fun Call.period(roomIds: Set<Int>, from: Long, to: Long = Long.MAX_VALUE): Rec {
+    val gifts = st.t("roomGifts").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }
+    val sum = gifts.sumOf { it.d("value") }
+    return rec("chatRoomSum" to sum, "zbsr" to sum * st.config.d("anchorShare"), "kbSc" to 0, "kbTs" to gifts.map { it.d("at").toLong() / 86_400_000L }.distinct().size,
+        "giveNumber" to gifts.map { it.i("userId") }.distinct().size, "consumptionNumber" to gifts.size, "noGuildSum" to 0)
+}
+
+private fun Call.tongji(roomIds: Set<Int>) = rec("toDayInfo" to period(roomIds, since(Calendar.DAY_OF_MONTH)),
+    "currentWeekInfo" to period(roomIds, since(Calendar.WEEK_OF_YEAR)), "currentMonthInfo" to period(roomIds, since(Calendar.MONTH)),
+    "lastMonthInfo" to period(roomIds, since(Calendar.MONTH, 1), since(Calendar.MONTH)))
+
+fun guildHandlers(): Map<String, Handler> = mapOf(
+    "gonghuiInfo" to { guildView(guild()) },
+    "gonghuiInfoMine" to { st.one("guildMembers", "userId" to myId)?.let { st.one("guilds", "guildId" to it.i("guildId"), "status" to 1) }?.let { guildView(it) } },
+    "jiaruGonghui" to {
+        val g = guild()
+        st.one("guildMembers", "userId" to myId)?.let { fail(if (it.i("guildId") == g.i("guildId")) "你已申请或加入该公会" else "你已加入其他公会") }
+        val anchor = str("isSignAnchor") == "1"
+        st.t("guildMembers").add(rec("guildId" to g.i("guildId"), "userId" to myId, "status" to 0, "isAdmin" to 0, "isSignAnchor" to anchor.n,
+            "memberStatus" to 0, "createTime" to now()))
+        msg = if (anchor) "签约申请已提交，等待公会审核" else "申请已提交，等待公会审核"; null
+    },
+    "shenpiGonghuiShenqing" to {
+        val g = guildAdmin(guild())
+        val m = member(g, int("userId"))?.takeIf { it.i("status") == 0 || it.i("memberStatus") == 0 } ?: fail("申请不存在")
+        if (int("status") == 1) { m.put("status", 1); if (m.i("isSignAnchor") == 1) m.put("memberStatus", 1); msg = "已同意" }
+        else { st.t("guildMembers").remove(m); msg = "已拒绝" }
+        null
+    },
+    "tuichuGonghui" to {
+        val g = guild()
+        if (g.i("userId") == myId) fail("会长不能退出公会")
+        if (!st.del("guildMembers", "guildId" to g.i("guildId"), "userId" to myId)) fail("你不在该公会")
+        msg = "已退出公会"; null
+    },
+    "jiesanGonghui" to {
+        val g = guild()
+        if (g.i("userId") != myId) fail("只有会长可以解散公会")
+        g.put("status", 0)
+        st.del("guildMembers", "guildId" to g.i("guildId"))
+        msg = "公会已解散"; null
+    },
+    "gonghuiRoomListAll" to {
+        val g = guild()
+        val rooms = st.all("rooms", "guildId" to g.i("guildId"), "status" to 1).map { roomView(st, server, it, myId) }
+        rec("totalRow" to rooms.size, "list" to page(rooms))
+    },
+    "getShenpiDaichuliUnread" to {
+        val g = guildAdmin(guild())
+        st.all("guildMembers", "guildId" to g.i("guildId")).count { if (int("type") == 1) it.i("isSignAnchor") == 1 && it.i("memberStatus") == 0 else it.i("status") == 0 }
+    },
+    "getTuihuiDaichuliUnread" to { guildAdmin(guild()); 0 },
+    "gonghuiTongjiRoomList" to {
+        val g = guildAdmin(guild())
+        page(st.all("rooms", "guildId" to g.i("guildId")).filter { str("keyWord").isEmpty() || it.s("name").contains(str("keyWord")) || it.s("chatRoomId") == str("keyWord") }
+            .map { roomView(st, server, it, myId).put("thirdId", it.s("chatRoomId")).put("guildId", g.i("guildId")) })
+    },
+    "gonghuiTongjiRoomInfo" to {
+        val g = guildAdmin(guild())
+        val r = st.one("rooms", "chatRoomId" to int("chatRoomId"), "guildId" to g.i("guildId")) ?: fail("房间不属于该公会")
+        tongji(setOf(r.i("chatRoomId")))
+    },
+    "gonghuiTongjiYingshouInfo" to {
+        val g = guildAdmin(guild())
+        val ids = st.all("rooms", "guildId" to g.i("guildId")).map { it.i("chatRoomId") }.toSet()
+        val all = period(ids, 0L)
+        rec("sumPrice" to all.d("chatRoomSum"), "sumMember" to st.all("guildMembers", "guildId" to g.i("guildId"), "status" to 1).size,
+            "sumPriceByToDay" to period(ids, since(Calendar.DAY_OF_MONTH)).d("chatRoomSum"), "sumSr" to all.d("chatRoomSum") * st.config.d("guildShare"),
+            "tongjiInfo" to tongji(ids))
+    },
+)

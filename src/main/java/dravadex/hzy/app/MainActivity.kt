@@ -165,8 +165,8 @@ class MainActivity : AppBaseActivity() {
     private var isOpenLocationDialog:Boolean = false
     private var isOpenNotifyDialog:Boolean = false
     private var isOpenQingshannianMoshi:Boolean = false
-    private var isOpenDazhaohuDialog:Boolean = false
-    private var isDazhaohuToast:Boolean = false
+    internal var isOpenDazhaohuDialog:Boolean = false
+    internal var isDazhaohuToast:Boolean = false
     private var mFragmentLocation:LocationTipDialogFragment?=null
     private var mFragmentNotify:LocationTipDialogFragment?=null
 
@@ -1235,7 +1235,7 @@ class MainActivity : AppBaseActivity() {
 
     fun setUnreadNumFaxian(unReadNum:Int) {
         val tabLayout: XTabLayout = findViewById(R.id.tab_layout_main_act)
-        val mTab = tabLayout.getTabAt(mList.indexOf(mTabFragment2))
+        val mTab = tabLayout.getTabAt(mList.indexOf(mTabFragment2 as BaseFragment?))
 
         mTab?.apply {
             if (unReadNum > 0) {
@@ -1255,7 +1255,7 @@ class MainActivity : AppBaseActivity() {
 
     fun setUnreadNum(unReadNum:Int) {
         val tabLayout: XTabLayout = findViewById(R.id.tab_layout_main_act)
-        val mTab = tabLayout.getTabAt(mList.indexOf(mTabFragment4))
+        val mTab = tabLayout.getTabAt(mList.indexOf(mTabFragment4 as BaseFragment?))
 
         mTab?.apply {
             if (unReadNum > 0) {
@@ -1457,7 +1457,7 @@ class MainActivity : AppBaseActivity() {
         }
     }
 
-    private fun requestSendChatContent(userId:Int){
+    internal fun requestSendChatContent(userId:Int){
         val params = BaseRequestBody.DeleteChatInfo()
         params.receiveUserId = userId.toString()
 

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.setQianshaonianDialogTip
 import hzy.app.networklibrary.util.toCustomFormat
 import dravadex.hzy.app.main.QingshaonianTipDialogFragment
 
-class MainActivityQingshaonianTipCallBack(private val mainActivity: MainActivity) : ExecutorObj.DelayCallBack {
+class MainActivityQingshaonianTipCallBack(val mainActivity: MainActivity) : ExecutorObj.DelayCallBack {
     override fun callBack() {
         //未开启青少年模式时，每天提示一次
         if (getQsnMoshiKaiqizhong(mainActivity.mContext) == 0) {

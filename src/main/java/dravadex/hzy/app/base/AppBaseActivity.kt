@@ -447,7 +447,7 @@ abstract class AppBaseActivity : BaseActivity() {
         //退出房间
         ChatRoomInstance.musicFragmentIsShowing = false
         // Must run before currentMusicId is reset to 0, because it stops the track by that id.
-        ChatRoomInstance.TRTCCloud.audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId) // 停止当前的
+        ChatRoomInstance.tRTCCloud.audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId) // 停止当前的
         ChatRoomInstance.currentMusicId = 0
         ChatRoomInstance.currentMusicInfo = null
         ChatRoomInstance.exitRoom(this@AppBaseActivity)

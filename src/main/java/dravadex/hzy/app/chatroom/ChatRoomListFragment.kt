@@ -276,7 +276,7 @@ class ChatRoomListFragment : BaseFragment() {
                 null,
                 pageSize,
                 getIds(isFirst)
-            ), mContext, this, RequestDataObserver(this, isFirst, mContext)
+            ), mContext, this, ChatRoomListRequestDataObserver(this, isFirst, mContext)
         )
     }
 

@@ -42,7 +42,8 @@ object FloatDengjiTipUtil {
     /**
      * 信息bean
      */
-    var chatInfo: ChatInfoBean? = null
+    @JvmField var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
 
     private var floatX = 0
     private var floatY = 0

@@ -40,28 +40,28 @@ class FloatDengjiViewLayout(context: Context, attrs: AttributeSet? = null) :
     }
 
     //弹幕头像
-    fun getFloatImageView(): CircleImageView {
+    val floatImageView: CircleImageView get() {
         // Each getter searches the tree anew; a missing id fails the non-null return type.
         return view.findViewById(R.id.float_view_msg)
     }
 
     //弹幕内容
-    fun getFloatContentText(): TextView {
+    val floatContentText: TextView get() {
         return view.findViewById<MarqueeText>(R.id.content_text_float_msg)
     }
 
-    fun getFloatLayout(): LinearLayout {
+    val floatLayout: LinearLayout get() {
         return view.findViewById(R.id.float_view_msg_layout)
     }
 
 
     //礼物图标
-    fun getGiftFloatImage(): ImageView {
+    val giftFloatImage: ImageView get() {
         return view.findViewById(R.id.gift_img_float_msg)
     }
 
     //礼物数量
-    fun getGiftNumFloatText(): TextView {
+    val giftNumFloatText: TextView get() {
         return view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
     }
 }

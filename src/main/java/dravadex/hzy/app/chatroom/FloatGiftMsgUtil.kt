@@ -43,7 +43,8 @@ object FloatGiftMsgUtil {
     private var floatY = 0
 
     /* 数据model */
-    var chatInfo: ChatInfoBean? = null
+    @JvmField var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
 
     private var timerUtilTime: TimerUtil?= null
     private var totalTime = 0

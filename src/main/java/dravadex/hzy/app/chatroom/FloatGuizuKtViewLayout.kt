@@ -33,24 +33,24 @@ class FloatGuizuKtViewLayout constructor(context: Context, attrs: AttributeSet? 
         this.view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    fun getFloatImageView(): CircleImageView {
+    val floatImageView: CircleImageView get() {
         return view.findViewById(R.id.float_view_msg)
     }
 
-    fun getFloatContentText(): TextView {
+    val floatContentText: TextView get() {
         // Looked up as MarqueeText but handed out only as TextView.
         return view.findViewById<MarqueeText>(R.id.content_text_float_msg)
     }
 
-    fun getFloatLayout(): LinearLayout {
+    val floatLayout: LinearLayout get() {
         return view.findViewById(R.id.float_view_msg_layout)
     }
 
-    fun getGiftFloatImage(): ImageView {
+    val giftFloatImage: ImageView get() {
         return view.findViewById(R.id.gift_img_float_msg)
     }
 
-    fun getGiftNumFloatText(): TextView {
+    val giftNumFloatText: TextView get() {
         return view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
     }
 }

@@ -30,7 +30,8 @@ object FloatHechengTipUtil {
     private var params: WindowManager.LayoutParams? = null
     private var weakReferenceFloatView: WeakReference<FloatHechengViewLayout>? = null
     private val mHeight = AppUtil.dp2px(98f)
-    var chatInfo: ChatInfoBean? = null
+    @JvmField var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
 
     // 控制初始位置
     private var floatX = 0

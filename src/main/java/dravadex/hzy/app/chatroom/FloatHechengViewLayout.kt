@@ -35,23 +35,23 @@ class FloatHechengViewLayout constructor(context: Context, attrs: AttributeSet? 
     /**
      * Each getter searches the view tree on every call; no result is cached.
      */
-    fun getFloatImageView(): CircleImageView {
+    val floatImageView: CircleImageView get() {
         return view.findViewById(R.id.float_view_msg)
     }
 
-    fun getFloatContentText(): TextView {
+    val floatContentText: TextView get() {
         return view.findViewById<MarqueeText>(R.id.content_text_float_msg)
     }
 
-    fun getFloatLayout(): LinearLayout {
+    val floatLayout: LinearLayout get() {
         return view.findViewById(R.id.float_view_msg_layout)
     }
 
-    fun getGiftFloatImage(): ImageView {
+    val giftFloatImage: ImageView get() {
         return view.findViewById(R.id.gift_img_float_msg)
     }
 
-    fun getGiftNumFloatText(): TextView {
+    val giftNumFloatText: TextView get() {
         return view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
     }
 }

@@ -57,7 +57,8 @@ object FloatLabaMsgUtil {
     private var totalTime: Int = 0
 
     //缓存数据
-    var chatInfo: ChatInfoBean? = null
+    @JvmField var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
 
     fun isShowFloatLabaView(): Boolean {
         val mFloatView = weakReferenceFloatView?.get() ?: return false

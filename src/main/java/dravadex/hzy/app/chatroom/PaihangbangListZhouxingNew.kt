@@ -639,7 +639,7 @@ class PaihangbangListZhouxingNew   : BaseFragment() {
                             }
                         }
 
-                        initViewData(isFirst, data.getData().size,data?.getData())
+                        initViewData(isFirst, data.getData().size,data.getData())
                     }
                 })
 

@@ -17,7 +17,7 @@ import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
 import dravadex.hzy.app.R
 
-class ChatMainRecyclerAdapter(private val fragment: ChatFragmentCustom, private val list:ArrayList<ChatInfoBean>, layoutId:Int, data:List<ChatInfoBean>):BaseRecyclerAdapter<ChatInfoBean>(layoutId, data){
+class ChatMainRecyclerAdapter(val fragment: ChatFragmentCustom, private val list:ArrayList<ChatInfoBean>, layoutId:Int, data:List<ChatInfoBean>):BaseRecyclerAdapter<ChatInfoBean>(layoutId, data as ArrayList<ChatInfoBean>){
 
     override fun getViewHolder(convertView: View): RecyclerView.ViewHolder {
         return MainViewHolder(convertView)

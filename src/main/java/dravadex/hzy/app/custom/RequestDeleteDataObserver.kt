@@ -17,6 +17,7 @@ import dravadex.hzy.app.R
 class RequestDeleteDataObserver(private val chatFragment: ChatFragmentCustom,
     private val pos:Int,
     activity: BaseActivity): HttpObserver<String>(activity) {
+    val fragment get() = chatFragment
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext,chatFragment,null,1)
         // removeAt throws IndexOutOfBoundsException if pos is no longer within mList.
@@ -29,7 +30,7 @@ class RequestDeleteDataObserver(private val chatFragment: ChatFragmentCustom,
             if(chatFragment.mViewTop!=null){
                 chatFragment.mViewTop!!.findViewById<LinearLayout>(R.id.no_data_tip_layout_xx).visibility=View.VISIBLE
                 chatFragment.mViewTop!!.findViewById<LinearLayout>(R.id.no_data_tip_layout_xx).setOnClickListener(
-                    NextClickListener(this)
+                    RequestDeleteDataNextClickListener(this)
                 )
             }
 

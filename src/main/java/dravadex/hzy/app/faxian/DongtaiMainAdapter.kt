@@ -27,9 +27,9 @@ import dravadex.hzy.app.R
  * Rows are read from `list` by position; `data` goes only to the base adapter.
  */
 class DongtaiMainAdapter(
-    private val fragment: DongtaiListFragment, private val list: ArrayList<DataInfoBean>, private val eventType: String,
+    val fragment: DongtaiListFragment, private val list: ArrayList<DataInfoBean>, val eventType: String,
     layoutId: Int,
-    data: List<DataInfoBean>, ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
+    data: List<DataInfoBean>, ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data as ArrayList<DataInfoBean>) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -28,7 +28,7 @@ import dravadex.hzy.app.util.isNoLoginToLogin
 
 class GuanxiListNewFragment : BaseFragment() {
 
-    private var userId: Int = 0
+    var userId: Int = 0
     private var entryType: Int = 0
 
     private var isFirstResume: Boolean = true

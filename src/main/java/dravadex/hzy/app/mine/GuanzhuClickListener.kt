@@ -13,7 +13,7 @@ import dravadex.hzy.app.common.AppTipDialogFragment
 import dravadex.hzy.app.util.requestCareUser
 
 internal class GuanzhuClickListener(
-    val thisWith: FrameLayout,
+    val thisWith: View,
     val owner: UserInfoFragment, val info: PersonInfoBean,
 ) : View.OnClickListener {
 

@@ -9,6 +9,7 @@ import com.github.sahasbhop.apngview.ApngImageLoader
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
@@ -16,10 +17,12 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.image.setCircleImageUrl
+import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
 import dravadex.hzy.app.R
+import dravadex.hzy.app.custom.ChatActivityCustom
 
 /**
  * Adapter for the rows of GuanzhuFensiListFragment. Binds and clicks read and change `list` by
@@ -32,7 +35,7 @@ class MainRecyclerAdapter(
     mLayout: Int,
     mDatas: List<PersonInfoBean>
 ) : BaseRecyclerAdapter<PersonInfoBean>(
-    mLayout, mDatas
+    mLayout, mDatas as ArrayList<PersonInfoBean>
 ) {
 
     /**
@@ -98,22 +101,19 @@ class MainRecyclerAdapter(
                 if (bean.chatBtnType != 0) {
                     // A private message to a user whose isOnline is 0 is refused with a toast.
                     if (bean.isOnline == 0) {
-                        ToastUtil.show("用户离线中")
+                        fragment.mContext.showToast("用户离线中")
                         return@setOnClickListener
                     }
-                    ChatServiceActivity.newInstance(fragment.mContext, bean.userId)
+                    ChatActivityCustom.newInstance(fragment.mContext, bean.nickname, bean.userId.toString())
                 } else {
                     // `?.isEmpty() != false` is true for both a null and an empty userId, so
                     // neither sends a greet request.
-                    if (bean.userId?.isEmpty() != false) {
+                    if (bean.userId == 0) {
                         return@setOnClickListener
-                    }
-                    val params = HashMap<String, Any>().apply {
-                        put("acceptId", bean.userId)
                     }
                     // On success, RequestDataObserver opens the chat and redraws this row as
                     // greeted.
-                    BaseRequestUtil.request(fragment.mContext, RequestDataObserver(bean, position), Api().modifyApi(List1::class.java).dazhaohu(params), fragment, true)
+                    BaseRequestUtil.request(fragment.mContext, RequestDataObserver(bean, position), BaseRequestUtil.httpApi.dazhaohu(bean.userId), fragment, true)
                 }
             }
         }
@@ -148,9 +148,9 @@ class MainRecyclerAdapter(
         itemView.findViewById<FrameLayout>(R.id.header_icon_tip_layout).setOnClickListener {
             //被屏蔽禁止查看
             if (bean.isOnline == 2) {
-                ToastUtilDravadex.show("对方已设置禁止被查看资料")
+                fragment.mContext.showToast("对方已设置禁止被查看资料")
             } else if (fragment.isFromHeimingdan) {
-                ToastUtilDravadex.show("对方在你的黑名单中，请移出黑名单后查看")
+                fragment.mContext.showToast("对方在你的黑名单中，请移出黑名单后查看")
             } else {
                 UserInfoActivity.newInstance(fragment.mContext, bean.userId)
             }
@@ -208,11 +208,7 @@ class MainRecyclerAdapter(
             itemView.findViewById<TextViewApp>(R.id.guanzhu_yichu_tip_text).text = "移除"
             itemView.findViewById<TextViewApp>(R.id.guanzhu_yichu_tip_text).setOnClickListener {
 
-                val params = HashMap<String, Any?>().apply {
-                    put("blackAddUserIdId", bean.userId)
-                }
-                val observable = RetrofitUtil.getInstance().apiService(Api().modifyApi(
-                    NullBean::class.java)).blackAddAddOrRemove(params)
+                val observable = BaseRequestUtil.httpApi.jiechuLahei(BaseRequestBody.ChatRoomInfo().apply { toUserId = bean.userId.toString() })
 
                 // A successful unblock removes the row only locally. The list is not reloaded.
                 BaseRequestUtil.request(fragment.mContext, object : HttpObserver<NullBean?>((fragment.mContext as BaseActivity)) {
@@ -252,12 +248,7 @@ class MainRecyclerAdapter(
                             when (isOne) {
                                 true -> {//"取消"
                                 } else -> {
-                                val params = HashMap<String, Any?>().apply {
-                                    put("removeUserId", bean.userId)
-                                }
-                                val observable =
-                                    RetrofitUtil.getInstance().apiService(Api().modifyApi(
-                                        NullBean::class.java)).guanzhuRemoveFens(params)
+                                val observable = BaseRequestUtil.httpApi.yichuFensi(bean.userId)
 
                                 BaseRequestUtil.request(fragment.mContext, object :
                                     HttpObserver<NullBean?>((fragment.mContext as BaseActivity)) {
@@ -267,7 +258,7 @@ class MainRecyclerAdapter(
 
                                     override fun next(t: BaseResponse<NullBean?>) {
                                         BaseRequestUtil.nextInfoCommon(mContext, fragment, null)
-                                        ToastUtilDravadex.show("移除成功")
+                                        fragment.mContext.showToast("移除成功")
                                         try {
                                             // The row is dropped only in fan-list mode. In the
                                             // follow list the button is hidden, so this path isn't
@@ -309,13 +300,7 @@ class MainRecyclerAdapter(
                                     true -> {//"取消"
                                     }
                                     else -> {//"确定"
-                                        val params = HashMap<String, Any?>().apply {
-                                            put("followId", bean.userId)
-                                            put("followType", 1)
-                                        }
-                                        val observable =
-                                            RetrofitUtil.getInstance().apiService(Api().modifyApi(
-                                                NullBean::class.java)).guanzhuFollow(params)
+                                        val observable = BaseRequestUtil.httpApi.guanzhu(bean.userId)
 
                                         // Follow and unfollow both go through AppUtil.follow. Only
                                         // the request observable differs.
@@ -340,12 +325,7 @@ class MainRecyclerAdapter(
                                     true -> {//"取消"
                                     }
                                     else -> {//"确定"
-                                        val params = HashMap<String, Any?>().apply {
-                                            put("careId", bean.userId)
-                                        }
-                                        val observable =
-                                            RetrofitUtil.getInstance().apiService(Api().modifyApi(
-                                                NullBean::class.java)).guanzhuCancelCare(params)
+                                        val observable = BaseRequestUtil.httpApi.quxiaoGuanzhu(bean.userId)
 
                                         AppUtil.follow(bean, fragment.mContext, fragment, observable)
                                     }
@@ -377,7 +357,7 @@ class MainRecyclerAdapter(
         override fun next(data: BaseResponse<NullBean?>) {
             BaseRequestUtil.nextInfoCommon(mContext, null, null)
 
-            ChatServiceActivity.newInstance(mContext, bean.userId)
+            ChatActivityCustom.newInstance(mContext, bean.nickname, bean.userId.toString())
 
             // The same bean is put back at the same index and only that row is notified, so it
             // rebinds with haveGreet = 1. `position` must still index `list`; nothing here checks

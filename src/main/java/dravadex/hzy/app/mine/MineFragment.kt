@@ -267,7 +267,7 @@ class MineFragment : BaseFragment() {
             }
             ViewPagerListActivity.newInstance(mContext,19,"任务奖励")
         }
-        mView.yaoqingma_text.setOnClickListener(YaoqingmaClickListener(this))
+        mView.yaoqingma_text.setOnClickListener(InputYaoqingmaClickListener(this))
         mView.yaoqinghaoyou_layout.setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener

@@ -17,7 +17,7 @@ import dravadex.hzy.app.R
  * Fills the fragment's four relation lists (ids 1 to 4) from one response, then sets the empty
  * tips, seat counts and bind tips for each group.
  */
-class RequestDataObserver(private val fragment : GuanxiListNewFragment,
+class RequestDataObserver(val fragment : GuanxiListNewFragment,
                           activity: BaseActivity
 ) : HttpObserver<java.util.ArrayList<PersonInfoBean>>(activity){
 

@@ -69,7 +69,7 @@ class WodeqianyueInfoActivity : AppBaseActivity() {
             override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(getMContext()!!,this@WodeqianyueInfoActivity,errorInfo,null)
             }
-        }, false, false)
+        }, false)
     }
 
     private fun initViewData(info:DataInfoBean) {

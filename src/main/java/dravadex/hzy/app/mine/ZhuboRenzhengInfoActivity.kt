@@ -228,7 +228,7 @@ class ZhuboRenzhengInfoActivity : AppBaseActivity() {
                 getMContext(),
                 url = "http://203.0.113.10:8080/yuxinjiaoyou_userAgreement.html",
                 title = "用户协议",
-                isNativeDetail = true
+                isShowAction = true
             )
         }
         findViewById<TextViewApp>(R.id.yinsizhengce).setOnClickListener {

@@ -543,4 +543,14 @@ public class ChatInfoBean extends BaseDataBean {
     public void setUserinfo2(PersonInfoBean userinfo2) {
         this.userinfo2 = userinfo2;
     }
+
+    private int receiveUserId;
+
+    public int getReceiveUserId() {
+        return receiveUserId;
+    }
+
+    public void setReceiveUserId(int receiveUserId) {
+        this.receiveUserId = receiveUserId;
+    }
 }

@@ -112,8 +112,8 @@ public class DataInfoBean extends BaseDataBean {
     private int isPkClInvite;
     private int isPkTjInvite;
     private int pkDuration;
-    private int userOneVal;
-    private int userTwoVal;
+    private double userOneVal;
+    private double userTwoVal;
     private int pageView;
     private int musicId;
     private double zsNum;
@@ -133,6 +133,8 @@ public class DataInfoBean extends BaseDataBean {
     private double withdrawPoints;
     private double serviceCharge;
     private double actualAmount;
+    private double voiceMinutesGold;
+    private double videoMinutesGold;
     private double chatRoomSum;
     private double zbsr;
     private double kbSc;
@@ -1032,19 +1034,19 @@ public class DataInfoBean extends BaseDataBean {
         this.pkDuration = pkDuration;
     }
 
-    public int getUserOneVal() {
+    public double getUserOneVal() {
         return userOneVal;
     }
 
-    public void setUserOneVal(int userOneVal) {
+    public void setUserOneVal(double userOneVal) {
         this.userOneVal = userOneVal;
     }
 
-    public int getUserTwoVal() {
+    public double getUserTwoVal() {
         return userTwoVal;
     }
 
-    public void setUserTwoVal(int userTwoVal) {
+    public void setUserTwoVal(double userTwoVal) {
         this.userTwoVal = userTwoVal;
     }
 
@@ -1406,5 +1408,71 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setCommentList(ArrayList<DataInfoBean> commentList) {
         this.commentList = commentList;
+    }
+
+    private int isPassword;
+
+    public int getIsPassword() {
+        return isPassword;
+    }
+
+    public void setIsPassword(int isPassword) {
+        this.isPassword = isPassword;
+    }
+
+    private int progressMusic;
+
+    public int getProgressMusic() {
+        return progressMusic;
+    }
+
+    public void setProgressMusic(int progressMusic) {
+        this.progressMusic = progressMusic;
+    }
+
+    private int maxProgressMusic;
+
+    public int getMaxProgressMusic() {
+        return maxProgressMusic;
+    }
+
+    public void setMaxProgressMusic(int maxProgressMusic) {
+        this.maxProgressMusic = maxProgressMusic;
+    }
+
+    private int musicPlayType;
+
+    public int getMusicPlayType() {
+        return musicPlayType;
+    }
+
+    public void setMusicPlayType(int musicPlayType) {
+        this.musicPlayType = musicPlayType;
+    }
+
+    private String musicUrl;
+
+    public String getMusicUrl() {
+        return musicUrl;
+    }
+
+    public void setMusicUrl(String musicUrl) {
+        this.musicUrl = musicUrl;
+    }
+
+    public double getVoiceMinutesGold() {
+        return voiceMinutesGold;
+    }
+
+    public void setVoiceMinutesGold(double voiceMinutesGold) {
+        this.voiceMinutesGold = voiceMinutesGold;
+    }
+
+    public double getVideoMinutesGold() {
+        return videoMinutesGold;
+    }
+
+    public void setVideoMinutesGold(double videoMinutesGold) {
+        this.videoMinutesGold = videoMinutesGold;
     }
 }

@@ -11,6 +11,7 @@ public class JueweiInfoBean extends BaseDataBean {
     private double currentGradeValue;
     private double nextGradeDifferValue;
     private double upgradesValue;
+    private double val;
     private ArrayList<JueweiInfoBean> gradeConfigList = new ArrayList<>();
 
     public String getCurrentIcoUrl() {
@@ -83,5 +84,13 @@ public class JueweiInfoBean extends BaseDataBean {
 
     public void setGradeConfigList(ArrayList<JueweiInfoBean> gradeConfigList) {
         this.gradeConfigList = gradeConfigList;
+    }
+
+    public double getVal() {
+        return val;
+    }
+
+    public void setVal(double val) {
+        this.val = val;
     }
 }

@@ -19,4 +19,34 @@ public class NotifyListInfoBean extends BaseDataBean {
     public void setSysMsgNoReadCount(int sysMsgNoReadCount) {
         this.sysMsgNoReadCount = sysMsgNoReadCount;
     }
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    private String createTime;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
 }

@@ -89,6 +89,7 @@ public class PersonInfoBean extends BaseDataBean {
     private double pointsBalance;
     private double giftPrice;
     private double score;
+    private double val;
     private boolean isPlayGuoshuiDzhAnim;
     private DataInfoBean subjoinParameter;
     private DataInfoBean vermicelliLightBoardInfo;
@@ -950,5 +951,43 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setPhotoAlbum(ArrayList<String> photoAlbum) {
         this.photoAlbum = photoAlbum;
+    }
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    private int entryType;
+
+    public int getEntryType() {
+        return entryType;
+    }
+
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
+    }
+
+    private int communicateTelephoneId;
+
+    public int getCommunicateTelephoneId() {
+        return communicateTelephoneId;
+    }
+
+    public void setCommunicateTelephoneId(int communicateTelephoneId) {
+        this.communicateTelephoneId = communicateTelephoneId;
+    }
+
+    public double getVal() {
+        return val;
+    }
+
+    public void setVal(double val) {
+        this.val = val;
     }
 }

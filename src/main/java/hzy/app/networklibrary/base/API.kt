@@ -425,4 +425,26 @@ interface API {
 
     @POST("api/addComment")
     fun addComment(@Query("postId") postId: Int, @Query("content") content: String): Observable<BaseResponse<Any>>
+
+    /**************************我的: 关注粉丝 / 守护 / 举报****************************/
+
+    //type 1 关注 2 粉丝 3 好友 4 黑名单 5 谁看过我 6 我看过谁
+    @POST("api/guanzhuListMine")
+    fun guanzhuListMine(@Query("type") type: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/yichuFensi")
+    fun yichuFensi(@Query("userId") userId: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/dazhaohu")
+    fun dazhaohu(@Query("userId") userId: Int): Observable<BaseResponse<Any>>
+
+    //type 0 我守护 1 守护我
+    @POST("api/shouhuList")
+    fun shouhuList(@Query("type") type: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/jubao")
+    fun jubao(@Query("userId") userId: Int, @Query("type") type: Int, @Query("reason") reason: String, @Query("content") content: String): Observable<BaseResponse<Any>>
+
+    @POST("api/tousuJianyi")
+    fun tousuJianyi(@Query("content") content: String, @Query("phone") phone: String): Observable<BaseResponse<Any>>
 }

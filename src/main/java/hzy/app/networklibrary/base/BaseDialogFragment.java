@@ -26,7 +26,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean;
  * setDialogHeight 设置弹窗大小位置, 显示时页面变暗, 关闭时恢复 (clearAlpha 为 false 时不恢复, 用于接着打开下一个弹窗);
  * 结果通过 mOnDismissListener 回调
  */
-public abstract class BaseDialogFragment extends DialogFragment implements BaseView {
+public abstract class BaseDialogFragment extends DialogFragment implements BaseView, hzy.app.networklibrary.util.keyboard.KeyBoardUtil.OnSoftKeyBoardVisibleListener {
 
     private static final float ALPHA_SHOW = 0.5f;
 

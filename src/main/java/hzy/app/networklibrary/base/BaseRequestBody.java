@@ -527,7 +527,27 @@ public class BaseRequestBody {
         public void setPassWord(String passWord) {
             this.passWord = passWord;
         }
-    }
+    
+        private String nickname;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        private String personalSignature;
+
+        public String getPersonalSignature() {
+            return personalSignature;
+        }
+
+        public void setPersonalSignature(String personalSignature) {
+            this.personalSignature = personalSignature;
+        }
+}
 
     public static class GuanzhuInfo {
         private String recodeCode;

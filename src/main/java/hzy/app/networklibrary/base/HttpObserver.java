@@ -11,6 +11,10 @@ import rx.Subscriber;
 public abstract class HttpObserver<T> extends Subscriber<BaseResponse<T>> {
 
     protected BaseActivity mContext;
+
+    public BaseActivity getMContext() {
+        return mContext;
+    }
     protected boolean isShowLoading = true;
 
     public HttpObserver(Context context) {

@@ -127,6 +127,8 @@ fun setMessageNotifyFloat(context: Context, isOpen: Boolean) = context.putBoolea
 
 fun setCloseWebSocketFromMainAct(context: Context, isClose: Boolean) = context.putBoolean("closeWebSocketFromMainAct", isClose)
 fun setCloseWebSocketChatRoomFromMainAct(context: Context, isClose: Boolean) = context.putBoolean("closeWebSocketChatRoomFromMainAct", isClose)
+fun getCloseWebSocketFromMainAct(context: Context): Boolean = context.sp().getBoolean("closeWebSocketFromMainAct", false)
+fun getCloseWebSocketChatRoomFromMainAct(context: Context): Boolean = context.sp().getBoolean("closeWebSocketChatRoomFromMainAct", false)
 
 fun getQsnMoshiKaiqizhong(context: Context): Int = context.sp().getInt("qsnMoshiKaiqizhong", 0)
 

@@ -1,6 +1,7 @@
 package hzy.app.networklibrary.view;
 
 import android.content.Context;
+import android.text.Editable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -19,5 +20,11 @@ public class EditTextApp extends AppCompatEditText {
 
     public EditTextApp(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @androidx.annotation.NonNull
+    @Override
+    public Editable getText() {
+        return super.getText();
     }
 }

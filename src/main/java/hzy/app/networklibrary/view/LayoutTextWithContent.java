@@ -54,6 +54,10 @@ public class LayoutTextWithContent extends LinearLayout {
         contentText.setHint(hint);
     }
 
+    public void setContentStr(String str) {
+        contentText.setText(str);
+    }
+
     /**
      * TextWatcher for an input field: with isTrimSpace, spaces typed into the field are removed.
      */

@@ -1,0 +1,159 @@
+package dravadex.hzy.app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Runs the app like a finger would under Robolectric: starts the launcher activity, follows the activities it
+ * starts, and finds, clicks and types into views of the top window.
+ */
+class AppHarness {
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    val top: Activity? get() = stack.lastOrNull()?.get()
+
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(intent)
+        settle()
+    }
+
+    private fun start(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.lastOrNull()?.pause()?.stop()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) finishAll()
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    private fun finishAll() {
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).apply { get().finish(); destroy() }
+    }
+
+    /** Lets the main looper, the network and the started/finished activities settle for about [millis]. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            var next = app.nextStartedActivity
+            while (next != null) {
+                start(next)
+                next = app.nextStartedActivity
+            }
+            val finished = stack.filter { it.get().isFinishing }
+            for (c in finished) {
+                stack.remove(c)
+                c.pause().stop().destroy()
+                stack.lastOrNull()?.restart()?.resume()
+            }
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Root views of the windows on screen, bottom first (activity, then dialogs and floats). */
+    fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getMethod("getWindowViews").invoke(instance) as List<View>
+        return views.filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+    }
+
+    fun idName(v: View): String = if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
+
+    private fun shown(v: View): Boolean {
+        var p: View? = v
+        while (p != null) {
+            if (p.visibility != View.VISIBLE) return false
+            p = p.parent as? View
+        }
+        return true
+    }
+
+    private fun all(v: View, out: MutableList<View> = ArrayList()): MutableList<View> {
+        out.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) all(v.getChildAt(i), out)
+        return out
+    }
+
+    /** A shown view whose id name or text is [key], searching the top window first. */
+    fun find(key: String): View? {
+        for (root in roots().reversed()) {
+            val views = all(root).filter { shown(it) }
+            views.firstOrNull { idName(it) == key }?.let { return it }
+            views.firstOrNull { it is TextView && it.text.toString() == key }?.let { return it }
+            views.firstOrNull { it is TextView && it.text.toString().contains(key) }?.let { return it }
+        }
+        return null
+    }
+
+    fun click(key: String): Boolean {
+        var v: View? = find(key) ?: return false
+        while (v != null && !v.isClickable) v = v.parent as? View
+        val ok = v?.performClick() ?: false
+        settle()
+        return ok
+    }
+
+    fun type(key: String, text: String): Boolean {
+        val v = find(key) as? EditText ?: return false
+        v.setText(text)
+        settle(300)
+        return true
+    }
+
+    fun back() {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) dialog.cancel() else top?.onBackPressed()
+        settle()
+    }
+
+    fun dump(): String {
+        val sb = StringBuilder()
+        sb.append("== ").append(top?.javaClass?.simpleName ?: "(no activity)").append('\n')
+        for (root in roots()) dump(root, 0, sb)
+        return sb.toString()
+    }
+
+    private fun dump(v: View, depth: Int, sb: StringBuilder) {
+        if (v.visibility == View.GONE) return
+        sb.append("  ".repeat(depth)).append(v.javaClass.simpleName)
+        idName(v).takeIf { it.isNotEmpty() }?.let { sb.append(" #").append(it) }
+        if (v is TextView && v.text.isNotEmpty()) sb.append(" \"").append(v.text.toString().replace("\n", "\\n")).append('"')
+        if (v.visibility == View.INVISIBLE) sb.append(" (invisible)")
+        sb.append('\n')
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1, sb)
+    }
+
+    fun shot(file: String) {
+        val root = top?.window?.decorView ?: return
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (r in roots()) {
+            canvas.save()
+            val loc = IntArray(2)
+            r.getLocationOnScreen(loc)
+            canvas.translate(loc[0].toFloat(), loc[1].toFloat())
+            r.draw(canvas)
+            canvas.restore()
+        }
+        FileOutputStream(File(file)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,56 @@
+package dravadex.hzy.app
+
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendServer
+import kotlin.system.exitProcess
+
+/**
+ * Starts the backend stand-in and the app under Robolectric, prints the first screen, then reads commands:
+ * dump, click <id or text>, type <id> <text>, back, shot <file.png>, quit.
+ */
+object StartApp {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        val backend = BackendServer.start()
+        System.setProperty("app.server", "127.0.0.1:${backend.port}")
+        val result = JUnitCore.runClasses(StartAppDriver::class.java)
+        result.failures.forEach { println(it.trace) }
+        backend.shutdown()
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartAppDriver {
+    @Test
+    fun run() {
+        val app = AppHarness()
+        app.launch()
+        print(app.dump())
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            val cmd = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "").trim()
+            when (cmd) {
+                "" -> {}
+                "dump" -> print(app.dump())
+                "click" -> println(if (app.click(arg)) "clicked $arg" else "no clickable view: $arg")
+                "type" -> println(if (app.type(arg.substringBefore(' '), arg.substringAfter(' ', ""))) "typed" else "no edit field: ${arg.substringBefore(' ')}")
+                "back" -> { app.back(); println("back") }
+                "shot" -> { app.shot(arg.ifEmpty { "screen.png" }); println("saved ${arg.ifEmpty { "screen.png" }}") }
+                "wait" -> { app.settle(arg.toLongOrNull() ?: 1500); println("waited") }
+                "quit", "exit" -> return
+                else -> println("commands: dump | click <id or text> | type <id> <text> | back | shot <file.png> | quit")
+            }
+        }
+    }
+}

@@ -2,6 +2,7 @@
 # Build step run by Maven (generate-sources): copies the sources less tools/excluded.txt into
 # target/build-src, unpacks the AARs that Maven copied into target/aar-files, makes R for the app,
 # each AAR with resources and hzy.app.chatlibrary with Debian's aapt, and compiles R.
+# Arguments: the build folder, the android-all jar.
 set -euo pipefail
 T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
@@ -42,3 +43,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FW \
   "${RES[@]}" -S $T/aar-ids --extra-packages "$EXTRA" -J $T/generated-sources/r -F $T/app.ap_
 javac -nowarn --release 8 -d $T/android-classes $(find $T/generated-sources/r -name '*.java')
+
+# Compile-time only: hidden framework methods that the public SDK leaves out would shadow the app's extensions.
+rm -rf $T/android-compile-only
+python3 tools/hide-api.py "$2" $T/android-compile-only android.content.Context.getUserId android.content.ContextWrapper.getUserId

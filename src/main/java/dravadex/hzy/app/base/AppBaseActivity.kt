@@ -792,4 +792,15 @@ abstract class AppBaseActivity : BaseActivity() {
             })
     }
 
+    /**
+     * 确认框: 点确定执行 confirm, 点取消执行 cancel
+     */
+    fun requestDialog(msg: String, confirmStr: String, cancelStr: String, confirm: () -> Unit, cancel: () -> Unit) {
+        val dialog = AppTipDialogFragment.newInstance(msg, optBtnConfirmStr = confirmStr, optBtnCancelStr = cancelStr)
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() = confirm()
+            override fun onDismissClick() = cancel()
+        }
+        dialog.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
 }

@@ -38,7 +38,7 @@ class ChatRoomMusicListFragment : BaseFragment() {
                 ChatRoomInstance.musicList.addAll(list)
                 mView.list_layout_music.removeAllViews()
                 for (info in list) {
-                    val item = LayoutInflater.from(mContext).inflate(R.layout.chatroom_item_music_list, mView.list_layout_music, false) as TextView
+                    val item = LayoutInflater.from(mContext).inflate(R.layout.chatroom_item_music_list_simple, mView.list_layout_music, false) as TextView
                     item.text = info.musicName
                     item.setOnClickListener {
                         for (bean in ChatRoomInstance.musicList) bean.isSelectBase = bean == info

@@ -65,6 +65,8 @@ class ChatRoomMusicListItemFragment : BaseFragment() {
         }
     }
 
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_music_list_item
+
     override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.srl)
     }

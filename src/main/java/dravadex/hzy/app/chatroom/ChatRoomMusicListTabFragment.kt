@@ -338,7 +338,7 @@ class ChatRoomMusicListTabFragment : BaseFragment() {
                 }
             }
 
-            if (currentSelectInfo != null) {
+            currentSelectInfo?.let { currentSelectInfo ->
                 if (currentSelectInfo.isComplete != 0) {
                     currentSelectInfo.isLoading = false
                     currentSelectInfo.isComplete = 0

@@ -52,6 +52,7 @@ class AppTipDialogFragment : BaseDialogFragment() {
             confirm_text_app_tip.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 mOnDismissListener?.onConfirmClick()
+                mOnDismissListener?.onOkCallBack(this@AppTipDialogFragment)
                 dismiss()
             }
             cancel_text_app_tip.setOnClickListener {

@@ -2,14 +2,26 @@ package dravadex.hzy.app.common
 
 import android.content.Context
 import android.content.Intent
-import kotlinx.android.synthetic.main.common_activity_view_pager.*
+import android.view.View
 import dravadex.hzy.app.R
 import dravadex.hzy.app.base.AppBaseActivity
+import dravadex.hzy.app.mine.DengjiListFragment
+import dravadex.hzy.app.mine.DengpaiListFragment
+import dravadex.hzy.app.mine.GuanzhuFensiListFragment
+import dravadex.hzy.app.mine.JifenTabFragment
+import dravadex.hzy.app.mine.ShouhuTabFragment
+import dravadex.hzy.app.mine.VipTequanInfoFragment
+import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.base.BaseFragment
+import kotlinx.android.synthetic.main.common_activity_view_pager.*
 
 /**
- * 按 entryType 显示对应页面的容器
+ * 按 entryType 显示对应页面的容器, 多个页面时带标签栏
  */
 class ViewPagerActivity : AppBaseActivity() {
+
+    private val mList = ArrayList<BaseFragment>()
+    private val titleList = ArrayList<String>()
 
     override fun getLayoutId() = R.layout.common_activity_view_pager
 
@@ -17,7 +29,71 @@ class ViewPagerActivity : AppBaseActivity() {
 
     override fun initView() {
         back_img_view_pager.setOnClickListener { finish() }
-        title_text_view_pager.text = intent.getStringExtra("content") ?: ""
+        val type = intent.getIntExtra("type", 0)
+        var position = 0
+        val title = when (intent.getIntExtra("entryType", 0)) {
+            10 -> {
+                addPage("财富等级", DengjiListFragment.newInstance(DengjiListFragment.ENTRY_TYPE_DENGJI_CAIFU))
+                addPage("魅力等级", DengjiListFragment.newInstance(DengjiListFragment.ENTRY_TYPE_DENGJI_MIELI))
+                addPage("粉丝牌", DengjiListFragment.newInstance(DengjiListFragment.ENTRY_TYPE_DENGJI_FENSIPAI))
+                "等级"
+            }
+            15 -> {
+                addPage("守护", ShouhuTabFragment.newInstance())
+                "守护"
+            }
+            16 -> {
+                addPage("关注", GuanzhuFensiListFragment.newInstance(GuanzhuFensiListFragment.TYPE_GUANZHU))
+                addPage("粉丝", GuanzhuFensiListFragment.newInstance(GuanzhuFensiListFragment.TYPE_FENSI))
+                position = if (type == 1) 1 else 0
+                "关注与粉丝"
+            }
+            17 -> {
+                addPage("好友", GuanzhuFensiListFragment.newInstance(GuanzhuFensiListFragment.TYPE_HAOYOU))
+                "好友"
+            }
+            18 -> {
+                addPage("谁看过我", GuanzhuFensiListFragment.newInstance(GuanzhuFensiListFragment.TYPE_SHUIKANGUOWO))
+                addPage("我看过谁", GuanzhuFensiListFragment.newInstance(GuanzhuFensiListFragment.TYPE_WOKANGUOSHUI))
+                "访客"
+            }
+            19 -> {
+                addPage("黑名单", GuanzhuFensiListFragment.newInstance(GuanzhuFensiListFragment.TYPE_HEIMINGDAN))
+                "黑名单"
+            }
+            20 -> {
+                addPage("积分", JifenTabFragment.newInstance())
+                ""
+            }
+            44 -> {
+                addPage("我的灯牌", DengpaiListFragment.newInstance())
+                ""
+            }
+            45 -> {
+                val names = arrayOf("骑士", "子爵", "男爵", "伯爵", "侯爵", "郡王", "亲王", "皇帝", "神使")
+                names.forEachIndexed { index, name ->
+                    addPage(name, VipTequanInfoFragment.newInstance(index + 1))
+                }
+                position = (intent.getIntExtra("noblemanType", 0) - 1).coerceIn(0, names.size - 1)
+                "贵族特权"
+            }
+            else -> {
+                finish()
+                return
+            }
+        }
+        title_layout_view_pager.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
+        title_text_view_pager.text = title
+        tab_layout_view_pager.visibility = if (mList.size > 1) View.VISIBLE else View.GONE
+        viewpager_view_pager.offscreenPageLimit = mList.size
+        viewpager_view_pager.adapter = FragmentAdapter(supportFragmentManager, mList, titleList)
+        tab_layout_view_pager.setupWithViewPager(viewpager_view_pager)
+        viewpager_view_pager.currentItem = position
+    }
+
+    private fun addPage(title: String, fragment: BaseFragment) {
+        titleList.add(title)
+        mList.add(fragment)
     }
 
     companion object {

@@ -2,9 +2,14 @@ package dravadex.hzy.app.common
 
 import android.content.Context
 import android.content.Intent
-import kotlinx.android.synthetic.main.common_activity_view_pager.*
+import android.view.View
 import dravadex.hzy.app.R
 import dravadex.hzy.app.base.AppBaseActivity
+import dravadex.hzy.app.mine.ChangjianwentiListFragment
+import dravadex.hzy.app.mine.ShoudaoLiwuListFragment
+import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.base.BaseFragment
+import kotlinx.android.synthetic.main.common_activity_view_pager.*
 
 /**
  * 按 type 显示对应列表页的容器（带标题）
@@ -18,15 +23,27 @@ class ViewPagerListActivity : AppBaseActivity() {
     override fun initView() {
         back_img_view_pager.setOnClickListener { finish() }
         title_text_view_pager.text = intent.getStringExtra("title") ?: ""
+        val objectId = intent.getIntExtra("objectId", 0)
+        val fragment: BaseFragment = when (intent.getIntExtra("type", 0)) {
+            4 -> ShoudaoLiwuListFragment.newInstance(intent.getIntExtra("userId", objectId))
+            24 -> ChangjianwentiListFragment.newInstance(objectId)
+            else -> {
+                finish()
+                return
+            }
+        }
+        tab_layout_view_pager.visibility = View.GONE
+        viewpager_view_pager.adapter = FragmentAdapter(supportFragmentManager, listOf(fragment))
     }
 
     companion object {
-        fun newInstance(mContext: Context, type: Int, title: String, objectId: Int = 0, pageType: Int = 0) {
+        fun newInstance(mContext: Context, type: Int, title: String, entryType: Int = 0, objectId: Int = 0, userId: Int = 0) {
             val intent = Intent(mContext, ViewPagerListActivity::class.java)
             intent.putExtra("type", type)
             intent.putExtra("title", title)
+            intent.putExtra("entryType", entryType)
             intent.putExtra("objectId", objectId)
-            intent.putExtra("pageType", pageType)
+            intent.putExtra("userId", userId)
             mContext.startActivity(intent)
         }
     }

@@ -16,7 +16,7 @@ internal class ConfirmClickListener(val thisWith: View, val fragment: SendGiftDi
         // The button label doubles as state. This text means the gift needs nobility, so open that
         // page instead of sending.
         if(thisWith.findViewById<TextViewApp>(R.id.confirm_text).text.toString() == "开通贵族可解锁"){
-            fragment.selectGiftIsGuizuTip?.let {
+            fragment.getSelectGiftIsGuizuTip()?.let {
                 ViewPagerActivity.newInstance(
                     fragment.mContext,
                     45,

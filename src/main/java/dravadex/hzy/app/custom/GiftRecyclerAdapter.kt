@@ -24,7 +24,7 @@ class GiftRecyclerAdapter(
     private val list: ArrayList<*>, private val marginTop: Int, private val itemWidth: Int,
     itemLayoutId: Int,
     infos: List<GiftListInfoBean.GiftListBean>
-) : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(itemLayoutId, infos) {
+) : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(itemLayoutId, infos as ArrayList<GiftListInfoBean.GiftListBean>) {
 
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder? {

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import dravadex.hzy.app.R
 
 class MainKindItemRecyclerAdapter(val list: ArrayList<*>, itemLayoutId: Int,
-                              infos: List<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(itemLayoutId, infos) {
+                              infos: List<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(itemLayoutId, infos as ArrayList<KindInfoBean>) {
 
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder? {

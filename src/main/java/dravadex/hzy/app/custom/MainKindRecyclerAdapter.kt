@@ -9,7 +9,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import dravadex.hzy.app.R
 
 class MainKindRecyclerAdapter(val list: ArrayList<*>, itemLayoutId: Int,
-                              infos: List<GiftListInfoBean>) : BaseRecyclerAdapter<GiftListInfoBean>(itemLayoutId, infos) {
+                              infos: List<GiftListInfoBean>) : BaseRecyclerAdapter<GiftListInfoBean>(itemLayoutId, infos as ArrayList<GiftListInfoBean>) {
 
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder? {

@@ -18,7 +18,7 @@ import dravadex.hzy.app.R
  * position or the cast fails.
  */
 class MainPersonRecyclerAdapter(private val fragment:SendGiftDialogFragment,val list:ArrayList<*>, layout:Int, dataList: MutableList<PersonInfoBean>):
-    BaseRecyclerAdapter<PersonInfoBean>(layout,dataList) {
+    BaseRecyclerAdapter<PersonInfoBean>(layout,dataList as ArrayList<PersonInfoBean>) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

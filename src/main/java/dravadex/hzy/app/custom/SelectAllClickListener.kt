@@ -33,7 +33,7 @@ internal class SelectAllClickListener(val thisWith: View, val fragment: SendGift
         }
 
         // The confirm label follows whether anyone is selected after the toggle.
-        val list = fragment.selectPersonList
+        val list = fragment.getSelectPersonList()
         if (list.isNotEmpty()) {
             thisWith.findViewById<TextViewApp>(R.id.confirm_text).text = "送给选择的麦位"
         } else {

@@ -63,8 +63,8 @@ import dravadex.hzy.app.websocket.WebSocketAllEvent
  */
 class  SendGiftDialogFragment : BaseDialogFragment(){
 
-    private val mList = ArrayList<GiftListBean>()
-    private var mAdapter : BaseRecyclerAdapter<GiftListBean>? = null
+    val mList = ArrayList<GiftListBean>()
+    var mAdapter : BaseRecyclerAdapter<GiftListBean>? = null
 
     private val mListKind = ArrayList<GiftListInfoBean>()
     private var mAdapterKind : BaseRecyclerAdapter<GiftListInfoBean>? = null
@@ -75,7 +75,7 @@ class  SendGiftDialogFragment : BaseDialogFragment(){
     private var mAdapterNum : BaseRecyclerAdapter<KindInfoBean>? = null
     private val mListKaibaoxiang = ArrayList<GiftListBean>()
     private var selectPersonInfo: PersonInfoBean? = null
-    private val mListPerson = ArrayList<PersonInfoBean>()
+    val mListPerson = ArrayList<PersonInfoBean>()
     private var chatRoomInfo: DataInfoBean? = null
     private var balance = 0.0 //余额
     /**
@@ -145,7 +145,7 @@ class  SendGiftDialogFragment : BaseDialogFragment(){
         }
     }
 
-    private var isFromXingiu = false
+    var isFromXingiu = false
 
     override fun getLayoutId(): Int {
         return R.layout.custom_fragment_dialog_send_gift
@@ -993,7 +993,7 @@ class  SendGiftDialogFragment : BaseDialogFragment(){
     /**
      * 发送礼物
      */
-    private fun requestSendGift(
+    fun requestSendGift(
         giftInfoOut: GiftListBean?,
         giftId: Int,
         num: Int,

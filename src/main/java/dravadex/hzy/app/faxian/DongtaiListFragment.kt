@@ -1,5 +1,6 @@
 package dravadex.hzy.app.faxian
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.basbean.KindInfoBean
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestBody
@@ -34,7 +37,7 @@ class DongtaiListFragment : BaseFragment() {
     private var type = TYPE_GUANGCHANG
     private var userId = 0
     private val mList = ArrayList<DataInfoBean>()
-    var mAdapter: DongtaiMainAdapter? = null
+    var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
 
     fun isFromUserInfo() = userId != 0
 
@@ -126,15 +129,8 @@ class DongtaiListFragment : BaseFragment() {
         val dialog = AppTipDialogFragment.newInstance(getString(R.string.shanchu_dongtai_tip_str))
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.deleteDongtai(info.postId), mContext, this@DongtaiListFragment, object : HttpObserver<Any>(mContext) {
-                    override fun next(t: BaseResponse<Any>) {
-                        removeItem(info)
-                    }
-
-                    override fun error(errorInfo: String?) {
-                        mContext.showToast(errorInfo ?: "")
-                    }
-                })
+                BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.deleteDongtai(info.postId), mContext, this@DongtaiListFragment,
+                    DongtaiDeleteRequestObserver(this@DongtaiListFragment, info, mContext))
             }
         }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -165,12 +161,32 @@ class DongtaiListFragment : BaseFragment() {
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
-    private fun removeItem(info: DataInfoBean) {
+    fun removeItem(info: DataInfoBean) {
         val index = mList.indexOf(info)
         if (index < 0) return
         mList.removeAt(index)
         mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) showEmptyNoDataView()
+    }
+
+    /**
+     * 分享动态: 取分享地址后打开系统分享
+     */
+    fun requestYaoqingConfigInfo(postId: Int) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.yaoqingConfig(), mContext, this, object : HttpObserver<KindInfoBean>(mContext) {
+            override fun next(t: BaseResponse<KindInfoBean>) {
+                val url = t.data?.shareUrl
+                if (!url.isNullOrEmpty()) Constant.YAOQING_SHARE_URL_DONGTAI = url
+                val intent = Intent(Intent.ACTION_SEND)
+                intent.type = "text/plain"
+                intent.putExtra(Intent.EXTRA_TEXT, "${Constant.YAOQING_SHARE_URL_DONGTAI}?postId=$postId")
+                startActivity(Intent.createChooser(intent, getString(R.string.fenxiang_str)))
+            }
+
+            override fun error(errorInfo: String?) {
+                mContext.showToast(errorInfo ?: "")
+            }
+        })
     }
 
     companion object {

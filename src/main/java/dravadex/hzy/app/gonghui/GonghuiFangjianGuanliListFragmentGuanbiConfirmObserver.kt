@@ -10,7 +10,7 @@ class GonghuiFangjianGuanliListFragmentGuanbiConfirmObserver(private val listene
     : HttpObserver<Any>(activity) {
 
     override fun next(t: BaseResponse<Any>) {
-        BaseRequestUtil.nextInfoCommon<Any>(mContext, listener.fragment, null, 1)
+        BaseRequestUtil.nextInfoCommon(mContext, listener.fragment, null, 1)
         showToastCenterText(mContext, t.msg)
         // Removes by the position captured when the dialog opened; the full refresh rebinds rows
         // so their listeners pick up the shifted positions.
@@ -19,7 +19,7 @@ class GonghuiFangjianGuanliListFragmentGuanbiConfirmObserver(private val listene
     }
 
     override fun error(errorInfo: String) {
-        BaseRequestUtil.errorInfoCommon<Any>(mContext, listener.fragment, errorInfo, null, 1)
+        BaseRequestUtil.errorInfoCommon(mContext, listener.fragment, errorInfo, null, 1)
     }
 
 }

@@ -19,10 +19,10 @@ import dravadex.hzy.app.R
 /**
  *   房间申请列表
  */
-class GonghuiFangjianGuanliListFragmentMainRecyclerAdapter(private val fragment: GonghuiFangjianGuanliListFragment,
+class GonghuiFangjianGuanliListFragmentMainRecyclerAdapter(val fragment: GonghuiFangjianGuanliListFragment,
                                                            private val list: ArrayList<DataInfoBean>, private val radius: Int,
                                                            layoutId: Int, list1: List<DataInfoBean>)
-    : BaseRecyclerAdapter<DataInfoBean>(layoutId, list1) {
+    : BaseRecyclerAdapter<DataInfoBean>(layoutId, list1 as ArrayList<DataInfoBean>) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -30,7 +30,7 @@ class MainRecyclerAdapter(
     private val list: ArrayList<PersonInfoBean>,
     resId: Int,
     data: MutableList<PersonInfoBean?> = mutableListOf()
-) : BaseRecyclerAdapter<PersonInfoBean>(resId, data) {
+) : BaseRecyclerAdapter<PersonInfoBean>(resId, data as ArrayList<PersonInfoBean>) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
@@ -91,7 +91,7 @@ class MainRecyclerAdapter(
             }
             parent.findViewById<TextViewApp>(R.id.add_guanli_text).visibility = if (fragment.isFromAddGuanli()) View.VISIBLE else View.GONE
             parent.findViewById<TextViewApp>(R.id.add_guanli_text)
-                .setOnClickListener(AddGuanliClickListener(this, it, position))
+                .setOnClickListener(AddGuanliClickListener(fragment, it, position))
 
             parent.findViewById<CircleImageView>(R.id.header_icon)
                 .setCircleImageUrl(it.headIcon)

@@ -321,7 +321,7 @@ class ShenqingQianyueFragment : BaseFragment() {
 
                 // On success the main screen is opened and the host activity is closed, so this
                 // screen is left.
-                MainActivity.newInstance(mContext as Context)
+                MainActivity.newInstance(mContext)
                 mContext?.finish()
             }
 

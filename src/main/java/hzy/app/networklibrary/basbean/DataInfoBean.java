@@ -145,6 +145,7 @@ public class DataInfoBean extends BaseDataBean {
     private DataInfoBean myVermicelliLightBoardInfo;
     private DataInfoBean businessChatRoom;
     private DataInfoBean chatRoomDetails;
+    private int onlineUserCount;
     private DataInfoBean adminGuildBtnInfo;
     private DataInfoBean tongjiInfo;
     private DataInfoBean toDayInfo;
@@ -1474,5 +1475,13 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setVideoMinutesGold(double videoMinutesGold) {
         this.videoMinutesGold = videoMinutesGold;
+    }
+
+    public int getOnlineUserCount() {
+        return onlineUserCount;
+    }
+
+    public void setOnlineUserCount(int onlineUserCount) {
+        this.onlineUserCount = onlineUserCount;
     }
 }

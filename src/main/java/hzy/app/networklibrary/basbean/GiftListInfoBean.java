@@ -57,6 +57,7 @@ public class GiftListInfoBean extends BaseDataBean {
         private int gxDays;
         private int isFd;
         private int isZx;
+        private int noblemanType;
         private int categoryId;
         private double price;
         private double ratio;
@@ -94,6 +95,14 @@ public class GiftListInfoBean extends BaseDataBean {
 
         public void setNoblemanName(String noblemanName) {
             this.noblemanName = noblemanName;
+        }
+
+        public int getNoblemanType() {
+            return noblemanType;
+        }
+
+        public void setNoblemanType(int noblemanType) {
+            this.noblemanType = noblemanType;
         }
 
         public int getId() {

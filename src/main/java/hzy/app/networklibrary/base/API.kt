@@ -447,4 +447,58 @@ interface API {
 
     @POST("api/tousuJianyi")
     fun tousuJianyi(@Query("content") content: String, @Query("phone") phone: String): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiShenpiList")
+    fun gonghuiShenpiList(@Query("guildId") guildId: Int, @Query("type") type: Int, @Query("isZhubo") isZhubo: Int, @Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/shenpiGonghuiShenqing")
+    fun shenpiGonghuiShenqing(@Query("guildId") guildId: Int, @Query("userId") userId: Int, @Query("status") status: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiTuihuiList")
+    fun gonghuiTuihuiList(@Query("guildId") guildId: Int, @Query("type") type: Int, @Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/shenpiGonghuiTuihui")
+    fun shenpiGonghuiTuihui(@Query("guildId") guildId: Int, @Query("userId") userId: Int, @Query("status") status: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiChengyuanList")
+    fun gonghuiChengyuanList(@Query("guildId") guildId: Int, @Query("type") type: Int, @Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/gonghuiAddGuanli")
+    fun gonghuiAddGuanli(@Query("guildId") guildId: Int, @Query("userId") userId: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiDeleteGuanli")
+    fun gonghuiDeleteGuanli(@Query("guildId") guildId: Int, @Query("userId") userId: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiTichu")
+    fun gonghuiTichu(@Query("guildId") guildId: Int, @Query("userId") userId: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiQianyue")
+    fun gonghuiQianyue(@Query("guildId") guildId: Int, @Query("userIds") userIds: String): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiFangjianList")
+    fun gonghuiFangjianList(@Query("guildId") guildId: Int, @Query("type") type: Int, @Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    @POST("api/shenpiGonghuiFangjian")
+    fun shenpiGonghuiFangjian(@Query("guildId") guildId: Int, @Query("chatRoomId") chatRoomId: Int, @Query("status") status: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/jiesanGonghuiFangjian")
+    fun jiesanGonghuiFangjian(@Query("guildId") guildId: Int, @Query("chatRoomId") chatRoomId: Int, @Query("type") type: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/guanbiGonghuiFangjian")
+    fun guanbiGonghuiFangjian(@Query("guildId") guildId: Int, @Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiMeiliList")
+    fun gonghuiMeiliList(@Query("guildId") guildId: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/fabuDongtai")
+    fun fabuDongtai(@Query("content") content: String, @Query("photo") photo: String, @Query("url") url: String): Observable<BaseResponse<Int>>
+
+    @POST("api/commentReplyList")
+    fun commentReplyList(@Query("commentId") commentId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    @POST("api/huifuComment")
+    fun huifuComment(@Query("commentId") commentId: Int, @Query("content") content: String): Observable<BaseResponse<Any>>
+
+    @POST("api/deleteComment")
+    fun deleteComment(@Query("commentId") commentId: Int): Observable<BaseResponse<Any>>
 }

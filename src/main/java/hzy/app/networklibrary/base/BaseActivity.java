@@ -79,6 +79,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        hzy.app.networklibrary.util.EventBusUtil.register(this);
         setContentView(getLayoutId());
         initView();
     }
@@ -87,6 +88,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
     protected void onDestroy() {
         showDialogLoading(false);
         destroyAct();
+        hzy.app.networklibrary.util.EventBusUtil.unregister(this);
         super.onDestroy();
     }
 

@@ -88,6 +88,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        hzy.app.networklibrary.util.EventBusUtil.register(this);
         mContext = (BaseActivity) context;
     }
 
@@ -250,6 +251,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
         showDialogLoading(false);
         destroyAct();
         super.onDestroy();
+        hzy.app.networklibrary.util.EventBusUtil.unregister(this);
         if (mOnDismissListener != null) {
             mOnDismissListener.onDestroy();
         }

@@ -52,6 +52,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        hzy.app.networklibrary.util.EventBusUtil.register(this);
         mContext = (BaseActivity) context;
     }
 
@@ -172,6 +173,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onDestroy() {
         destroyAct();
         super.onDestroy();
+        hzy.app.networklibrary.util.EventBusUtil.unregister(this);
     }
 
     // ---------- 加载中/无数据/出错 ----------

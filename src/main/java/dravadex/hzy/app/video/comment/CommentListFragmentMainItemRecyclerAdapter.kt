@@ -32,7 +32,7 @@ class CommentListFragmentMainItemRecyclerAdapter(
         private val eventType: String,
         layoutId: Int,
         data: MutableList<DataInfoBean>
-) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
+) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data as ArrayList<DataInfoBean>) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

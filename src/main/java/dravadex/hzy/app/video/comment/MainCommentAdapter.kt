@@ -25,10 +25,10 @@ import dravadex.hzy.app.R
 import dravadex.hzy.app.mine.UserInfoActivity
 
 //主评论的adapter
-class MainCommentAdapter(private val fragment: CommentListFragment, private val list: ArrayList<*>,
+class MainCommentAdapter(val fragment: CommentListFragment, private val list: ArrayList<*>,
                          private val mAdapter: Ref.ObjectRef<*>, private val radius: Int,
                          private val headerWidth: Int, layoutId: Int, dataList: List<DataInfoBean>)
-    : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {
+    : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList as ArrayList<DataInfoBean>) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -174,6 +174,7 @@ class BackendServer private constructor(val state: State) {
                     state.all("roomBlacks", "chatRoomId" to roomId, "userId" to userId).any { it.d("until") > System.currentTimeMillis() } -> "你已被踢出该房间，请稍后再来"
                     else -> null
                 }?.let { webSocket.send(envelope(null, 400, it)); webSocket.close(1000, null); return }
+                state.t("roomVisits").add(rec("chatRoomId" to roomId, "userId" to userId, "at" to System.currentTimeMillis()))
                 roomPush(1, state, room!!, rec("sendUserId" to userId, "sendUserInfo" to personView(state, this@BackendServer, user!!, 0)))
             }
             me = webSocket

@@ -116,6 +116,12 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
             .sortedByDescending { (it.i("userId") == r.i("hostUserId")).n * 2 + isAdmin(st, roomId(r), it.i("userId")).n }
             .map { person(it) }.let { page(it) }
     },
+    "guanliyuanList" to { val r = room(); st.all("roomAdmins", "chatRoomId" to roomId(r)).mapNotNull { st.user(it.i("userId")) }.map { person(it) } },
+    "jinyanList" to { val r = room(); st.all("roomMutes", "chatRoomId" to roomId(r)).mapNotNull { st.user(it.i("userId")) }.map { person(it) } },
+    "fangkeList" to {
+        val r = room()
+        page(st.all("roomVisits", "chatRoomId" to roomId(r)).sortedByDescending { it.d("at") }.map { it.i("userId") }.distinct().mapNotNull { st.user(it) }.map { person(it) })
+    },
     "shangmai" to { seat(room(), myId, int("wheatBit")); msg = "上麦成功"; null },
     "xiamai" to {
         val r = room()

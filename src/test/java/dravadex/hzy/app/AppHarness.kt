@@ -28,6 +28,8 @@ class AppHarness {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch() {
+        // The fast-click guard keeps its last tap time across tests while Robolectric's clock restarts.
+        hzy.app.networklibrary.util.AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(intent)
@@ -65,6 +67,16 @@ class AppHarness {
                 stack.lastOrNull()?.restart()?.resume()
             }
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** Settles until [cond] holds or [timeoutMs] passes; returns whether it holds. */
+    fun await(timeoutMs: Long = 8000, cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) return false
+            settle(100)
+        }
+        return true
     }
 
     /** Root views of the windows on screen, bottom first (activity, then dialogs and floats). */
@@ -129,6 +141,7 @@ class AppHarness {
         val sb = StringBuilder()
         sb.append("== ").append(top?.javaClass?.simpleName ?: "(no activity)").append('\n')
         for (root in roots()) dump(root, 0, sb)
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: ").append(it).append('\n') }
         return sb.toString()
     }
 

@@ -429,7 +429,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
         initData()
     }
 
-    private val mListKind = ArrayList<KindInfoBean>()
+    val mListKind = ArrayList<KindInfoBean>()
     var mAdapterKind: BaseRecyclerAdapter<KindInfoBean>? = null
     private var khId = 0//开黑类别
 

@@ -11,7 +11,7 @@ import dravadex.hzy.app.common.ViewPagerListActivity
 import dravadex.hzy.app.mine.JubaoActivity
 import dravadex.hzy.app.util.requestCareUser
 
-internal class InitViewClickListener(private val owner:UserInfoDialogFragment): View.OnClickListener{
+internal class MoreImgClickListener(private val owner:UserInfoDialogFragment): View.OnClickListener{
     override fun onClick(v: View) {
         // Repeated fast taps are dropped, so the menu dialog is not stacked twice.
         if (AppUtil.isFastClick()) {

@@ -33,7 +33,7 @@ class JiaruheimingdanDismissListener( val fragment: UserInfoDialogFragment) : Ba
                     if (!fragment.isAdded) return
                     BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
                     (mContext as Activity).showToastCenterText(t.msg)
-                    fragment.isShield = 0
+                    fragment.isShield = 1
                 }
             }
 

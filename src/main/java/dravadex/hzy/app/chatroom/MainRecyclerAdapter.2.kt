@@ -22,7 +22,7 @@ import dravadex.hzy.app.R
  * Binds rows from `list`, not from `list2` handed to the base adapter, so `list` must hold an item
  * for every position the base adapter reports.
  */
-class MainRecyclerAdapter(
+class GuanxiRecyclerAdapter(
     val fragment: UserInfoDialogFragment,
     private val list: ArrayList<PersonInfoBean>,
     i: Int,

@@ -882,7 +882,7 @@ class UserInfoDialogFragment : BaseFragment() {
             "取消"
         )
         // The listener keeps info, so the lock uses the mic position shown in the prompt.
-        fragment.mOnDismissListener = SuomaiDismissListener(this, info)
+        fragment.mOnDismissListener = SuomiDismissListener(this, info)
         val fragmentManager = mContext.supportFragmentManager
         fragment?.show(fragmentManager, AppTipDialogFragment::class.java.name)
     }

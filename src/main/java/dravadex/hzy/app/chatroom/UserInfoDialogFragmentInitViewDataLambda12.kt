@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 import dravadex.hzy.app.mine.InputZuanshiDialogFragment
 
 internal class UserInfoDialogFragmentInitViewDataLambda12(
-    private val parent: Fragment,
+    private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
 ) : View.OnClickListener {

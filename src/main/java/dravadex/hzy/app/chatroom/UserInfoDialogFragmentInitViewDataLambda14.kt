@@ -8,7 +8,7 @@ import dravadex.hzy.app.mine.UserInfoActivity
 
 //查看资料
 internal class UserInfoDialogFragmentInitViewDataLambda14(
-    private val parent: Fragment,
+    private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
 ) : View.OnClickListener {

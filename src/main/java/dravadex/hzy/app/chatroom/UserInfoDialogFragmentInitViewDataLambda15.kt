@@ -8,7 +8,7 @@ import dravadex.hzy.app.mine.JubaoActivity
 
 //举报
 internal class UserInfoDialogFragmentInitViewDataLambda15(
-    private val parent: Fragment,
+    private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
 ) : View.OnClickListener {

@@ -9,7 +9,7 @@ import dravadex.hzy.app.custom.ChatActivityCustom
 
 //发私信
 internal class UserInfoDialogFragmentInitViewDataLambda16(
-    private val parent: Fragment,
+    private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
 ) : View.OnClickListener {

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.EventBusUtil
 
 //@
 internal class UserInfoDialogFragmentInitViewDataLambda17(
-    private val parent: Fragment,
+    private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
 ) : View.OnClickListener {

@@ -12,7 +12,11 @@ import dravadex.hzy.app.mine.JifenTabFragment
 import dravadex.hzy.app.mine.ShouhuTabFragment
 import dravadex.hzy.app.mine.VipTequanInfoFragment
 import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import kotlinx.android.synthetic.main.common_activity_view_pager.*
 
 /**
@@ -70,11 +74,7 @@ class ViewPagerActivity : AppBaseActivity() {
                 ""
             }
             45 -> {
-                val names = arrayOf("骑士", "子爵", "男爵", "伯爵", "侯爵", "郡王", "亲王", "皇帝", "神使")
-                names.forEachIndexed { index, name ->
-                    addPage(name, VipTequanInfoFragment.newInstance(index + 1))
-                }
-                position = (intent.getIntExtra("noblemanType", 0) - 1).coerceIn(0, names.size - 1)
+                requestGuizuList(intent.getIntExtra("noblemanType", 0))
                 "贵族特权"
             }
             else -> {
@@ -84,11 +84,37 @@ class ViewPagerActivity : AppBaseActivity() {
         }
         title_layout_view_pager.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
         title_text_view_pager.text = title
+        if (mList.isNotEmpty()) {
+            initViewPager(position)
+        }
+    }
+
+    private fun initViewPager(position: Int) {
         tab_layout_view_pager.visibility = if (mList.size > 1) View.VISIBLE else View.GONE
         viewpager_view_pager.offscreenPageLimit = mList.size
         viewpager_view_pager.adapter = FragmentAdapter(supportFragmentManager, mList, titleList)
         tab_layout_view_pager.setupWithViewPager(viewpager_view_pager)
         viewpager_view_pager.currentItem = position
+    }
+
+    /**
+     * 贵族: 每个等级一页, 打开用户当前的等级
+     */
+    private fun requestGuizuList(noblemanType: Int) {
+        showDialogLoading(true)
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.guizuList(), mContext, this,
+            object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ViewPagerActivity, null, 1)
+                    val list = t.data ?: return
+                    list.forEach { addPage(it.noblemanName ?: "", VipTequanInfoFragment.newInstance(it.noblemanType)) }
+                    initViewPager(list.indexOfFirst { it.noblemanType == noblemanType }.coerceAtLeast(0))
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ViewPagerActivity, errorInfo, null, 1)
+                }
+            })
     }
 
     private fun addPage(title: String, fragment: BaseFragment) {

@@ -6,7 +6,9 @@ import android.view.View
 import dravadex.hzy.app.R
 import dravadex.hzy.app.base.AppBaseActivity
 import dravadex.hzy.app.mine.ChangjianwentiListFragment
+import dravadex.hzy.app.mine.ShenqingQianyueFragment
 import dravadex.hzy.app.mine.ShoudaoLiwuListFragment
+import dravadex.hzy.app.mine.XuanzeGonghuiListFragment
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.base.BaseFragment
 import kotlinx.android.synthetic.main.common_activity_view_pager.*
@@ -22,11 +24,15 @@ class ViewPagerListActivity : AppBaseActivity() {
 
     override fun initView() {
         back_img_view_pager.setOnClickListener { finish() }
-        title_text_view_pager.text = intent.getStringExtra("title") ?: ""
+        val title = intent.getStringExtra("title") ?: ""
+        title_layout_view_pager.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
+        title_text_view_pager.text = title
         val objectId = intent.getIntExtra("objectId", 0)
         val fragment: BaseFragment = when (intent.getIntExtra("type", 0)) {
             4 -> ShoudaoLiwuListFragment.newInstance(intent.getIntExtra("userId", objectId))
-            24 -> ChangjianwentiListFragment.newInstance(objectId)
+            24 -> ChangjianwentiListFragment.newInstance(intent.getIntExtra("entryType", 0), objectId)
+            30 -> XuanzeGonghuiListFragment.newInstance()
+            TYPE_SHENQING_QIANYUE -> ShenqingQianyueFragment.newInstance(objectId)
             else -> {
                 finish()
                 return
@@ -37,6 +43,8 @@ class ViewPagerListActivity : AppBaseActivity() {
     }
 
     companion object {
+        const val TYPE_SHENQING_QIANYUE = 31
+
         fun newInstance(mContext: Context, type: Int, title: String, entryType: Int = 0, objectId: Int = 0, userId: Int = 0) {
             val intent = Intent(mContext, ViewPagerListActivity::class.java)
             intent.putExtra("type", type)

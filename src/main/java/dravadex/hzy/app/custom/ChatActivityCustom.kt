@@ -2,6 +2,11 @@ package dravadex.hzy.app.custom
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import hzy.app.chatlibrary.chat.ChatRecyclerDataCustom
+import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.base.BaseRequestBody
@@ -9,98 +14,165 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.util.getName
+import hzy.app.networklibrary.util.getUrl
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
-import kotlinx.android.synthetic.main.custom_activity_chat.*
+import hzy.app.networklibrary.view.EditTextApp
+import hzy.app.networklibrary.view.LayoutHeader
+import hzy.app.networklibrary.view.TextViewApp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import dravadex.hzy.app.R
 import dravadex.hzy.app.base.AppBaseActivity
+import dravadex.hzy.app.mine.UserInfoActivity
 import dravadex.hzy.app.websocket.WebSocketEvent
 
 /**
- * 私信聊天：历史消息、收发文字消息
+ * 私信聊天: 历史消息 (下拉看更早的), 发送文字, 收到对方的消息; 行内容由 ChatRecyclerDataCustom 绑定
  */
 class ChatActivityCustom : AppBaseActivity() {
 
     private var userId = 0
+    private var pageNum = 1
+    private val mList = ArrayList<ChatInfoBean>()
+    private var chatData: ChatRecyclerDataCustom? = null
 
-    override fun getLayoutId() = R.layout.custom_activity_chat
+    override fun getLayoutId() = R.layout.custom_chat_activity_chat
 
     override fun isDestroyActOnPause() = false
 
     override fun initView() {
         conversationId = intent.getStringExtra("conversationId") ?: ""
         userId = conversationId.toIntOrNull() ?: 0
-        title_text_chat.text = intent.getStringExtra("nickname") ?: ""
-        back_img_chat.setOnClickListener { finish() }
-        send_text_chat.setOnClickListener {
-            if (AppUtil.isFastClick()) return@setOnClickListener
-            requestSendChatContent()
+        val header = findViewById<LayoutHeader>(R.id.layout_header)
+        header.setTitle(intent.getStringExtra("nickname") ?: "")
+        header.moreImg.visibility = View.VISIBLE
+        header.moreImg.setOnClickListener {
+            if (!AppUtil.isFastClick()) ChatSettingActivityCustom.newInstance(mContext, conversationId)
         }
-        requestData()
+        val srl = findViewById<SmartRefreshLayout>(R.id.srl)
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view_chat)
+        ViewUtil.initSrlRecycler(srl, recyclerView, true, false)
+        srl.setOnRefreshListener { requestData(false) }
+        chatData = ChatRecyclerDataCustom(mContext, conversationId, false, EVENT_TYPE, object : ChatRecyclerDataCustom.ChatDataListener {
+            override fun clickItem(baseParams: BaseParams) {
+                val info = baseParams.valueDataList.firstOrNull() as? ChatInfoBean ?: return
+                when (baseParams.type) {
+                    1 -> UserInfoActivity.newInstance(mContext, info.sendUserId)
+                    5 -> requestSendChatContent(info)
+                }
+            }
+        }).apply { initRecyclerView(recyclerView, mList) }
+        findViewById<TextViewApp>(R.id.send_text_chat).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            val edit = findViewById<EditTextApp>(R.id.input_edit_chat)
+            val content = edit.text?.toString()?.trim() ?: ""
+            if (content.isEmpty()) return@setOnClickListener
+            edit.setText("")
+            requestSendChatContent(newMessage(content))
+        }
+        requestData(true)
     }
 
-    private fun requestData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.chatContentList(userId, 1, 50), mContext, this, object : HttpObserver<ArrayList<ChatInfoBean>>(mContext) {
+    //第一页为最新的一页, 下拉取更早的
+    private fun requestData(isFirst: Boolean) {
+        if (isFirst) pageNum = 1
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.chatContentList(userId, pageNum, 20), mContext, this, object : HttpObserver<ArrayList<ChatInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<ChatInfoBean>>) {
-                content_text_chat.text = ""
-                t.data?.forEach { addMessage(it) }
+                val srl = findViewById<SmartRefreshLayout>(R.id.srl)
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatActivityCustom, srl)
+                val data = t.data ?: arrayListOf()
+                pageNum++
+                if (isFirst) mList.clear()
+                mList.addAll(0, data)
+                chatData?.mAdapter?.notifyDataSetChanged()
+                if (isFirst) scrollToBottom()
+                srl.isEnableRefresh = data.size >= 20
             }
 
             override fun error(errorInfo: String?) {
-                showToast(errorInfo ?: "")
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatActivityCustom, errorInfo, findViewById(R.id.srl), 1)
+            }
+        })
+    }
+
+    private fun newMessage(content: String, msgType: Int = 1) = ChatInfoBean().apply {
+        this.msgType = msgType
+        this.content = content
+        sendUserId = getUserId(mContext)
+        sendUserNickname = getName(mContext)
+        sendUserHeadIcon = getUrl(mContext)
+        receiveUserId = userId
+    }
+
+    /**
+     * 发送中显示转圈, 失败显示重发 (点击后 clickItem 5 再发)
+     */
+    private fun requestSendChatContent(info: ChatInfoBean) {
+        info.messageStatus = 2
+        info.imgResources = R.drawable.anim_chat_loading
+        if (!mList.contains(info)) mList.add(info)
+        chatData?.mAdapter?.notifyDataSetChanged()
+        scrollToBottom()
+        val params = BaseRequestBody.DeleteChatInfo()
+        params.receiveUserId = conversationId
+        params.msgType = info.msgType.toString()
+        params.content = info.content
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(params), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+            override fun next(t: BaseResponse<ChatInfoBean>) {
+                info.messageStatus = 0
+                info.imgResources = 0
+                t.data?.let { info.id = it.id; info.sendTime = it.sendTime }
+                chatData?.mAdapter?.notifyDataSetChanged()
+            }
+
+            override fun error(errorInfo: String?) {
+                info.messageStatus = 1
+                info.imgResources = R.drawable.ic_chat_fail
+                chatData?.mAdapter?.notifyDataSetChanged()
+                mContext.showToast(errorInfo ?: "")
             }
         })
     }
 
     private fun addMessage(info: ChatInfoBean) {
-        val name = if (info.sendUserId == getUserId(mContext)) getName(mContext) else info.sendUserNickname ?: ""
-        val content = if (info.msgType == 5) AppUtil.getChatExtBean(info.content)?.content ?: "" else info.content ?: ""
-        val line = "$name：$content"
-        content_text_chat.append(if (content_text_chat.text.isEmpty()) line else "\n$line")
+        mList.add(info)
+        chatData?.mAdapter?.notifyDataSetChanged()
+        scrollToBottom()
     }
 
-    private fun requestSendChatContent() {
-        val content = input_edit_chat.text.toString().trim()
-        if (content.isEmpty()) return
-        val params = BaseRequestBody.DeleteChatInfo()
-        params.receiveUserId = conversationId
-        params.msgType = "1"
-        params.content = content
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(params), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
-            override fun next(t: BaseResponse<ChatInfoBean>) {
-                input_edit_chat.setText("")
-                t.data?.let { addMessage(it) }
-            }
-
-            override fun error(errorInfo: String?) {
-                showToast(errorInfo ?: "")
-            }
-        })
+    private fun scrollToBottom() {
+        if (mList.isNotEmpty()) findViewById<RecyclerView>(R.id.recycler_view_chat).scrollToPosition(mList.size - 1)
     }
 
+    /**
+     * 私信长连接: 对方发来的消息
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: WebSocketEvent) {
         val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
-        if (data.pushType == 1 && data.details.sendUserId == userId) {
-            addMessage(data.details)
-        }
+        if (data.pushType == 1 && data.details?.sendUserId == userId) addMessage(data.details)
     }
 
+    /**
+     * 礼物消息发出后 (MainActivity 带回 chatInfo)
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: SendGiftInfoEvent) {
-        event.chatInfo?.let { addMessage(it) }
+        val info = event.chatInfo ?: return
+        if (info.receiveUserId == userId) addMessage(info)
     }
 
     override fun onDestroy() {
+        chatData?.mediaManager?.release()
         super.onDestroy()
         conversationId = ""
     }
 
     /**
-     * 私信中送礼：giftInfo + conversationId 请求发送，发送成功后带回 chatInfo
+     * 私信中送礼: giftInfo + conversationId 请求发送，发送成功后带回 chatInfo
      */
     class SendGiftInfoEvent {
         @JvmField
@@ -119,6 +191,8 @@ class ChatActivityCustom : AppBaseActivity() {
     }
 
     companion object {
+        const val EVENT_TYPE = "chat"
+
         //当前打开的会话
         var conversationId = ""
 

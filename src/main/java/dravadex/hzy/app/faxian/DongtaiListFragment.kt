@@ -62,7 +62,8 @@ class DongtaiListFragment : BaseFragment() {
         mView.srl.setOnRefreshListener { requestData(true) }
         mView.srl.setOnLoadmoreListener { requestData(false) }
         mView.recycler_view.layoutManager = LinearLayoutManager(mContext)
-        val adapter = DongtaiMainAdapter(this, mList, EVENT_TYPE, R.layout.faxian_item_dongtai_main, mList)
+        val adapter = if (isFromUserInfo()) DongtaiListMainAdapter(this, mList, EVENT_TYPE, R.layout.faxian_item_dongtai_main)
+            else DongtaiMainAdapter(this, mList, EVENT_TYPE, R.layout.faxian_item_dongtai_main, mList)
         adapter.setOnItemClickListener(DongtaiMainItemClickListener())
         mAdapter = adapter
         mView.recycler_view.adapter = adapter

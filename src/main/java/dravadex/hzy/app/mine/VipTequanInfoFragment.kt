@@ -247,7 +247,7 @@ class VipTequanInfoFragment:BaseFragment() {
                                                     }
                                                 })
                                                 show(
-                                                        (mContext as BaseActivity).supportFragmentManager,
+                                                        (this@VipTequanInfoFragment.mContext as BaseActivity).supportFragmentManager,
                                                         AppTipDialogFragment::class.java.name
                                                 )
                                             }

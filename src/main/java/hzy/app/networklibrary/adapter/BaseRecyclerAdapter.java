@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 列表适配器: 每项加载 layoutId, getViewHolder(view) 建 ViewHolder, initView(holder, position) 绑定;
@@ -22,6 +23,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public BaseRecyclerAdapter(int layoutId, ArrayList<T> list) {
         this.layoutId = layoutId;
         this.listData = list;
+    }
+
+    public BaseRecyclerAdapter(int layoutId, List<T> list) {
+        this(layoutId, (ArrayList<T>) list);
     }
 
     public RecyclerView.ViewHolder getViewHolder(View view) {

@@ -501,4 +501,22 @@ interface API {
 
     @POST("api/deleteComment")
     fun deleteComment(@Query("commentId") commentId: Int): Observable<BaseResponse<Any>>
+
+    @POST("api/gonghuiList")
+    fun gonghuiList(@Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
+    @POST("api/xiamai")
+    fun xiamai(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/tichuFangjian")
+    fun tichuFangjian(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    @POST("api/guanliyuanList")
+    fun guanliyuanList(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/jinyanList")
+    fun jinyanList(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/fangkeList")
+    fun fangkeList(@Query("chatRoomId") chatRoomId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 }

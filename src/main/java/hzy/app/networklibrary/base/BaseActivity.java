@@ -181,6 +181,10 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
         }
     }
 
+    public void dissmissDialogLoading() {
+        showDialogLoading(false);
+    }
+
     public void hideDialogLoading() {
         showDialogLoading(false);
     }

@@ -1,0 +1,10 @@
+package dravadex.hzy.app.chatroom
+
+// The user card's click listeners under the names UserInfoDialogFragment gives them.
+internal typealias BimaikaimaiClickListener = InitViewDataClickListener
+internal typealias ZhuanzengClickListener = UserInfoDialogFragmentInitViewDataLambda12
+internal typealias HeaderIconTipClickListener = UserInfoDialogFragmentInitViewDataLambda13
+internal typealias ZhuyeClickListener = UserInfoDialogFragmentInitViewDataLambda14
+internal typealias JubaoClickListener = UserInfoDialogFragmentInitViewDataLambda15
+internal typealias FasixinClickListener = UserInfoDialogFragmentInitViewDataLambda16
+internal typealias AteClickListener = UserInfoDialogFragmentInitViewDataLambda17

@@ -1,4 +1,4 @@
-// Backend stand-in: guilds (info, join, quit, dissolve, approvals) and their room statistics.
+// Backend stand-in: guilds (info, join, quit, dissolve, approvals, members, rooms) and their room statistics.
 package stubs.backend
 
 import java.util.Calendar
@@ -22,6 +22,15 @@ private fun Call.guildView(g: Rec): Rec {
         .put("isSignAnchor", m?.i("isSignAnchor") ?: 0).put("memberStatus", m?.i("memberStatus") ?: 0)
         .put("adminGuildBtnInfo", rec(*(1..8).map { "btn$it" to admin.n }.toTypedArray()))
 }
+
+private fun Call.leader(g: Rec): Rec = if (g.i("userId") == myId) g else fail("只有会长可以操作")
+
+private fun Call.found(name: String, id: String) = str("keyWord").let { it.isEmpty() || name.contains(it) || id == it }
+
+private fun Call.memberView(g: Rec, m: Rec): Rec = small(st.user(m.i("userId"))).put("status", m.i("status")).put("createTime", m.s("createTime"))
+    .put("isAdmin", m.i("isAdmin")).put("isSignAnchor", m.i("isSignAnchor")).put("isGuildLeader", (g.i("userId") == m.i("userId")).n)
+
+private fun Call.guildRoom(g: Rec): Rec = st.one("rooms", "chatRoomId" to int("chatRoomId"), "guildId" to g.i("guildId"), "status" to 1) ?: fail("房间不属于该公会")
 
 private fun since(field: Int, back: Int = 0): Long = Calendar.getInstance().apply {
     if (field == Calendar.MONTH) set(Calendar.DAY_OF_MONTH, 1)
@@ -57,7 +66,74 @@ fun guildHandlers(): Map<String, Handler> = mapOf(
         val m = member(g, int("userId"))?.takeIf { it.i("status") == 0 || it.i("memberStatus") == 0 } ?: fail("申请不存在")
         if (int("status") == 1) { m.put("status", 1); if (m.i("isSignAnchor") == 1) m.put("memberStatus", 1); msg = "已同意" }
         else { st.t("guildMembers").remove(m); msg = "已拒绝" }
+        st.t("guildApplies").add(rec("guildId" to g.i("guildId"), "userId" to m.i("userId"), "isSignAnchor" to m.i("isSignAnchor"), "status" to int("status"), "createTime" to now()))
         null
+    },
+    "gonghuiShenpiList" to {
+        val g = guildAdmin(guild())
+        val zhubo = int("isZhubo") == 1
+        val list = if (int("type") == 0) st.all("guildMembers", "guildId" to g.i("guildId"))
+            .filter { if (zhubo) it.i("isSignAnchor") == 1 && it.i("memberStatus") == 0 else it.i("status") == 0 }.map { memberView(g, it) }
+        else st.all("guildApplies", "guildId" to g.i("guildId")).filter { !zhubo || it.i("isSignAnchor") == 1 }.reversed().map { memberView(g, it) }
+        page(list.filter { found(it.s("nickname"), it.s("recodeCode")) })
+    },
+    "gonghuiChengyuanList" to {
+        val g = guild()
+        val leader = g.i("userId")
+        page(st.all("guildMembers", "guildId" to g.i("guildId"), "status" to 1).filter {
+            when (int("type")) {
+                1 -> it.i("isAdmin") == 1 || it.i("userId") == leader
+                2 -> it.i("isAdmin") == 0 && it.i("userId") != leader
+                3 -> it.i("isSignAnchor") == 1 && it.i("memberStatus") == 1
+                else -> true
+            }
+        }.map { memberView(g, it) }.filter { found(it.s("nickname"), it.s("recodeCode")) })
+    },
+    "gonghuiAddGuanli" to {
+        val g = leader(guild())
+        (member(g, int("userId"))?.takeIf { it.i("status") == 1 } ?: fail("该用户不是公会成员")).put("isAdmin", 1)
+        msg = "已设置为管理"; null
+    },
+    "gonghuiDeleteGuanli" to {
+        val g = leader(guild())
+        if (int("userId") == myId) fail("不能移除会长")
+        (member(g, int("userId"))?.takeIf { it.i("isAdmin") == 1 } ?: fail("该用户不是管理")).put("isAdmin", 0)
+        msg = "已移除管理"; null
+    },
+    "gonghuiTichu" to {
+        val g = guildAdmin(guild())
+        if (int("userId") == g.i("userId") || int("userId") == myId) fail("不能踢出会长或自己")
+        if (!st.del("guildMembers", "guildId" to g.i("guildId"), "userId" to int("userId"), "status" to 1)) fail("该用户不是公会成员")
+        msg = "已踢出公会"; null
+    },
+    "gonghuiFangjianList" to {
+        val g = guildAdmin(guild())
+        val list = if (int("type") == 0) st.all("rooms", "guildId" to g.i("guildId"), "status" to 1)
+            .map { roomView(st, server, it, myId).put("btnType", if (it.i("jiesanStatus") == 1) 2 else 1) }
+        else st.all("guildRoomApplies", "guildId" to g.i("guildId")).reversed().mapNotNull { a ->
+            st.room(a.i("chatRoomId"))?.let { roomView(st, server, it, myId).put("status", a.i("status")).put("createTime", a.s("createTime")) }
+        }
+        page(list.filter { found(it.s("name"), it.s("chatRoomId")) })
+    },
+    "shenpiGonghuiFangjian" to {
+        val g = guildAdmin(guild())
+        val a = st.one("guildRoomApplies", "guildId" to g.i("guildId"), "chatRoomId" to int("chatRoomId"), "status" to 0) ?: fail("申请不存在")
+        a.put("status", if (int("status") == 1) 1 else 2)
+        if (int("status") == 1) room().put("guildId", g.i("guildId"))
+        msg = if (int("status") == 1) "已通过" else "已拒绝"; null
+    },
+    "jiesanGonghuiFangjian" to {
+        val r = guildRoom(guildAdmin(guild()))
+        r.put("jiesanStatus", (int("type") == 1).n)
+        msg = if (int("type") == 1) "已申请解散房间" else "已取消解散"; null
+    },
+    "guanbiGonghuiFangjian" to {
+        val r = guildRoom(guildAdmin(guild()))
+        r.put("status", 0)
+        push(21, r, content = "房间已关闭")
+        server.inRoom(roomId(r)).forEach { server.kickFromRoom(roomId(r), it) }
+        r.list("seats").forEach { it.put("userId", 0) }
+        msg = "房间已关闭"; null
     },
     "tuichuGonghui" to {
         val g = guild()

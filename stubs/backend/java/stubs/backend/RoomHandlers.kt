@@ -41,7 +41,7 @@ private fun Call.createRoom(business: Boolean): String {
     if (business && guild == null) fail("请先加入公会再创建公会房")
     val r = rec("hostUserId" to myId, "status" to 1, "heatValue" to 0, "publicScreenStatus" to 1, "chatRoomType" to 2, "isBusiness" to business.n,
         "guildId" to (if (business) guild!!.i("guildId") else 0), "password" to "", "pkDuration" to 5, "isPkInvite" to 1, "createTime" to now(),
-        "seats" to (1..8).map { rec("wheatBit" to it, "userId" to 0, "mwIsForbidden" to 0, "isBlanking" to 0) })
+        "seats" to (2..9).map { rec("wheatBit" to it, "userId" to 0, "mwIsForbidden" to 0, "isBlanking" to 0) })
     saveRoom(r)
     msg = "创建成功"
     return st.add("rooms", "chatRoomId", r).s("chatRoomId")
@@ -157,7 +157,7 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
             seat.put("userId", 0)
         }
         seat.put("mwIsForbidden", lock.n)
-        push(15, r, rec("wheatBit" to seat.i("wheatBit")), "${seat.i("wheatBit")}号麦位已${if (lock) "锁定" else "解锁"}")
+        push(15, r, rec("wheatBit" to seat.i("wheatBit")), "${seat.i("wheatBit") - 1}号麦位已${if (lock) "锁定" else "解锁"}")
         msg = if (lock) "锁麦成功" else "解锁成功"; null
     },
     "addGuanliyuan" to {

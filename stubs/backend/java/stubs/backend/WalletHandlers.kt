@@ -29,6 +29,16 @@ private fun Call.withdraw(bank: Boolean): Any? {
 
 fun walletHandlers(): Map<String, Handler> = mapOf(
     "getZuanshiNum" to { (str("money").toDoubleOrNull() ?: fail("请输入金额")) * st.config.d("diamondsPerYuan") },
+    "chongzhiZuanshi" to {
+        val money = str("money").toDoubleOrNull()?.takeIf { it >= 1 } ?: fail("请输入正确的充值金额")
+        val channel = int("payChannelType").takeIf { it == 1 || it == 2 } ?: fail("请选择支付方式")
+        val order = st.add("orders", "id", rec("userId" to myId, "money" to money, "diamonds" to money * st.config.d("diamondsPerYuan"),
+            "payChannelType" to channel, "status" to 0, "createTime" to now()))
+        val orderNo = "ZS%08d".format(order.i("id"))
+        order.put("orderNo", orderNo)
+        rec("payInfo" to if (channel == 2) rec("key" to "out_trade_no=$orderNo&total_amount=$money&subject=钻石充值")
+            else rec("partnerId" to "stand-in", "prepayId" to orderNo, "nonceStr" to orderNo, "timeStamp" to (System.currentTimeMillis() / 1000).toString(), "packageValue" to "Sign=WXPay", "sign" to ""))
+    },
     "jifenDuihuanJinbi" to {
         val points = int("num").takeIf { it > 0 } ?: fail("请输入兑换积分")
         if (points > meRec.d("pointsBalance")) fail("积分余额不足")

@@ -17,6 +17,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
+/** A phone-sized screen, so a page shows what a phone shows. */
+const val PHONE_QUALIFIERS = "w360dp-h800dp-hdpi"
+
 /**
  * Runs the app like a finger would under Robolectric: starts the launcher activity, follows the activities it
  * starts, and finds, clicks and types into views of the top window.
@@ -79,24 +82,35 @@ class AppHarness {
         return true
     }
 
-    /** Root views of the windows on screen, bottom first (activity, then dialogs and floats). */
+    private fun activityOf(v: View): Activity? {
+        var c: android.content.Context? = v.context
+        while (c is android.content.ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+
+    /** Root views of the top activity's windows, bottom first (the activity, then its dialogs and floats). */
     fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val views = global.getMethod("getWindowViews").invoke(instance) as List<View>
-        return views.filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+        val topActivity = top
+        return views.filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && (topActivity == null || it == topActivity.window.decorView || activityOf(it) == topActivity) }
     }
 
     fun idName(v: View): String = if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
 
+    /** Visible and at least partly on screen (pages of a ViewPager that are not current are off screen). */
     private fun shown(v: View): Boolean {
         var p: View? = v
         while (p != null) {
             if (p.visibility != View.VISIBLE) return false
             p = p.parent as? View
         }
-        return true
+        return v.getGlobalVisibleRect(android.graphics.Rect())
     }
 
     private fun all(v: View, out: MutableList<View> = ArrayList()): MutableList<View> {
@@ -105,23 +119,32 @@ class AppHarness {
         return out
     }
 
-    /** A shown view whose id name or text is [key], searching the top window first. */
-    fun find(key: String): View? {
+    /** Shown views whose id name or text is [key]: the top window first, then id, exact text, contained text. */
+    private fun candidates(key: String): List<View> {
+        val out = ArrayList<View>()
         for (root in roots().reversed()) {
             val views = all(root).filter { shown(it) }
-            views.firstOrNull { idName(it) == key }?.let { return it }
-            views.firstOrNull { it is TextView && it.text.toString() == key }?.let { return it }
-            views.firstOrNull { it is TextView && it.text.toString().contains(key) }?.let { return it }
+            out += views.filter { idName(it) == key }
+            out += views.filter { it is TextView && it.text.toString() == key }
+            out += views.filter { it is TextView && it.text.toString() != key && it.text.toString().contains(key) }
         }
-        return null
+        return out
     }
 
+    fun find(key: String): View? = candidates(key).firstOrNull()
+
+    /** Clicks the first match that is clickable itself or through a parent. */
     fun click(key: String): Boolean {
-        var v: View? = find(key) ?: return false
-        while (v != null && !v.isClickable) v = v.parent as? View
-        val ok = v?.performClick() ?: false
-        settle()
-        return ok
+        for (c in candidates(key)) {
+            var v: View? = c
+            while (v != null && !v.isClickable) v = v.parent as? View
+            if (v != null) {
+                v.performClick()
+                settle()
+                return true
+            }
+        }
+        return false
     }
 
     fun type(key: String, text: String): Boolean {

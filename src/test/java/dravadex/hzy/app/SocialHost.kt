@@ -24,8 +24,6 @@ object SocialHost {
         override fun initView() {}
     }
 
-    var lastHost: HostActivity? = null
-
     fun login(userId: Int) {
         //上一个测试的点击时间 (模拟时钟每个测试重来) 不算作连点
         AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
@@ -41,13 +39,26 @@ object SocialHost {
         return find(key)
     }
 
-    /** Logs [userId] in, shows [page] (a fragment or dialog) and lets it load. */
-    fun open(userId: Int, page: Fragment): AppHarness {
+    /** Clicks tab [key]; the pager's scroll to the new page runs only while drawing, so it is run here. */
+    fun AppHarness.tab(key: String): Boolean {
+        fun scroll(v: android.view.View) {
+            if (v is androidx.viewpager.widget.ViewPager) repeat(2) { v.computeScroll() }
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) scroll(v.getChildAt(i))
+        }
+        return click(key).also { roots().forEach { scroll(it) }; settle() }
+    }
+
+    /** Logs [userId] in and shows the plain screen; [show] may open a page from it. */
+    fun open(userId: Int, show: (HostActivity) -> Unit = {}): AppHarness {
         login(userId)
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        lastHost = host
+        show(host)
+        return AppHarness().apply { settle() }
+    }
+
+    /** Logs [userId] in, shows [page] (a fragment or dialog) and lets it load. */
+    fun open(userId: Int, page: Fragment): AppHarness = open(userId) { host ->
         if (page is DialogFragment) page.show(host.supportFragmentManager, "page")
         else host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        return AppHarness().apply { settle() }
     }
 }

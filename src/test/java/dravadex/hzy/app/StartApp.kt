@@ -4,6 +4,7 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
 import kotlin.system.exitProcess
@@ -26,6 +27,7 @@ object StartApp {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppDriver {
     @Test

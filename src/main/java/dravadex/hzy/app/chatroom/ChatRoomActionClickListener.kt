@@ -63,7 +63,7 @@ class ChatRoomActionClickListener(
                 frag.show(chatRoomFragment.mContext.supportFragmentManager, GonggaoTipDialogFragment::class.java.name)
             } else {
                 val frag = GonggaoDialogFragment.newInstance(roomInfo.chatRoomDetails.noticeText ?: "")
-                frag.mOnDismissListener = GonggaoDismissListener(this)
+                frag.mOnDismissListener = MainActionDismissListener(this)
                 frag.show(chatRoomFragment.mContext.supportFragmentManager, GonggaoDialogFragment::class.java.name)
             }
             chatRoomFragment.hideOrShowMoreInfoLayout(View.INVISIBLE)
@@ -71,7 +71,7 @@ class ChatRoomActionClickListener(
             // 上麦模式
             val frag =
                 ShangmaimoshiDialogFragment.newInstance(roomInfo.chatRoomDetails.wheatServingType)
-            frag.mOnDismissListener = ShangmaiDismissListener(this)
+            frag.mOnDismissListener = ShangmaiMoshiDismissListener(this)
             frag.show(chatRoomFragment.mContext.supportFragmentManager, ShangmaimoshiDialogFragment::class.java.name)
             chatRoomFragment.hideOrShowMoreInfoLayout(View.INVISIBLE)
         } else if (bean.type == chatRoomFragment.actionTypeFangjyyHost) {
@@ -96,7 +96,7 @@ class ChatRoomActionClickListener(
                     "是",
                     "否"
                 )
-                frag.mOnDismissListener = GuanbiDismissListener(this)
+                frag.mOnDismissListener = GongpingDismissListener(this)
                 frag.show(chatRoomFragment.mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
             } else {
                 chatRoomFragment!!.requestUpdateGongpingStatus()

@@ -20,13 +20,13 @@ import dravadex.hzy.app.R
  */
 class ChatRoomDanmuDelayCallBack(
     val view: View,
-    val owner: ChatRoomDanmuAdapter,
+    val owner: DanmuAdapter,
     val info: JPushBean
 ) : ExecutorObj.DelayCallBack {
     override fun callBack() {
         // Nothing runs once the activity is gone or finishing.
-        if (owner.chatRoomFragment.activity == null
-            || (owner.chatRoomFragment.activity != null && owner.chatRoomFragment.activity!!.isFinishing)
+        if (owner.fragment.activity == null
+            || (owner.fragment.activity != null && owner.fragment.activity!!.isFinishing)
         ) return
         // Slides from 0 to the screen width and fades from 1 to 0 over 500 ms.
         ViewAnimator.animate(view.findViewById(R.id.danmu_info_tip_layout))
@@ -41,7 +41,7 @@ class ChatRoomDanmuDelayCallBack(
                     // since scheduling. Only the last match is removed; with no match the list is
                     // still refreshed.
                     for (i in owner.list.size - 1 downTo 0) {
-                        val target = owner.list[i]
+                        val target = owner.list[i] as JPushBean
                         if (target.longId == info.longId) {
                             try {
                                 if (i >= 0 && i <= owner.list.size - 1)

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import dravadex.hzy.app.R
 
 //长按复制
-class CommentLongClickListener(private var contentView: View, private val owner: CommentUtilInstance,
+class CommentLongClickListenerUtil(private var contentView: View, private val owner: CommentUtilInstance,
                                private val info: JPushBean, private val contextHashCode: String) : View.OnLongClickListener {
 
     /**

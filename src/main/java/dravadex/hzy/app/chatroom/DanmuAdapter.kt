@@ -28,7 +28,7 @@ import dravadex.hzy.app.R
  * des:普通公屏上的入房信息
  */
 class DanmuAdapter(val fragment: ChatRoomFragment,
-                   private val list: ArrayList<Any>,
+                   val list: ArrayList<Any>,
                    val mAdapter: Ref.ObjectRef<DanmuAdapter?>,
                    layoutId: Int, data: MutableList<JPushBean>?) : BaseRecyclerAdapter<JPushBean>(layoutId, data) {
 
@@ -63,7 +63,7 @@ class DanmuAdapter(val fragment: ChatRoomFragment,
                 // After 2000 ms DanmuDelayCallBack runs with this view, adapter and item.
                 info.giftHideInstance?.delayInvoke(
                     fragment.getMContext(), 2000,
-                    DanmuDelayCallBack(
+                    ChatRoomDanmuDelayCallBack(
                         view, this, info
                     )
                 )

@@ -28,7 +28,7 @@ import dravadex.hzy.app.R
  * 礼物连击或者清除
  */
 class GiftSongchuAdapter(
-    private val fragment: ChatRoomFragment, private val list: ArrayList<*>, itemId: Int,
+    val fragment: ChatRoomFragment, private val list: ArrayList<*>, itemId: Int,
     data: List<JPushBean>
 ) : BaseRecyclerAdapter<JPushBean>(itemId, data) {
 

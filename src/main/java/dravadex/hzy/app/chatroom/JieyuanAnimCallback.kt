@@ -20,7 +20,7 @@ import dravadex.hzy.app.R
  * are hidden again when playback finishes.
  */
 class JieyuanAnimCallback(
-        private val fragment: ChatRoomXingqiuFragment,
+        val fragment: ChatRoomXingqiuFragment,
         private val info: ChatInfoBean): SVGACallback {
 
     override fun onStep(frame: Int, percentage: Double) {

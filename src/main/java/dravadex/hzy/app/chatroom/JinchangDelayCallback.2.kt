@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import dravadex.hzy.app.R
 
-class JinchangDelayCallback(
+class JinchangDelayCallbackXingqiu(
         private val fragment: ChatRoomXingqiuFragment,
         private val leftTrans: Float): ExecutorObj.DelayCallBack {
 

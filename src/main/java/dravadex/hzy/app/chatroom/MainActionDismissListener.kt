@@ -8,7 +8,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
  * Only the single-string confirm acts, sending the text as the new announcement. All other
  * callbacks delegate to the interface defaults.
  */
-class MainActionDismissListener(val listener: MainActionItemClickListener):BaseDialogFragment.OnDismissListener {
+class MainActionDismissListener(val listener: ChatRoomActionClickListener):BaseDialogFragment.OnDismissListener {
     /**
      * A confirm that carries no text does not change the announcement.
      */
@@ -19,7 +19,7 @@ class MainActionDismissListener(val listener: MainActionItemClickListener):BaseD
     // Submits the edited room announcement
     override fun onConfirmClick(content: String) {
         // The text is passed on unchanged. Empty or blank input is not filtered at this point.
-        listener.fragment.requestUpdateGonggao(content)
+        listener.chatRoomFragment.requestUpdateGonggao(content)
     }
 
     /**

@@ -659,7 +659,7 @@ class MainCommentRecyclerAdapter(private val commentUtil: CommentUtilInstance, p
                                     }
                                 } else {
                                     //聊天主体
-                                    itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text = info.content
+                                    itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text = info1.content ?: info.content
                                 }
                             } else {
                                 //聊天主体

@@ -5,9 +5,9 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 /**
  * Forwards the dialog's confirmed type, unchanged, to the owning fragment's update request.
  */
-class ShangmaiMoshiDismissListener(private val outer: MainActionAdapterListener) : BaseDialogFragment.OnDismissListener {
+class ShangmaiMoshiDismissListener(private val outer: ChatRoomActionClickListener) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick(type: Int) {
-        outer.fragment.requestUpdateShangmaiMoshi(type)
+        outer.chatRoomFragment.requestUpdateShangmaiMoshi(type)
     }
 
 }

@@ -4,13 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import dravadex.hzy.app.R
+import dravadex.hzy.app.chatroom.PaihangbangTabChatRoomFragmentNew
+import dravadex.hzy.app.chatroom.ZikaListFragment
+import dravadex.hzy.app.faxian.DongtaiListFragment
+import dravadex.hzy.app.gonghui.GonghuiChengyTabFragment
+import dravadex.hzy.app.gonghui.GonghuiInfoMineFragment
+import dravadex.hzy.app.gonghui.GonghuiShenpiTabFragment
 import dravadex.hzy.app.base.AppBaseActivity
+import dravadex.hzy.app.main.KaiheiTabFragment
 import dravadex.hzy.app.mine.DengjiListFragment
 import dravadex.hzy.app.mine.DengpaiListFragment
 import dravadex.hzy.app.mine.GuanzhuFensiListFragment
 import dravadex.hzy.app.mine.JifenTabFragment
 import dravadex.hzy.app.mine.ShouhuTabFragment
 import dravadex.hzy.app.mine.VipTequanInfoFragment
+import dravadex.hzy.app.mine.YaoqingHaoyouFragment
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BaseFragment
@@ -35,12 +43,21 @@ class ViewPagerActivity : AppBaseActivity() {
         back_img_view_pager.setOnClickListener { finish() }
         val type = intent.getIntExtra("type", 0)
         var position = 0
-        val title = when (intent.getIntExtra("entryType", 0)) {
+        val entryType = intent.getIntExtra("entryType", 0)
+        val title = when (entryType) {
             10 -> {
                 addPage("财富等级", DengjiListFragment.newInstance(DengjiListFragment.ENTRY_TYPE_DENGJI_CAIFU))
                 addPage("魅力等级", DengjiListFragment.newInstance(DengjiListFragment.ENTRY_TYPE_DENGJI_MIELI))
                 addPage("粉丝牌", DengjiListFragment.newInstance(DengjiListFragment.ENTRY_TYPE_DENGJI_FENSIPAI))
                 "等级"
+            }
+            11 -> {
+                addPage("邀请好友", YaoqingHaoyouFragment.newInstance())
+                "邀请好友"
+            }
+            14 -> {
+                addPage("动态", DongtaiListFragment.newInstance(2, intent.getIntExtra("userId", 0)))
+                intent.getStringExtra("content") ?: ""
             }
             15 -> {
                 addPage("守护", ShouhuTabFragment.newInstance())
@@ -67,6 +84,30 @@ class ViewPagerActivity : AppBaseActivity() {
             }
             20 -> {
                 addPage("积分", JifenTabFragment.newInstance())
+                ""
+            }
+            24 -> {
+                addPage("排行榜", PaihangbangTabChatRoomFragmentNew.newInstance())
+                ""
+            }
+            25 -> {
+                addPage("靓号商城", ZikaListFragment.newInstance(ZikaListFragment.ENTRY_TYPE_LIANGHAO))
+                "靓号商城"
+            }
+            26 -> {
+                addPage("我的公会", GonghuiInfoMineFragment.newInstance())
+                ""
+            }
+            31 -> {
+                addPage("", GonghuiChengyTabFragment.newInstance(intent.getIntExtra("objectId", 0), intent.getIntExtra("userId", 0), intent.getIntExtra("isAdmin", 0)))
+                "公会成员"
+            }
+            29, 290, 30, 32, 33, 35, 36 -> {
+                addPage("", GonghuiShenpiTabFragment.newInstance(intent.getIntExtra("objectId", 0), gonghuiTabTypes.getValue(entryType)))
+                ""
+            }
+            49 -> {
+                addPage("开黑", KaiheiTabFragment.newInstance())
                 ""
             }
             44 -> {
@@ -116,6 +157,17 @@ class ViewPagerActivity : AppBaseActivity() {
                 }
             })
     }
+
+    //公会页面: 入会审批, 主播审批, 退会, 魅力榜, 房间统计, 营收, 房间管理
+    private val gonghuiTabTypes = mapOf(
+        29 to GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_SHENPI,
+        290 to GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_SHENPI_ZHUBO,
+        30 to GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_TUIHUI,
+        32 to GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_MEILI_LIST,
+        33 to GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_FANGJIAN_TONGJI,
+        35 to GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_YINGSHOU_TONGJI,
+        36 to GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_FANGJIAN_GUANLI
+    )
 
     private fun addPage(title: String, fragment: BaseFragment) {
         titleList.add(title)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import dravadex.hzy.app.R
+import dravadex.hzy.app.chatroom.ZikaListFragment
 import dravadex.hzy.app.base.AppBaseActivity
 import dravadex.hzy.app.mine.ChangjianwentiListFragment
 import dravadex.hzy.app.mine.ShenqingQianyueFragment
@@ -30,7 +31,9 @@ class ViewPagerListActivity : AppBaseActivity() {
         val objectId = intent.getIntExtra("objectId", 0)
         val fragment: BaseFragment = when (intent.getIntExtra("type", 0)) {
             4 -> ShoudaoLiwuListFragment.newInstance(intent.getIntExtra("userId", objectId))
+            17 -> dravadex.hzy.app.mine.ZuanshiChongzhiFragment.newInstance()
             24 -> ChangjianwentiListFragment.newInstance(intent.getIntExtra("entryType", 0), objectId)
+            29 -> ZikaListFragment.newInstance(ZikaListFragment.ENTRY_TYPE_ZUOJIA)
             30 -> XuanzeGonghuiListFragment.newInstance()
             TYPE_SHENQING_QIANYUE -> ShenqingQianyueFragment.newInstance(objectId)
             else -> {

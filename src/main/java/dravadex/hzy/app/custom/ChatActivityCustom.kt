@@ -6,14 +6,17 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import hzy.app.chatlibrary.chat.ChatRecyclerDataCustom
+import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.util.getName
 import hzy.app.networklibrary.util.getUrl
@@ -73,7 +76,29 @@ class ChatActivityCustom : AppBaseActivity() {
             edit.setText("")
             requestSendChatContent(newMessage(content))
         }
+        findViewById<View>(R.id.gift_img_chat).visibility = View.VISIBLE
+        findViewById<View>(R.id.gift_img_chat).setOnClickListener {
+            if (!AppUtil.isFastClick()) showGiftDialog()
+        }
         requestData(true)
+    }
+
+    private fun showGiftDialog() {
+        val dialog = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT, 0, userId)
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick(bean: BaseDataBean) {
+                val event = SendGiftInfoEvent()
+                event.conversationId = conversationId
+                event.giftInfo = bean as? GiftListInfoBean.GiftListBean
+                EventBusUtil.post(event)
+            }
+
+            //钻石不足
+            override fun onConfirmClick() {
+                ChongzhiTipDialogFragment.newInstance().show(supportFragmentManager, ChongzhiTipDialogFragment::class.java.name)
+            }
+        }
+        dialog.show(supportFragmentManager, SendGiftDialogFragment::class.java.name)
     }
 
     //第一页为最新的一页, 下拉取更早的

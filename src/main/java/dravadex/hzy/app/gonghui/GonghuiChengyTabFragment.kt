@@ -51,6 +51,7 @@ class GonghuiChengyTabFragment : BaseFragment() {
         }
         val viewPager = mView.findViewById<ViewPager>(R.id.viewpager_chengy)
         val tabLayout = mView.findViewById<XTabLayout>(R.id.tab_layout_chengy)
+        viewPager.offscreenPageLimit = list.size
         viewPager.adapter = FragmentAdapter(childFragmentManager, list, titles)
         tabLayout.setupWithViewPager(viewPager)
         tabLayout.visibility = if (list.size > 1) View.VISIBLE else View.GONE

@@ -4,6 +4,7 @@ import android.content.Context
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.LogUtil
+import hzy.app.networklibrary.util.clearUserInfo
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserInfo
 import dravadex.hzy.app.MainActivity
@@ -30,8 +31,7 @@ object LoginUtil {
      * 清除登录信息
      */
     fun clearLoginInfo(mContext: Context) {
-        setToken(mContext, "")
-        setUserInfo(mContext, PersonInfoBean())
+        clearUserInfo(mContext)
     }
 
     /**

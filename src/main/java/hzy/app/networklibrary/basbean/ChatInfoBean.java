@@ -3,6 +3,28 @@ package hzy.app.networklibrary.basbean;
 import java.util.ArrayList;
 
 public class ChatInfoBean extends BaseDataBean {
+    // room
+    private int pkId;
+
+    public int getPkId() {
+        return pkId;
+    }
+
+    public void setPkId(int pkId) {
+        this.pkId = pkId;
+    }
+
+    // room
+    private ArrayList<PersonInfoBean> currentMaiweiPersonList;
+
+    public ArrayList<PersonInfoBean> getCurrentMaiweiPersonList() {
+        return currentMaiweiPersonList;
+    }
+
+    public void setCurrentMaiweiPersonList(ArrayList<PersonInfoBean> currentMaiweiPersonList) {
+        this.currentMaiweiPersonList = currentMaiweiPersonList;
+    }
+
     private String chatRoomId;
     private String chatRoomName;
     private String chatRoomThirdId;

@@ -3,6 +3,39 @@ package hzy.app.networklibrary.basbean;
 import java.util.ArrayList;
 
 public class DataInfoBean extends BaseDataBean {
+    // room
+    private DataInfoBean toChatRoomInfo;
+
+    public DataInfoBean getToChatRoomInfo() {
+        return toChatRoomInfo;
+    }
+
+    public void setToChatRoomInfo(DataInfoBean toChatRoomInfo) {
+        this.toChatRoomInfo = toChatRoomInfo;
+    }
+
+    // room
+    private DataInfoBean pkInfo;
+
+    public DataInfoBean getPkInfo() {
+        return pkInfo;
+    }
+
+    public void setPkInfo(DataInfoBean pkInfo) {
+        this.pkInfo = pkInfo;
+    }
+
+    // room
+    private int onlineNum;
+
+    public int getOnlineNum() {
+        return onlineNum;
+    }
+
+    public void setOnlineNum(int onlineNum) {
+        this.onlineNum = onlineNum;
+    }
+
     private String name;
     private String headIcon;
     private String avatarUrl;

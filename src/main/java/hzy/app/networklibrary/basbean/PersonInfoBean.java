@@ -6,6 +6,17 @@ import hzy.app.networklibrary.util.ExecutorObjInstance;
 import java.util.ArrayList;
 
 public class PersonInfoBean extends BaseDataBean {
+    // room
+    private int mwIsForbidden;
+
+    public int getMwIsForbidden() {
+        return mwIsForbidden;
+    }
+
+    public void setMwIsForbidden(int mwIsForbidden) {
+        this.mwIsForbidden = mwIsForbidden;
+    }
+
     private String nickname;
     private String headIcon;
     private String currentIcoUrl;
@@ -87,6 +98,7 @@ public class PersonInfoBean extends BaseDataBean {
     private int isShield;
     private double charmValue;
     private double pointsBalance;
+    private double balance;
     private double giftPrice;
     private double score;
     private double val;
@@ -751,6 +763,14 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setCharmValue(double charmValue) {
         this.charmValue = charmValue;
+    }
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public void setBalance(double balance) {
+        this.balance = balance;
     }
 
     public double getPointsBalance() {

@@ -153,6 +153,9 @@ interface API {
     @POST("api/getZuanshiNum")
     fun getZuanshiNum(@Query("money") money: String): Observable<BaseResponse<Double>>
 
+    @POST("api/chongzhiZuanshi")
+    fun chongzhiZuanshi(@Query("money") money: String, @Query("payChannelType") payChannelType: Int): Observable<BaseResponse<PayInfoBean>>
+
     @POST("api/jifenDuihuanJinbi")
     fun jifenDuihuanJinbi(@Body info: BaseRequestBody.TixianInfo): Observable<BaseResponse<Int>>
 
@@ -519,4 +522,48 @@ interface API {
 
     @POST("api/fangkeList")
     fun fangkeList(@Query("chatRoomId") chatRoomId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    /**************************语音房间（房间页）****************************/
+
+    @POST("api/shangmai")
+    fun shangmai(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/sendChatRoomMsg")
+    fun sendChatRoomMsg(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    @POST("api/updateGongpingStatus")
+    fun updateGongpingStatus(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/guanbiRoom")
+    fun guanbiRoom(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/sendToutiao")
+    fun sendToutiao(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/getShouchongInfo")
+    fun getShouchongInfo(): Observable<BaseResponse<ArrayList<KindInfoBean?>?>>
+
+    @POST("api/getXingjiChuanyueInfo")
+    fun getXingjiChuanyueInfo(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<KindInfoBean>>
+
+    @POST("api/getLianaiChengbaoInfo")
+    fun getLianaiChengbaoInfo(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<Int>>
+
+    @POST("api/fudaiInfo")
+    fun fudaiInfo(@Query("id") id: Int): Observable<BaseResponse<DataInfoBean>>
+
+    @POST("api/lingquHongbao")
+    fun lingquHongbao(@Query("id") id: Int): Observable<BaseResponse<DataInfoBean>>
+
+    @POST("api/youxiYanchang")
+    fun youxiYanchang(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/youxiXiayibu")
+    fun youxiXiayibu(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/youxiJieshu")
+    fun youxiJieshu(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/jieyuanList")
+    fun jieyuanList(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<ChatInfoBean>>>
 }

@@ -57,6 +57,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     public void retry() {
     }
 
+    private final rx.subscriptions.CompositeSubscription mSubscription = new rx.subscriptions.CompositeSubscription();
+
+    public rx.subscriptions.CompositeSubscription getSubscription() {
+        return mSubscription;
+    }
+
     public BaseActivity getMContext() {
         return mContext;
     }

@@ -2,6 +2,17 @@ package hzy.app.networklibrary.base;
 
 public class BaseRequestBody {
     public static class ChatRoomInfo {
+    // room
+    private String wheatServingType;
+
+    public String getWheatServingType() {
+        return wheatServingType;
+    }
+
+    public void setWheatServingType(String wheatServingType) {
+        this.wheatServingType = wheatServingType;
+    }
+
         private String toUserId;
         private String chatRoomId;
         private String giftId;

@@ -56,17 +56,19 @@ object BaseRequestUtil {
     //观察整个返回 (HttpObserver<BaseResponse<..>>): onSuccess 收到返回本身
     @JvmName("requestApiEntityResponse")
     fun requestApiEntity(observable: Observable<out BaseResponse<*>>, context: Context, view: BaseView?, httpObserver: HttpObserver<out BaseResponse<*>>, isShowLoading: Boolean = true) =
-        request(context, httpObserver.asResponseObserver(), observable.asResponseData(), view, isShowLoading)
+        request(context, httpObserver.asResponseObserver(), observable.asResponseData(view), view, isShowLoading)
 
     @JvmName("requestApiListResponse")
     fun requestApiList(observable: Observable<out BaseResponse<*>>, context: Context, view: BaseView?, httpObserver: HttpObserver<out BaseResponse<*>>, isShowLoading: Boolean = true) =
-        request(context, httpObserver.asResponseObserver(), observable.asResponseData(), view, isShowLoading)
+        request(context, httpObserver.asResponseObserver(), observable.asResponseData(view), view, isShowLoading)
 
     @Suppress("UNCHECKED_CAST")
     private fun HttpObserver<out BaseResponse<*>>.asResponseObserver() = this as HttpObserver<BaseResponse<*>>
 
-    private fun Observable<out BaseResponse<*>>.asResponseData(): Observable<BaseResponse<BaseResponse<*>>> =
-        map { BaseResponse<BaseResponse<*>>().apply { status = 200; data = it } }
+    //这类调用方自己判断返回, 有数据时先收起加载中
+    private fun Observable<out BaseResponse<*>>.asResponseData(view: BaseView?): Observable<BaseResponse<BaseResponse<*>>> =
+        map { BaseResponse<BaseResponse<*>>().apply { status = 200; data = it } }.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { if (it.data?.data != null) view?.showEmptyContentView() }
 
     //请求成功: 关闭加载框, 结束刷新; showType 0 时显示内容
     fun nextInfoCommon(mContext: Context?, mBaseView: BaseView?, params: SmartRefreshLayout? = null, showType: Int = 0) {

@@ -62,6 +62,8 @@ fun setYaoqingmaMine(context: Context, value: String) = context.putString("yaoqi
 
 fun getBanlance(context: Context): Double = context.double("banlance")
 
+fun setBanlance(context: Context, value: Double) = context.putDouble("banlance", value)
+
 fun getBanlanceJifen(context: Context): Double = context.double("banlanceJifen")
 
 fun setBanlanceJifen(context: Context, value: Double) = context.putDouble("banlanceJifen", value)

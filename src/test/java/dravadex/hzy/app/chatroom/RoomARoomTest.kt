@@ -2,16 +2,19 @@ package dravadex.hzy.app.chatroom
 
 import dravadex.hzy.app.AppHarness
 import dravadex.hzy.app.MainActivity
+import dravadex.hzy.app.PHONE_QUALIFIERS
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.view.codeview.VerificationCodeView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 import stubs.backend.s
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_QUALIFIERS)
 class RoomARoomTest {
 
     companion object {

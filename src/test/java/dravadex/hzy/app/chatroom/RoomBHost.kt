@@ -33,11 +33,11 @@ class RoomBHost(userId: Int) {
         app.settle()
     }
 
-    /** A view in the top window (the dialog) whose text is [text]. */
-    fun inTop(text: String): android.view.View? {
+    /** A view in the top window (the dialog) whose text is [text]; [onScreen] also needs it inside the screen. */
+    fun inTop(text: String, onScreen: Boolean = true): android.view.View? {
         fun all(v: android.view.View): List<android.view.View> =
             listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        return all(app.roots().last()).firstOrNull { it is android.widget.TextView && it.isShown && it.text.toString() == text }
+        return all(app.roots().last()).firstOrNull { it is android.widget.TextView && it.isShown && (!onScreen || it.getGlobalVisibleRect(android.graphics.Rect())) && it.text.toString() == text }
     }
 
     fun text(key: String): String = (app.find(key) as android.widget.TextView).text.toString()

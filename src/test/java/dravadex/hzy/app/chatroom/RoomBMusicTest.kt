@@ -31,7 +31,9 @@ class RoomBMusicTest {
         assertTrue(app.await { ChatRoomInstance.currentMusicId == 1 && playing(1) })
         assertTrue(!playing(2))
         assertEquals("夏夜晚风", host.text("music_name_text_bot"))
+        // the tab bar switches the page (its scroll only finishes when drawn)
         app.click("个人音乐")
-        assertTrue(app.await { host.inTop("星河入梦") != null })
+        assertTrue(app.await { (app.find("viewpager_dongtai_tab") as androidx.viewpager.widget.ViewPager).currentItem == 1 })
+        assertTrue(app.await { host.inTop("星河入梦", onScreen = false) != null })
     }
 }

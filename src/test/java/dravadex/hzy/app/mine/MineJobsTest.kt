@@ -1,0 +1,236 @@
+package dravadex.hzy.app.mine
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import dravadex.hzy.app.AppHarness
+import dravadex.hzy.app.common.ViewPagerListActivity
+import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.util.setToken
+import hzy.app.networklibrary.util.setUserInfo
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendServer
+import stubs.backend.d
+import stubs.backend.i
+import stubs.backend.s
+import java.time.Duration
+
+/**
+ * The Mine tab's jobs, driven through the app's own screens against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class MineJobsTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = BackendServer.start()
+        System.setProperty("app.server", "127.0.0.1:${backend.port}")
+    }
+
+    @After
+    fun stop() = backend.shutdown()
+
+    /** Logs in as [userId] through the util setters and opens the Mine tab. */
+    private fun mine(userId: Int = 1): AppHarness {
+        val context = RuntimeEnvironment.getApplication()
+        setToken(context, backend.tokenFor(userId))
+        setUserInfo(context, PersonInfoBean().apply { this.userId = userId })
+        return AppHarness().apply {
+            launch()
+            click("我的")
+        }
+    }
+
+    private fun user(id: Int) = backend.state.user(id)!!
+
+    /** Clicks the view [id] in the list row that shows [text]. */
+    private fun AppHarness.clickInRow(text: String, id: String) {
+        var row: View = find(text)!!
+        while ((row.parent as View).javaClass.simpleName != "RecyclerView") row = row.parent as View
+        fun search(v: View): View? = if (idName(v) == id) v else (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).firstNotNullOfOrNull { search(g.getChildAt(it)) }
+        }
+        assertTrue(search(row)!!.performClick())
+        settle()
+    }
+
+    @Test
+    fun followBackFromFansList() {
+        val app = mine()
+        app.click("fensi_tip_layout")
+        app.clickInRow("大熊", "guanzhu_yichu_tip_text")
+        app.click("确定")
+        assertNotNull(backend.state.one("follows", "userId" to 1, "toUserId" to 4))
+    }
+
+    @Test
+    fun bindInviteCode() {
+        val app = mine()
+        app.click("yaoqingma_text")
+        app.type("yaoqingma_edit", "100002")
+        app.click("确定")
+        assertEquals(2, user(1).i("inviterId"))
+    }
+
+    @Test
+    fun levelsAndBadgesShow() {
+        val app = mine()
+        app.click("juewei")
+        assertEquals("我的等级", (app.find("dangqian_dengji_text") as TextView).text.toString())
+        app.back()
+        app.click("wodedengpai_text")
+        assertNotNull(app.dump(), app.find("糖粉"))
+        app.click("yipeidai_tip_text")
+        app.click("确定")
+        assertEquals(0, backend.state.one("badges", "userId" to 1)!!.i("isUse"))
+    }
+
+    @Test
+    fun buyNobleWithDiamonds() {
+        val app = mine()
+        app.click("guizu_text")
+        app.click("立即开通")
+        app.click("确定")
+        assertEquals(1, user(1).i("noblemanType"))
+        assertEquals(9500.0, user(1).d("balance"), 0.0)
+    }
+
+    @Test
+    fun helpFaqAndSettings() {
+        val app = mine()
+        app.click("bangzhu_fankui")
+        assertNotNull(app.find("如何充值钻石？"))
+        app.back()
+        app.click("setting_text")
+        app.click("yinshen_jinfang_tip_img")
+        assertEquals(1, user(1).i("ysJfStatus"))
+    }
+
+    @Test
+    fun exchangePointsForDiamonds() {
+        val app = mine()
+        app.click("jifen")
+        assertNotNull(app.find("5000"))
+        app.type("chongzhi_edit", "100")
+        app.click("confirm_text")
+        assertEquals(4900.0, user(1).d("pointsBalance"), 0.0)
+    }
+
+    /** Asks to withdraw [points] to a new bank card: the card is saved, then the preview opens. */
+    private fun AppHarness.withdrawToNewCard(points: String) {
+        click("jifen")
+        click("jifentixian_text")
+        type("chongzhi_edit", points)
+        type("xingming_edit", "小鱼")
+        type("kahao_edit", "6222020200112233445")
+        type("kaihuhang_edit", "工商银行")
+        type("shoujihao_edit", "13800000001")
+        click("确认提现")
+    }
+
+    @Test
+    fun withdrawPointsToBankCard() {
+        val app = mine()
+        app.withdrawToNewCard("200")
+        assertEquals("6222020200112233445", user(1).s("bankCardNumber"))
+        app.click("confirm_text")
+        assertEquals(1, backend.state.t("withdrawals").size)
+        assertEquals(4800.0, user(1).d("pointsBalance"), 0.0)
+    }
+
+    @Test
+    fun withdrawalRefusedBelowMinimumPoints() {
+        val app = mine(4)
+        app.withdrawToNewCard("50")
+        assertEquals("最低提现100积分", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.state.t("withdrawals").isEmpty())
+        assertEquals(50.0, user(4).d("pointsBalance"), 0.0)
+    }
+
+    @Test
+    fun withdrawalNeedsCardDetails() {
+        val app = mine()
+        app.click("jifen")
+        app.click("jifentixian_text")
+        app.type("chongzhi_edit", "200")
+        app.click("确认提现")
+        assertEquals("请输入持卡人姓名", ShadowToast.getTextOfLatestToast())
+        assertNull(user(1).s("bankCardNumber").ifEmpty { null })
+    }
+
+    @Test
+    fun signedAnchorSeesContract() {
+        val app = mine(3)
+        app.click("renzhengzhongxin_layout")
+        assertTrue(app.top is WodeqianyueInfoActivity)
+        assertNotNull(app.find("星辰公会"))
+    }
+
+    @Test
+    fun anchorCertificationOpensGuildPicker() {
+        val app = mine()
+        app.click("renzhengzhongxin_layout")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        app.click("agree_layout")
+        app.click("agree_layout_yinsi")
+        app.click("confirm_text")
+        app.click("我知道了")
+        assertTrue(app.top is ViewPagerListActivity)
+    }
+
+    @Test
+    fun acceptRelationInvitation() {
+        val app = mine(3)
+        assertTrue(app.await { backend.isOnline(3) })
+        // 阿星 asks 糖糖 to become 闺蜜 from his own app
+        val invite = Request.Builder().url(backend.baseUrl + "api/shenqingGuanxi?gxId=1&giftId=31&toUserId=3")
+            .header(BackendServer.TOKEN_KEY, backend.tokenFor(2)).post(RequestBody.create(null, ByteArray(0))).build()
+        OkHttpClient().newCall(invite).execute().close()
+        assertTrue(app.await { app.find("阿星想要和你成为闺蜜关系") != null })
+        app.click("同意")
+        assertEquals(1, backend.state.one("relations", "configId" to 1, "userId" to 2, "toUserId" to 3)!!.i("status"))
+    }
+
+    @Test
+    fun followFromProfile() {
+        val app = mine()
+        app.click("fensi_tip_layout")
+        app.click("大熊")
+        assertTrue(app.top is UserInfoActivity)
+        app.click("加关注")
+        assertNotNull(backend.state.one("follows", "userId" to 1, "toUserId" to 4))
+    }
+
+    @Test
+    fun bindRelationFromProfile() {
+        val app = mine()
+        app.click("guanzhu_tip_layout")
+        app.click("阿星")
+        app.click("关系")
+        // Robolectric draws no animation frames, so the pager's smooth scroll to the tab is finished here
+        (app.find("viewpager_user_info") as ViewPager).run { scrollTo(currentItem * width, 0) }
+        app.click("bangding_guanxi_tip_guimi")
+        app.click("confirm_text")
+        assertEquals(0, backend.state.one("relations", "userId" to 1, "toUserId" to 2)!!.i("status"))
+    }
+}

@@ -10,5 +10,8 @@ fun configHandlers(): Map<String, Handler> = mapOf(
     },
     "fankuiListByType" to { page(st.all("faq", "categoryId" to int("categoryId"))) },
     "getZhouxingConfigInfo" to { st.config.s("zhouxingRule") },
+    "getShouchongInfo" to { if (st.all("orders", "userId" to myId, "status" to 1).isEmpty()) st.config.getAsJsonArray("shouchong") else null },
+    "getLianaiChengbaoInfo" to { (room().i("heatValue") >= st.conf("lianaiChengbao").i("minHeat")).n },
+    "getXingjiChuanyueInfo" to { st.conf("xingjiChuanyue").deepCopy().put("isOpenPlanet", (room().i("heatValue") >= st.conf("xingjiChuanyue").i("minHeat")).n) },
     "yaoqingConfig" to { st.conf("invite").deepCopy().put("recodeCode", meRec.s("recodeCode")) },
 )

@@ -30,6 +30,7 @@ private fun Call.grow(u: Rec, key: String, type: Int, value: Double) {
 private fun Call.sendGift(room: Rec?, fromBackpack: Boolean): Rec {
     val to = user(int("toUserId"))
     val g = st.gift(int("giftId")) ?: fail("礼物不存在")
+    if (g.i("isFd") != 0 && room != null) return publishFudai(room, g)
     val num = int("num")
     if (num <= 0) fail("请选择礼物数量")
     if (to.i("userId") == myId) fail("不能给自己送礼物")
@@ -67,6 +68,38 @@ private fun Call.sendGift(room: Rec?, fromBackpack: Boolean): Rec {
     }
     msg = "赠送成功"
     return rec("pushType" to 16, "content" to content, "details" to details, "giftList" to listOf(details.o("giftInfo")))
+}
+
+private fun Call.publishFudai(room: Rec, g: Rec): Rec {
+    val num = int("num").coerceAtLeast(1)
+    val type = int("cytjType")
+    if (type == 1 && str("ptContent").isBlank()) fail("请输入口令内容")
+    diamonds(g.d("price") * num, "发福袋")
+    val conf = st.conf("fudai")
+    val bag = st.add("fudai", "id", rec("chatRoomId" to roomId(room), "userId" to myId, "value" to g.d("price") * num, "cytjType" to type,
+        "content" to str("ptContent"), "drawAt" to System.currentTimeMillis() + conf.i("djs") * 1000L, "rainMs" to conf.i("rainSeconds") * 1000L))
+    val details = rec("id" to bag.i("id"), "isPush" to 1, "sendUserId" to myId, "sendUserInfo" to small(meRec))
+    push(306, room, details.deepCopy(), "${meRec.s("nickname")}的福袋即将开启")
+    val tip = rec("pushType" to 306, "content" to "${meRec.s("nickname")}在${room.s("name")}发了福袋", "chatRoomId" to room.s("chatRoomId"),
+        "chatRoomName" to room.s("name"), "chatRoomType" to room.i("chatRoomType"), "details" to details)
+    st.t("users").forEach { server.toUser(it.i("userId"), tip) }
+    msg = "福袋已发出"
+    return rec("pushType" to 306, "details" to details)
+}
+
+private fun Call.fudaiDone(bag: Rec, userId: Int) = if (bag.i("cytjType") == 0) st.one("fans", "chatRoomId" to bag.i("chatRoomId"), "userId" to userId) != null
+    else userId in bag.ints("commented")
+
+private fun Call.fudai(id: Int): Rec {
+    val bag = st.one("fudai", "id" to id) ?: fail("福袋不存在")
+    val left = bag.d("drawAt") - System.currentTimeMillis()
+    if (left <= 0 && !bag.has("winners")) bag.put("winners", server.inRoom(bag.i("chatRoomId")).filter { fudaiDone(bag, it) })
+    val claimed = st.one("fudaiClaims", "fudaiId" to id, "userId" to myId)
+    val status = if (left > 0) 1 else if (claimed == null && left + bag.d("rainMs") > 0) 2 else 3
+    return bag.deepCopy().without("winners", "commented").put("id", "$id").put("status", status)
+        .put("djs", Math.ceil((if (status == 1) left else if (status == 2) left + bag.d("rainMs") else 0.0) / 1000).toInt())
+        .put("isWcTj", (if (bag.has("winners")) myId in bag.ints("winners") else fudaiDone(bag, myId)).n)
+        .put("drawDownSumNum", claimed?.d("zsNum") ?: 0.0)
 }
 
 private fun Call.joinFans(room: Rec, value: Double) {
@@ -216,6 +249,22 @@ fun giftHandlers(): Map<String, Handler> = mapOf(
         meRec.put("hcSumNum", meRec.i("hcSumNum") + 1).put("avatarFrameInfo", info.o("txkInfo")?.let { rec("gifUrl" to it.s("url"), "name" to it.s("name")) })
         msg = "合成成功"
         rec("txkInfo" to info.o("txkInfo"))
+    },
+    "fudaiInfo" to { fudai(int("id")) },
+    "lingquHongbao" to {
+        val info = fudai(int("id"))
+        when {
+            info.i("status") == 1 -> fail("福袋还未开启")
+            st.one("fudaiClaims", "fudaiId" to int("id"), "userId" to myId) != null -> fail("你已抢过，红包已抢完")
+            info.i("status") == 3 -> fail("福袋已结束")
+            info.i("isWcTj") == 0 -> fail("未完成参与条件")
+        }
+        val bag = st.one("fudai", "id" to int("id"))!!
+        val share = Math.floor(bag.d("value") / bag.ints("winners").size)
+        meRec.put("balance", meRec.d("balance") + share)
+        st.t("fudaiClaims").add(rec("fudaiId" to bag.i("id"), "userId" to myId, "zsNum" to share))
+        msg = "抢到${share.toInt()}钻，红包已抢完"
+        rec("zsNum" to share)
     },
     "aiyiConfigInfo" to { st.conf("aiyi").deepCopy().put("items", st.all("gifts", "categoryId" to 24).map { giftView(it) }) },
 )

@@ -138,8 +138,44 @@ fun guildHandlers(): Map<String, Handler> = mapOf(
     "tuichuGonghui" to {
         val g = guild()
         if (g.i("userId") == myId) fail("会长不能退出公会")
-        if (!st.del("guildMembers", "guildId" to g.i("guildId"), "userId" to myId)) fail("你不在该公会")
-        msg = "已退出公会"; null
+        val m = member(g) ?: fail("你不在该公会")
+        if (m.i("status") != 1) { st.t("guildMembers").remove(m); msg = "已撤回入会申请" } else {
+            if (st.one("guildQuits", "guildId" to g.i("guildId"), "userId" to myId, "status" to 0) != null) fail("退会申请已提交，请等待会长审核")
+            st.t("guildQuits").add(rec("guildId" to g.i("guildId"), "userId" to myId, "status" to 0, "createTime" to now()))
+            msg = "退会申请已提交，等待会长审核"
+        }
+        null
+    },
+    "gonghuiTuihuiList" to {
+        val g = guildAdmin(guild())
+        page(st.all("guildQuits", "guildId" to g.i("guildId")).filter { (it.i("status") == 0) == (int("type") == 0) }.reversed()
+            .map { memberView(g, it) }.filter { found(it.s("nickname"), it.s("recodeCode")) })
+    },
+    "shenpiGonghuiTuihui" to {
+        val g = leader(guild())
+        val q = st.one("guildQuits", "guildId" to g.i("guildId"), "userId" to int("userId"), "status" to 0) ?: fail("退会申请不存在")
+        q.put("status", if (int("status") == 1) 1 else 2)
+        if (int("status") == 1) st.del("guildMembers", "guildId" to g.i("guildId"), "userId" to int("userId"))
+        msg = if (int("status") == 1) "已同意退会" else "已拒绝退会"; null
+    },
+    "gonghuiList" to {
+        page(st.all("guilds", "status" to 1).filter { found(it.s("guildName"), it.s("guildNumber")) }.map { guildView(it) }, 20)
+    },
+    "gonghuiQianyue" to {
+        val g = guildAdmin(guild())
+        val ms = str("userIds").split(",").filter { it.isNotBlank() }.map { member(g, it.trim().toInt())?.takeIf { m -> m.i("status") == 1 } ?: fail("该用户不是公会成员") }
+        if (ms.isEmpty()) fail("请选择签约成员")
+        ms.forEach { it.put("isSignAnchor", 1).put("memberStatus", 1) }
+        msg = "签约成功"; null
+    },
+    "gonghuiMeiliList" to {
+        val g = guild()
+        val from = since(Calendar.WEEK_OF_YEAR, 1)
+        val to = since(Calendar.WEEK_OF_YEAR)
+        st.all("guildMembers", "guildId" to g.i("guildId"), "status" to 1).mapNotNull { m ->
+            st.t("roomGifts").filter { it.i("toUserId") == m.i("userId") && it.d("at") >= from && it.d("at") < to }.sumOf { it.d("value") }
+                .takeIf { it > 0 }?.let { small(st.user(m.i("userId"))).put("charmValue", it) }
+        }.sortedByDescending { it.d("charmValue") }
     },
     "jiesanGonghui" to {
         val g = guild()
@@ -157,7 +193,7 @@ fun guildHandlers(): Map<String, Handler> = mapOf(
         val g = guildAdmin(guild())
         st.all("guildMembers", "guildId" to g.i("guildId")).count { if (int("type") == 1) it.i("isSignAnchor") == 1 && it.i("memberStatus") == 0 else it.i("status") == 0 }
     },
-    "getTuihuiDaichuliUnread" to { guildAdmin(guild()); 0 },
+    "getTuihuiDaichuliUnread" to { st.all("guildQuits", "guildId" to guildAdmin(guild()).i("guildId"), "status" to 0).size },
     "gonghuiTongjiRoomList" to {
         val g = guildAdmin(guild())
         page(st.all("rooms", "guildId" to g.i("guildId")).filter { str("keyWord").isEmpty() || it.s("name").contains(str("keyWord")) || it.s("chatRoomId") == str("keyWord") }

@@ -14,6 +14,13 @@ private fun Call.postView(p: Rec): Rec {
         .put("isPresentUser", (p.i("userId") == myId).n).put("chatBtnType", chatted.n)
 }
 
+private fun Call.comment(): Rec = st.one("comments", "commentId" to int("commentId")) ?: fail("评论不存在或已删除")
+
+private fun Call.commentView(c: Rec): Rec {
+    val u = st.user(c.i("userId"))
+    return c.deepCopy().put("nickname", u?.s("nickname")).put("headIcon", u?.s("headIcon")).put("sex", u?.i("sex"))
+}
+
 fun postHandlers(): Map<String, Handler> = mapOf(
     "dongtaiList" to {
         val follows = st.all("follows", "userId" to myId).map { it.i("toUserId") }.toSet()
@@ -50,10 +57,32 @@ fun postHandlers(): Map<String, Handler> = mapOf(
     },
     "commentList" to {
         val p = post()
-        page(st.all("comments", "postId" to p.i("postId")).sortedBy { it.i("commentId") }.map { c ->
-            val u = st.user(c.i("userId"))
-            c.deepCopy().put("nickname", u?.s("nickname")).put("headIcon", u?.s("headIcon")).put("sex", u?.i("sex"))
+        page(st.all("comments", "postId" to p.i("postId")).filter { it.i("parentId") == 0 }.sortedBy { it.i("commentId") }.map { c ->
+            commentView(c).put("childCount", st.all("comments", "parentId" to c.i("commentId")).size)
         }, 20)
+    },
+    "commentReplyList" to {
+        val c = comment()
+        page(st.all("comments", "parentId" to c.i("commentId")).sortedBy { it.i("commentId") }.map { r ->
+            commentView(r).put("grade", if (r.i("replyUserId") != 0) 3 else 2).put("replyUserInfo", small(st.user(r.i("replyUserId"))))
+        }, 5)
+    },
+    "huifuComment" to {
+        val c = comment()
+        if (str("content").isBlank()) fail("请输入回复内容")
+        val top = if (c.i("parentId") == 0) c else st.one("comments", "commentId" to c.i("parentId")) ?: fail("评论不存在或已删除")
+        st.add("comments", "commentId", rec("postId" to c.i("postId"), "parentId" to top.i("commentId"), "userId" to myId,
+            "replyUserId" to if (c === top) 0 else c.i("userId"), "content" to str("content"), "createTime" to now()))
+        if (c.i("userId") != myId) st.add("notices", "id", rec("userId" to c.i("userId"), "title" to "回复通知",
+            "content" to "${meRec.s("nickname")}回复了你的评论：${str("content")}", "isRead" to 0, "createTime" to now()))
+        msg = "回复成功"; null
+    },
+    "deleteComment" to {
+        val c = comment()
+        if (c.i("userId") != myId) fail("只能删除自己的评论")
+        st.t("comments").remove(c)
+        st.del("comments", "parentId" to c.i("commentId"))
+        msg = "删除成功"; null
     },
     "addComment" to {
         val p = post()

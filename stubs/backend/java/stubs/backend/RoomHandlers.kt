@@ -55,6 +55,17 @@ private fun Call.seat(r: Rec, userId: Int, wheatBit: Int): Rec {
     return push(4, r, rec("sendUserId" to userId, "sendUserInfo" to small(st.user(userId)), "wheatBit" to seat.i("wheatBit")), "上麦")
 }
 
+private fun Call.game(r: Rec): Rec = r.o("game") ?: fail("游戏未开始")
+
+private fun Call.jieyuan(r: Rec, g: Rec): List<Rec> {
+    val seated = r.list("seats").map { it.i("userId") }.filter { it != 0 }
+    val sent = st.all("roomGifts", "chatRoomId" to roomId(r)).filter { it.d("at") >= g.d("startAt") && it.i("userId") in seated && it.i("toUserId") in seated }
+        .map { it.i("userId") to it.i("toUserId") }.toSet()
+    return sent.filter { (a, b) -> a < b && (b to a) in sent }.map { (a, b) ->
+        rec("userinfo1" to small(st.user(a)), "userinfo2" to small(st.user(b)), "relationTypeName" to "结缘", "days" to 1)
+    }
+}
+
 private fun Call.pkRooms(ids: List<Int>?): List<Rec> = st.all("rooms", "status" to 1)
     .filter { it.i("hostUserId") != myId && it.i("isPkInvite") != 0 && (ids == null || it.i("hostUserId") in ids) && it.o("pk")?.i("status") != 1 }
     .filter { str("keyWord").isEmpty() || it.s("name").contains(str("keyWord")) || it.s("chatRoomId") == str("keyWord") }
@@ -209,6 +220,8 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
         if (st.one("roomMutes", "chatRoomId" to roomId(r), "userId" to myId) != null) fail("你已被禁言")
         if (r.i("publicScreenStatus") == 0) fail("公屏已关闭")
         if (str("content").isBlank()) fail("请输入内容")
+        st.all("fudai", "chatRoomId" to roomId(r), "cytjType" to 1).filter { it.s("content") == str("content") && !it.has("winners") }
+            .forEach { it.add("commented", tree(it.ints("commented") + myId)) }
         push(3, r, rec("content" to str("content")), gson.toJson(rec("content" to str("content"))))
     },
     "updateGongpingStatus" to {
@@ -228,6 +241,42 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
                 st.user(uid)?.let { person(it).put("charmValue", l.sumOf { g -> g.d("value") }).put("score", l.sumOf { g -> g.d("value") }).put("avatar", it.s("headIcon")) }
             }.sortedByDescending { it.d("charmValue") }
     },
+    "sendToutiao" to {
+        val r = room()
+        val conf = st.conf("toutiao")
+        if (str("content").isBlank()) fail("请输入头条内容")
+        if (str("content").length > conf.i("maxSize")) fail("内容不能超过${conf.i("maxSize")}字")
+        diamonds(conf.d("price"), "上头条")
+        push(22, r, rec("content" to str("content")), "【头条】${meRec.s("nickname")}：${str("content")}")
+        msg = "头条已发布"; null
+    },
+    "youxiXiayibu" to {
+        val r = manager(room())
+        val conf = st.conf("xingqiu")
+        val stages = conf.getAsJsonArray("stages").map { it.asString }
+        val g = r.o("game") ?: rec("stage" to 0, "startAt" to System.currentTimeMillis(), "endAt" to System.currentTimeMillis() + conf.i("minutes") * 60_000L).also { r.add("game", it) }
+        if (g.i("stage") >= stages.size) fail("已是最后阶段")
+        g.put("stage", g.i("stage") + 1)
+        if (g.i("stage") == stages.size) g.put("jieyuan", jieyuan(r, g))
+        push(15, r, rec("stage" to g.i("stage")), "进入${stages[g.i("stage") - 1]}阶段")
+        msg = "已进入下一阶段"; null
+    },
+    "youxiYanchang" to {
+        val r = manager(room())
+        val g = game(r)
+        val m = st.conf("xingqiu").i("extendMinutes")
+        g.put("endAt", g.d("endAt") + m * 60_000L)
+        push(15, r, rec("stage" to g.i("stage")), "游戏延长${m}分钟")
+        msg = "已延长"; null
+    },
+    "youxiJieshu" to {
+        val r = manager(room())
+        r.add("lastJieyuan", game(r).getAsJsonArray("jieyuan") ?: tree(emptyList<Rec>()))
+        r.remove("game")
+        push(15, r, content = "本轮游戏结束")
+        msg = "游戏已结束"; null
+    },
+    "jieyuanList" to { val r = room(); r.o("game")?.takeIf { it.has("jieyuan") }?.list("jieyuan") ?: r.list("lastJieyuan") },
     "getLabaConfig" to { st.t("labaKinds") },
     "sendLaba" to {
         val k = st.one("labaKinds", "id" to int("megaphoneId")) ?: fail("请选择喇叭类型")

@@ -24,6 +24,16 @@ private fun Call.chats(other: Int): List<Rec> {
     return st.t("messages").filter { it.i("id") > upTo && ((it.i("sendUserId") == myId && it.i("receiveUserId") == other) || (it.i("sendUserId") == other && it.i("receiveUserId") == myId)) }
 }
 
+private fun Call.sendChat(to: Rec, msgType: Int, content: String): Rec {
+    if (st.one("blacks", "userId" to to.i("userId"), "toUserId" to myId) != null) fail("对方已将你拉黑，无法发送消息")
+    val m = st.add("messages", "id", rec("sendUserId" to myId, "receiveUserId" to to.i("userId"), "msgType" to msgType,
+        "content" to content, "sendTime" to now(), "isRead" to 0))
+    val details = m.deepCopy().put("sendUserHeadIcon", meRec.s("headIcon")).put("sendUserNickname", meRec.s("nickname"))
+        .put("sendUserInfo", small(meRec)).put("toUserInfo", small(to))
+    server.toUser(to.i("userId"), rec("pushType" to 1, "content" to content, "title" to meRec.s("nickname"), "details" to details))
+    return details
+}
+
 private fun Call.checkCode(phone: String, u: Rec?) {
     val code = str("code")
     if (code.isEmpty() || (st.codes[phone] != code && !(u != null && code == "1234"))) fail("验证码错误")
@@ -77,7 +87,10 @@ fun userHandlers(): Map<String, Handler> = mapOf(
     "userInfoMine" to { person(meRec) },
     "userInfo" to {
         val u = user(int("userId"))
-        if (int("type") == 1 && u.i("userId") != myId) u.put("beViewCount", u.i("beViewCount") + 1)
+        if (int("type") == 1 && u.i("userId") != myId) {
+            u.put("beViewCount", u.i("beViewCount") + 1)
+            st.t("visits").add(rec("userId" to myId, "toUserId" to u.i("userId"), "createTime" to now()))
+        }
         if (st.one("blacks", "userId" to u.i("userId"), "toUserId" to myId) != null) person(u).put("isOnline", 2) else person(u)
     },
     "userInfoByChatRoom" to {
@@ -126,9 +139,34 @@ fun userHandlers(): Map<String, Handler> = mapOf(
             2 -> st.all("follows", "toUserId" to myId).map { it.i("userId") }
             3 -> st.all("follows", "userId" to myId).map { it.i("toUserId") }.filter { st.one("follows", "userId" to it, "toUserId" to myId) != null }
             4 -> st.all("blacks", "userId" to myId).map { it.i("toUserId") }
+            5 -> st.all("visits", "toUserId" to myId).reversed().map { it.i("userId") }.distinct()
+            6 -> st.all("visits", "userId" to myId).reversed().map { it.i("toUserId") }.distinct()
             else -> st.all("follows", "userId" to myId).map { it.i("toUserId") }
         }
-        page(ids.mapNotNull { st.user(it) }.map { person(it) })
+        page(ids.mapNotNull { st.user(it) }.map { person(it).put("chatBtnType", chats(it.i("userId")).isNotEmpty().n) })
+    },
+    "yichuFensi" to {
+        if (!st.del("follows", "userId" to int("userId"), "toUserId" to myId)) fail("对方不是你的粉丝")
+        msg = "移除成功"; null
+    },
+    "shouhuList" to {
+        val mine = int("type") == 0
+        st.t("receivedGifts").filter { it.i(if (mine) "fromUserId" else "userId") == myId }.groupBy { it.i(if (mine) "userId" else "fromUserId") }
+            .mapNotNull { (uid, l) -> st.user(uid)?.let { person(it).put("score", l.sumOf { g -> (st.gift(g.i("giftId"))?.d("price") ?: 0.0) * g.i("num") }) } }
+            .sortedByDescending { it.d("score") }.let { page(it, 20) }
+    },
+    "jubao" to {
+        val u = user(int("userId"))
+        if (u.i("userId") == myId) fail("不能举报自己")
+        if (str("reason").isBlank()) fail("请选择举报原因")
+        st.add("reports", "id", rec("userId" to myId, "toUserId" to u.i("userId"), "type" to int("type"), "reason" to str("reason"),
+            "content" to str("content"), "createTime" to now()))
+        msg = "举报成功，我们会尽快处理"; null
+    },
+    "tousuJianyi" to {
+        if (str("content").isBlank()) fail("请输入投诉或建议内容")
+        st.add("feedbacks", "id", rec("userId" to myId, "content" to str("content"), "phone" to str("phone"), "createTime" to now()))
+        msg = "提交成功，感谢你的反馈"; null
     },
     "guanzhuList" to {
         page(st.all("follows", "userId" to myId).mapNotNull { st.user(it.i("toUserId")) }.map { person(it) }
@@ -150,15 +188,14 @@ fun userHandlers(): Map<String, Handler> = mapOf(
         msg = "已解除黑名单"; rec("pushType" to 0, "content" to msg)
     },
     "sendChatContent" to {
-        val to = user(int("receiveUserId"))
         if (str("content").isEmpty()) fail("消息内容不能为空")
-        if (st.one("blacks", "userId" to to.i("userId"), "toUserId" to myId) != null) fail("对方已将你拉黑，无法发送消息")
-        val m = st.add("messages", "id", rec("sendUserId" to myId, "receiveUserId" to to.i("userId"), "msgType" to int("msgType"),
-            "content" to str("content"), "sendTime" to now(), "isRead" to 0))
-        val details = m.deepCopy().put("sendUserHeadIcon", meRec.s("headIcon")).put("sendUserNickname", meRec.s("nickname"))
-            .put("sendUserInfo", small(meRec)).put("toUserInfo", small(to))
-        server.toUser(to.i("userId"), rec("pushType" to 1, "content" to str("content"), "title" to meRec.s("nickname"), "details" to details))
-        details
+        sendChat(user(int("receiveUserId")), int("msgType"), str("content"))
+    },
+    "dazhaohu" to {
+        val to = user(int("userId"))
+        if (to.i("userId") == myId) fail("不能和自己打招呼")
+        sendChat(to, 1, "你好呀，很高兴认识你~")
+        msg = "打招呼成功"; null
     },
     "chatContentList" to {
         val other = int("userId")

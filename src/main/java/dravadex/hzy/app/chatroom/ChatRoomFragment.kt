@@ -864,6 +864,11 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 requestData(34)
             }
             35 -> mContext.showToastCenterText(data.content)
+            306 -> {
+                data.pushTypeAll = 306
+                if (isOpen) addComment(data)
+                requestFudaiItem(details.id)
+            }
         }
     }
 
@@ -1155,6 +1160,34 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (isRequestFudaiInfo) return
         isRequestFudaiInfo = true
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.fudaiInfo(id), mContext, null, FudaiInfoObserver(this, true, mContext), false)
+    }
+
+    private var timeUtilFudai: TimerUtil? = null
+
+    private fun requestFudaiItem(id: Int) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.fudaiInfo(id), mContext, null, object : HttpObserver<DataInfoBean>(mContext, false) {
+            override fun next(t: BaseResponse<DataInfoBean>) {
+                mListFudai.add(t.data ?: return)
+                mView.findViewById<RecyclerView>(R.id.recycler_view_fudai).adapter?.notifyDataSetChanged()
+                if (timeUtilFudai == null) timeUtilFudai = TimerUtil(object : TimerUtil.TimerListener { override fun periodTime() = tickFudai() })
+                timeUtilFudai?.startTimer(mContext, 1000, 1000)
+            }
+        })
+    }
+
+    //福袋倒计时：到点后查福袋，完成条件的人开始红包雨
+    private fun tickFudai() {
+        val adapter = mView.findViewById<RecyclerView>(R.id.recycler_view_fudai).adapter
+        for (i in mListFudai.indices.reversed()) {
+            val info = mListFudai[i] as DataInfoBean
+            info.djs--
+            if (info.djs > 0) adapter?.notifyItemChanged(i, "countTime") else {
+                mListFudai.removeAt(i)
+                adapter?.notifyDataSetChanged()
+                requestFudaiInfo(info.id.toInt())
+            }
+        }
+        if (mListFudai.isEmpty()) timeUtilFudai?.cancelTime()
     }
 
     fun openHongbaoLingquDialog() {

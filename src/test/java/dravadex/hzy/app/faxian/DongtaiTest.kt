@@ -40,6 +40,34 @@ class DongtaiTest {
     }
 
     @Test
+    fun replyToCommentThenDeleteReply() {
+        val app = SocialHost.open(1, CommentListDialogFragment.newInstance(1, 2, 1, DongtaiListFragment.EVENT_TYPE, 0))
+        app.await("一定到")
+        app.click("一定到")
+        app.type("content_edit", "我也去")
+        app.click("confirm_text")
+        assertNotNull(backend.state.one("comments", "parentId" to 1, "userId" to 1))
+        app.click("展开1条回复")
+        app.find("我也去")!!.performLongClick()
+        app.settle()
+        app.click("confirm_text_app_tip")
+        assertNull(backend.state.one("comments", "parentId" to 1))
+        assertNull(app.find("我也去"))
+    }
+
+    @Test
+    fun reportPostAuthor() {
+        val app = SocialHost.open(1, DongtaiListFragment.newInstance(0, 2))
+        app.await("今晚八点星光交友厅不见不散")
+        app.click("more_layout")
+        app.click("举报")
+        app.click("辱骂攻击")
+        app.type("content_edit", "评论区骂人")
+        app.click("confirm_text")
+        assertEquals("辱骂攻击", backend.state.one("reports", "userId" to 1, "toUserId" to 2)!!.s("reason"))
+    }
+
+    @Test
     fun likeThenDeleteOnOwnPostsPage() {
         val app = SocialHost.open(3, DongtaiListFragment.newInstance(0, 3))
         assertNotNull(app.dump(), app.await("新学了一首歌，来点唱房听听吧"))

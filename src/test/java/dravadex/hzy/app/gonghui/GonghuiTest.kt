@@ -38,8 +38,32 @@ class GonghuiTest {
         app.await("退出公会")
         app.click("confirm_text")
         app.click("confirm_text_app_tip")
-        assertNull(member(4))
-        assertEquals("已退出公会", ShadowToast.getTextOfLatestToast())
+        assertEquals("退会申请已提交，等待会长审核", ShadowToast.getTextOfLatestToast())
+        assertNotNull(member(4))
+        assertNotNull(backend.state.one("guildQuits", "guildId" to 1, "userId" to 4, "status" to 0))
+        backend.state.del("guildMembers", "guildId" to 1, "userId" to 4)
+        backend.state.del("guildQuits", "userId" to 4)
+    }
+
+    @Test
+    fun leaderApprovesLeaveRequest() {
+        backend.state.t("guildMembers").add(rec("guildId" to 1, "userId" to 1, "status" to 1, "isAdmin" to 0, "isSignAnchor" to 0, "createTime" to "2024-01-01 10:00:00"))
+        backend.state.t("guildQuits").add(rec("guildId" to 1, "userId" to 1, "status" to 0, "createTime" to "2024-05-01 10:00:00"))
+        val app = SocialHost.open(2, GonghuiShenpiTabFragment.newInstance(1, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_TUIHUI))
+        assertNotNull(app.dump(), app.await("小鱼"))
+        app.click("tongyi_text")
+        app.click("confirm_text_app_tip")
+        assertNull(member(1))
+        app.tab("退会历史")
+        assertNotNull(app.dump(), app.await("已同意"))
+    }
+
+    @Test
+    fun lastWeekCharmRanksMembers() {
+        val lastWeek = System.currentTimeMillis() - 7 * 86_400_000L
+        backend.state.t("roomGifts").add(rec("chatRoomId" to 101, "userId" to 1, "toUserId" to 2, "giftId" to 3, "num" to 10, "value" to 520, "at" to lastWeek))
+        val app = SocialHost.open(2, GonghuiShenpiTabFragment.newInstance(1, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_MEILI_LIST))
+        assertNotNull(app.dump(), app.await("魅力 520"))
     }
 
     @Test

@@ -196,6 +196,41 @@ class MineJobsTest {
         app.click("confirm_text")
         app.click("我知道了")
         assertTrue(app.top is ViewPagerListActivity)
+        assertNotNull(app.dump(), app.find("星辰公会"))
+        app.type("search_edit", "88002")
+        app.click("search_text")
+        assertNotNull(app.dump(), app.find("月光公会"))
+        assertNull(app.find("星辰公会"))
+    }
+
+    @Test
+    fun removeFanFromFansList() {
+        val app = mine()
+        app.click("fensi_tip_layout")
+        app.clickInRow("大熊", "yichufensi_tip_text")
+        app.click("确定")
+        assertNull(backend.state.one("follows", "userId" to 4, "toUserId" to 1))
+        assertNull(app.find("大熊"))
+    }
+
+    @Test
+    fun guardiansRankedByGiftValue() {
+        val app = mine(2)
+        app.click("shouhu")
+        assertNotNull(app.dump(), app.find("守护值 2628"))
+        assertNotNull(app.find("守护值 132"))
+    }
+
+    @Test
+    fun leaveFeedbackFromHelpPage() {
+        val app = mine()
+        app.click("bangzhu_fankui")
+        app.click("confirm_text")
+        app.type("content_edit", "希望增加夜间模式")
+        app.type("phone_edit", "13800000001")
+        app.click("confirm_text")
+        assertEquals("希望增加夜间模式", backend.state.one("feedbacks", "userId" to 1)!!.s("content"))
+        assertTrue(app.top !is TousuJianyiActivity)
     }
 
     @Test

@@ -270,6 +270,14 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             laobanUserInfo?.let { LaobanClickListener(this, it).onClick(null) }
         }
         layout.findViewById<FrameLayout>(R.id.jinchang_gif_img_layout).visibility = View.GONE
+        showToutiao(JPushBean())
+    }
+
+    //头条：显示最新一条，点击上头条
+    private fun showToutiao(info: JPushBean) {
+        val text = mView.findViewById<TextViewApp>(R.id.toutiao_text_room)
+        text.text = info.content ?: getString(R.string.toutiao_zhanwei_str)
+        text.setOnClickListener(ToutiaoClickListener(this, info))
     }
 
     override fun initData() {
@@ -815,7 +823,11 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 if (isOpen) addComment(data)
                 updateOnlineNum(-1)
             }
-            3, 14, 22, 23, 25, 29, 38 -> if (isOpen) addComment(data)
+            3, 14, 23, 25, 29, 38 -> if (isOpen) addComment(data)
+            22 -> {
+                if (isOpen) addComment(data)
+                showToutiao(data)
+            }
             4 -> if (details.sendUserId == myId) ChatRoomInstance.switchRole(mContext, 20)
             5 -> if (details.toUserId == myId) {
                 ChatRoomInstance.switchRole(mContext, 21)

@@ -273,6 +273,15 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         })
     }
 
+    //进入公布结缘阶段：按钮改为结缘名单并公布结缘；本轮结束后回到下一阶段
+    private fun followStage(content: String) {
+        val next = mView.findViewById<TextViewApp>(R.id.confirm_text_next_out)
+        if (content.contains("游戏结束")) next.text = getString(R.string.xiayijieduan_str)
+        if (!content.contains("公布结缘阶段")) return
+        next.text = getString(R.string.jieyuan_mingdan_str)
+        requestJieyuanList(true)
+    }
+
     private fun playJieyuan(info: ChatInfoBean) {
         dravadex.hzy.app.util.ModuleUtil.loadGiftAnimation(mContext, null, "jieyuan.svga", mView.findViewById(R.id.jieyuan_svga),
             JieyuanAnimCallback(this, info), isLoop = false)
@@ -321,7 +330,10 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         when (data.pushType) {
             1, 2, 3, 15, 16 -> {
                 if (isOpen) addComment(data)
-                if (data.pushType == 15) requestData(15)
+                if (data.pushType == 15) {
+                    requestData(15)
+                    followStage(data.content ?: "")
+                }
             }
             4 -> if (details.sendUserId == myId) ChatRoomInstance.switchRole(mContext, 20)
             5 -> if (details.toUserId == myId) ChatRoomInstance.switchRole(mContext, 21)

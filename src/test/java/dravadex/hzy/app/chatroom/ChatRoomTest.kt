@@ -57,10 +57,7 @@ class ChatRoomTest {
         return app
     }
 
-    private fun AppHarness.waitFor(cond: () -> Boolean): Boolean {
-        repeat(20) { if (cond()) return true; settle(200) }
-        return cond()
-    }
+    private fun AppHarness.waitFor(cond: () -> Boolean) = await(15000, cond)
 
     private fun seats(app: AppHarness) = app.find("recycler_view_maiwei") as RecyclerView
 

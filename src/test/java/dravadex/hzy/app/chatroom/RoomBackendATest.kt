@@ -1,11 +1,11 @@
 package dravadex.hzy.app.chatroom
 
 import android.widget.FrameLayout
+import android.widget.TextView
 import dravadex.hzy.app.AppHarness
 import dravadex.hzy.app.PHONE_QUALIFIERS
 import dravadex.hzy.app.float_.FloatUtil
 import dravadex.hzy.app.websocket.WebSocketChatRoomUtil
-import hzy.app.networklibrary.basbean.JPushBean
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -88,12 +88,12 @@ class RoomBackendATest {
     @Test
     fun headlineCostsDiamondsAndShowsInTheRoom() {
         val app = inRoom("13800000001", 101, 2)
-        ToutiaoClickListener(fragment(app), JPushBean()).onClick(null)
-        app.settle()
+        assertTrue(app.dump(), app.click("头条：点此上头条"))
         app.type("content_edit", "今晚八点不见不散")
         app.click("confirm_text")
         assertTrue(app.await { balance(1) == 10000.0 - 200 })
-        assertTrue(app.dump(), app.await { app.find("今晚八点不见不散") != null })
+        val strip = app.top!!.findViewById<TextView>(dravadex.hzy.app.R.id.toutiao_text_room)
+        assertTrue(app.dump(), app.await { strip.text.contains("今晚八点不见不散") })
     }
 
     @Test
@@ -113,6 +113,7 @@ class RoomBackendATest {
         repeat(2) { host.click("confirm_text_next_out"); host.click("确定") }
         assertTrue(host.await { synchronized(st) { st.room(roomId)!!.getAsJsonObject("game")?.i("stage") } == 3 })
         assertTrue(host.dump(), host.await { host.find("进入公布结缘阶段") != null })
+        assertTrue(host.dump(), host.await { host.find("结缘名单") != null && host.find("jieyuan_svga") != null })
         val end = synchronized(st) { st.room(roomId)!!.getAsJsonObject("game").d("endAt") }
         (host.top as ChatRoomActivity).supportFragmentManager.fragments.filterIsInstance<ChatRoomXingqiuFragment>().first().requestYouxiYanchang()
         assertTrue(host.await { synchronized(st) { st.room(roomId)!!.getAsJsonObject("game").d("endAt") } == end + 5 * 60_000 })

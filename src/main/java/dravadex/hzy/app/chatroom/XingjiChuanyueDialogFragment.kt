@@ -1,48 +1,16 @@
 package dravadex.hzy.app.chatroom
 
 import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import hzy.app.networklibrary.base.BaseDialogFragment
-import hzy.app.networklibrary.util.AppUtil
-import kotlinx.android.synthetic.main.chatroom_fragment_dialog_xingqiu_tip.view.*
-import dravadex.hzy.app.R
 
 /**
  * 星际穿越说明 (房间 objectId)
  */
-class XingjiChuanyueDialogFragment : BaseDialogFragment() {
+class XingjiChuanyueDialogFragment : XingqiuTipDialogFragment() {
 
-    override fun getLayoutId() = R.layout.chatroom_fragment_dialog_xingqiu_tip
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreateView(inflater, container, savedInstanceState)
-        initRootLayout()
-        return mView
-    }
-
-    override fun initView(mView: View) {
-        val bundle = arguments ?: Bundle()
-        mView.title_text.text = "星际穿越"
-        mView.content_text.text = "房间送出星际穿越礼物后开启星际穿越，穿越期间房间内所有人可参与"
-        mView.confirm_text.setOnClickListener { dismiss() }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        mView.root_layout.measure(0, 0)
-        setDialogHeight(mView.root_layout.measuredHeight, Gravity.CENTER, AppUtil.getDisplayW() - AppUtil.dp2px(64f), android.R.style.Animation_Dialog)
-    }
+    override val tipTitle = "星际穿越"
+    override val tipContent = "房间送出星际穿越礼物后开启星际穿越，穿越期间房间内所有人可参与"
 
     companion object {
-        fun newInstance(objectId: Int): XingjiChuanyueDialogFragment {
-            val fragment = XingjiChuanyueDialogFragment()
-            fragment.arguments = Bundle().apply {
-                putInt("objectId", objectId)
-            }
-            return fragment
-        }
+        fun newInstance(objectId: Int) = XingjiChuanyueDialogFragment().apply { arguments = Bundle().apply { putInt("objectId", objectId) } }
     }
 }

@@ -73,7 +73,8 @@ class ChatRoomTest {
         val locked = seats(app).findViewHolderForAdapterPosition(7)!!.itemView.findViewById<View>(dravadex.hzy.app.R.id.suo_tip_img_maiwei)
         assertEquals(View.VISIBLE, locked.visibility)
         assertTrue(app.waitFor { 1 in backend.inRoom(101) })
-        assertTrue(app.waitFor { app.find("欢迎加入粉丝团") != null })
+        val comments = app.find("recycler_view_comment") as RecyclerView
+        assertTrue(app.waitFor { comments.scrollToPosition(comments.adapter!!.itemCount - 1); app.find("欢迎加入粉丝团") != null })
     }
 
     @Test

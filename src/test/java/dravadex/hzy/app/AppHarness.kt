@@ -33,6 +33,9 @@ class AppHarness {
     fun launch() {
         // The fast-click guard keeps its last tap time across tests while Robolectric's clock restarts.
         hzy.app.networklibrary.util.AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        // EventBus's main-thread poster outlives a test while Robolectric empties the main looper: a post left
+        // queued at a test's end would hold back every later one, so each run gets a fresh default bus.
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(intent)

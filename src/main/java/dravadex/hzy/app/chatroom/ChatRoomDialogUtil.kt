@@ -1,7 +1,9 @@
 package dravadex.hzy.app.chatroom
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,22 +21,43 @@ import dravadex.hzy.app.R
 /**
  * 房间里的小弹窗共用：选项列表（点一项回调 onConfirmClick(type) 后关闭）、用户列表
  */
-fun BaseDialogFragment.initOptionDialog(mView: View, title: String, options: List<Pair<String, Int>>) {
-    mView.findViewById<TextViewApp>(R.id.title_text_option).text = title
-    mView.findViewById<TextViewApp>(R.id.title_text_option).visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
-    val layout = mView.findViewById<LinearLayout>(R.id.option_layout_option)
-    layout.removeAllViews()
-    for ((name, type) in options) {
-        val item = LayoutInflater.from(mView.context).inflate(R.layout.chatroom_item_option, layout, false) as TextView
-        item.text = name
-        item.setOnClickListener {
-            if (AppUtil.isFastClick()) return@setOnClickListener
-            mOnDismissListener?.onConfirmClick(type)
-            dismiss()
-        }
-        layout.addView(item)
+abstract class OptionDialogFragment : BaseDialogFragment() {
+
+    abstract fun optionTitle(): String
+
+    abstract fun options(): List<Pair<String, Int>>
+
+    override fun getLayoutId() = R.layout.chatroom_dialog_option_list
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        initRootLayout()
+        return mView
     }
-    mView.findViewById<TextViewApp>(R.id.cancel_text_option).setOnClickListener { dismiss() }
+
+    override fun initView(mView: View) {
+        val title = optionTitle()
+        mView.findViewById<TextViewApp>(R.id.title_text_option).text = title
+        mView.findViewById<TextViewApp>(R.id.title_text_option).visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
+        val layout = mView.findViewById<LinearLayout>(R.id.option_layout_option)
+        layout.removeAllViews()
+        for ((name, type) in options()) {
+            val item = LayoutInflater.from(mView.context).inflate(R.layout.chatroom_item_option, layout, false) as TextView
+            item.text = name
+            item.setOnClickListener {
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                mOnDismissListener?.onConfirmClick(type)
+                dismiss()
+            }
+            layout.addView(item)
+        }
+        mView.findViewById<TextViewApp>(R.id.cancel_text_option).setOnClickListener { dismiss() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setDialogHeight(0)
+    }
 }
 
 fun initPersonRecycler(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>, onClick: ((PersonInfoBean) -> Unit)?): BaseRecyclerAdapter<PersonInfoBean> {

@@ -1,59 +1,21 @@
 package dravadex.hzy.app.chatroom
 
 import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import hzy.app.networklibrary.base.BaseDialogFragment
-import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.util.showToastCenterText
-import hzy.app.networklibrary.view.EditTextApp
-import hzy.app.networklibrary.view.TextViewApp
-import dravadex.hzy.app.R
 
 /**
  * 编辑房间公告：确定回调 onConfirmClick(公告)
  */
-class GonggaoDialogFragment : BaseDialogFragment() {
+class GonggaoDialogFragment : PinglunInputDialogFragment() {
 
-    override fun getLayoutId() = R.layout.chatroom_dialog_input_text
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreateView(inflater, container, savedInstanceState)
-        initRootLayout()
-        return mView
-    }
-
-    override fun initView(mView: View) {
-        val args = arguments ?: Bundle()
-        val edit = mView.findViewById<EditTextApp>(R.id.input_edit)
-        mView.findViewById<TextViewApp>(R.id.title_text_input).text = "房间公告"
-        edit.hint = "请输入公告内容"
-        edit.setText(args.getString("noticeText") ?: "")
-        AppUtil.setLengthInputFilter(edit, 200)
-        mView.findViewById<TextViewApp>(R.id.confirm_text_input).setOnClickListener {
-            if (AppUtil.isFastClick()) return@setOnClickListener
-            val content = edit.text.toString().trim()
-            if (content.isEmpty()) {
-                mContext.showToastCenterText(edit.hint.toString())
-                return@setOnClickListener
-            }
-            mOnDismissListener?.onConfirmClick(content)
-            dismiss()
-        }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        setDialogHeight(0)
-    }
+    override val inputTitle = "房间公告"
+    override val maxLength = 200
 
     companion object {
         fun newInstance(noticeText: String): GonggaoDialogFragment {
             val fragment = GonggaoDialogFragment()
             val bundle = Bundle()
-            bundle.putString("noticeText", noticeText)
+            bundle.putString("hint", "请输入公告内容")
+            bundle.putString("content", noticeText)
             fragment.arguments = bundle
             return fragment
         }

@@ -15,7 +15,10 @@ import dravadex.hzy.app.R
 /**
  * 公屏发言：确定回调 onConfirmClick(内容)
  */
-class PinglunInputDialogFragment : BaseDialogFragment() {
+open class PinglunInputDialogFragment : BaseDialogFragment() {
+
+    protected open val inputTitle = ""
+    protected open val maxLength = 100
 
     override fun getLayoutId() = R.layout.chatroom_dialog_input_text
 
@@ -28,10 +31,10 @@ class PinglunInputDialogFragment : BaseDialogFragment() {
     override fun initView(mView: View) {
         val args = arguments ?: Bundle()
         val edit = mView.findViewById<EditTextApp>(R.id.input_edit)
-        mView.findViewById<TextViewApp>(R.id.title_text_input).text = ""
+        mView.findViewById<TextViewApp>(R.id.title_text_input).text = inputTitle
         edit.hint = args.getString("hint") ?: ""
         edit.setText(args.getString("content") ?: "")
-        AppUtil.setLengthInputFilter(edit, 100)
+        AppUtil.setLengthInputFilter(edit, maxLength)
         mView.findViewById<TextViewApp>(R.id.confirm_text_input).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             val content = edit.text.toString().trim()

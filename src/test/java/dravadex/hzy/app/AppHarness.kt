@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -54,9 +55,14 @@ class AppHarness {
         while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).apply { get().finish(); destroy() }
     }
 
-    /** Lets the main looper, the network and the started/finished activities settle for about [millis]. */
+    /**
+     * Lets the main looper, the network and the started/finished activities settle for about [millis], on the
+     * wall clock and on the app's clock alike (on a loaded machine fewer loops fit in the wall time, and taps
+     * closer than the fast-click guard would be dropped).
+     */
     fun settle(millis: Long = 1500) {
         val end = System.currentTimeMillis() + millis
+        val appEnd = SystemClock.elapsedRealtime() + millis
         val app = shadowOf(RuntimeEnvironment.getApplication())
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -72,7 +78,7 @@ class AppHarness {
                 c.pause().stop().destroy()
                 stack.lastOrNull()?.restart()?.resume()
             }
-        } while (System.currentTimeMillis() < end)
+        } while (System.currentTimeMillis() < end || SystemClock.elapsedRealtime() < appEnd)
     }
 
     /** Settles until [cond] holds or [timeoutMs] passes; returns whether it holds. */

@@ -1,11 +1,14 @@
 package dravadex.hzy.app
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -31,6 +34,13 @@ class AppHarness {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
+    /** Intents that left the app (share sheet, browser, gallery...): a phone hands them to another app. */
+    val outside = ArrayList<Intent>()
+
+    /** The app's clock follows the wall clock (the start command); else [settle] runs it ahead, as tests need. */
+    var wallClock = false
+    private var lastTick = System.currentTimeMillis()
+
     fun launch() {
         // The fast-click guard keeps its last tap time across tests while Robolectric's clock restarts.
         hzy.app.networklibrary.util.AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
@@ -44,11 +54,34 @@ class AppHarness {
     }
 
     private fun start(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.takeIf { it.packageName == app.packageName }?.let { ComponentName(it.packageName, it.name) }
+        if (component == null) {
+            outside += intent
+            println("left the app: " + describe(intent))
+            return
+        }
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val cls = Class.forName(component.className) as Class<Activity>
         stack.lastOrNull()?.pause()?.stop()
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) finishAll()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Action, data and extras (a chooser's wrapped intent too). */
+    private fun describe(i: Intent): String = listOfNotNull(i.action, i.dataString).plus(i.extras?.keySet().orEmpty().map { key ->
+        i.extras!!.get(key).let { if (it is Intent) "$key=[${describe(it)}]" else "$key=$it" }
+    }).joinToString(" ")
+
+    /** Starts a declared activity ([name] in full or below the app's package) by an intent, as Android does. */
+    fun startActivity(name: String): Boolean {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app.packageName, if (name.startsWith(app.packageName + ".")) name else app.packageName + "." + name.removePrefix("."))
+        if (runCatching { app.packageManager.getActivityInfo(component, 0) }.isFailure) return false
+        (top ?: app).startActivity(Intent().setComponent(component).apply { if (top == null) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+        settle()
+        return true
     }
 
     private fun finishAll() {
@@ -65,7 +98,9 @@ class AppHarness {
         val appEnd = SystemClock.elapsedRealtime() + millis
         val app = shadowOf(RuntimeEnvironment.getApplication())
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (wallClock) maxOf(now - lastTick, 0) else 50))
+            lastTick = now
             Thread.sleep(20)
             var next = app.nextStartedActivity
             while (next != null) {
@@ -112,15 +147,17 @@ class AppHarness {
 
     fun idName(v: View): String = if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
 
-    /** Visible and at least partly on screen (pages of a ViewPager that are not current are off screen). */
-    private fun shown(v: View): Boolean {
+    private fun visible(v: View): Boolean {
         var p: View? = v
         while (p != null) {
             if (p.visibility != View.VISIBLE) return false
             p = p.parent as? View
         }
-        return v.getGlobalVisibleRect(android.graphics.Rect())
+        return true
     }
+
+    /** Visible and at least partly on screen (pages of a ViewPager that are not current are off screen). */
+    private fun shown(v: View): Boolean = visible(v) && v.getGlobalVisibleRect(Rect())
 
     private fun all(v: View, out: MutableList<View> = ArrayList()): MutableList<View> {
         out.add(v)
@@ -129,10 +166,10 @@ class AppHarness {
     }
 
     /** Shown views whose id name or text is [key]: the top window first, then id, exact text, contained text. */
-    private fun candidates(key: String): List<View> {
+    private fun candidates(key: String, filter: (View) -> Boolean = ::shown): List<View> {
         val out = ArrayList<View>()
         for (root in roots().reversed()) {
-            val views = all(root).filter { shown(it) }
+            val views = all(root).filter(filter)
             out += views.filter { idName(it) == key }
             out += views.filter { it is TextView && it.text.toString() == key }
             out += views.filter { it is TextView && it.text.toString() != key && it.text.toString().contains(key) }
@@ -142,22 +179,63 @@ class AppHarness {
 
     fun find(key: String): View? = candidates(key).firstOrNull()
 
-    /** Clicks the first match that is clickable itself or through a parent. */
-    fun click(key: String): Boolean {
-        for (c in candidates(key)) {
+    /**
+     * The first match that [able] takes itself or through a parent, shown matches first, then visible ones below
+     * the fold, scrolled into sight by their scrolling parents as a user scrolls; returns the match and that view.
+     */
+    private fun reach(key: String, able: (View) -> Boolean): Pair<View, View>? {
+        for (c in candidates(key) + candidates(key, ::visible).filter { !shown(it) }) {
             var v: View? = c
-            while (v != null && !v.isClickable) v = v.parent as? View
-            if (v != null) {
-                v.performClick()
-                settle()
-                return true
+            while (v != null && !able(v)) v = v.parent as? View
+            if (v == null) continue
+            if (!shown(c)) {
+                c.requestRectangleOnScreen(Rect(0, 0, c.width, c.height), true)
+                shadowOf(Looper.getMainLooper()).idle()
+                if (!shown(c)) continue
             }
+            return c to v
         }
-        return false
+        return null
     }
 
+    /** Clicks the first match that is clickable itself or through a parent. */
+    fun click(key: String): Boolean {
+        val v = reach(key) { it.isClickable }?.second ?: return false
+        v.performClick()
+        settle()
+        return true
+    }
+
+    /** A long press on the first match that is long-clickable itself or through a parent. */
+    fun longClick(key: String): Boolean {
+        val v = reach(key) { it.isLongClickable }?.second ?: return false
+        v.performLongClick()
+        settle()
+        return true
+    }
+
+    /** A finger drawn leftwards across the first match (opens a row's swipe menu). */
+    fun swipe(key: String): Boolean {
+        val v = reach(key) { true }?.first ?: return false
+        val loc = IntArray(2)
+        v.getLocationInWindow(loc)
+        val y = loc[1] + v.height / 2f
+        val x0 = loc[0] + v.width * 0.9f
+        val x1 = loc[0] + v.width * 0.1f
+        val down = SystemClock.uptimeMillis()
+        for (i in 0..11) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val x = x0 + (x1 - x0) * minOf(i, 10) / 10
+            MotionEvent.obtain(down, down + i * 16L, action, x, y, 0).apply { v.rootView.dispatchTouchEvent(this); recycle() }
+        }
+        settle()
+        return true
+    }
+
+    /** Types into the edit field of that id or text, or the first one inside it (a code view's boxes). */
     fun type(key: String, text: String): Boolean {
-        val v = find(key) as? EditText ?: return false
+        val c = reach(key) { true }?.first ?: return false
+        val v = c as? EditText ?: all(c).firstOrNull { it is EditText } as? EditText ?: return false
         v.setText(text)
         settle(300)
         return true

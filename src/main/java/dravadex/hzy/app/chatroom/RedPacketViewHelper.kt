@@ -23,6 +23,7 @@ class RedPacketViewHelper(private val layout: FrameLayout) {
         val height = maxOf(AppUtil.getDisplayH(), size).toFloat()
         repeat(seconds * 2) { i ->
             val view = ImageView(layout.context)
+            view.id = R.id.hongbao_rain_img
             view.setImageResource(R.drawable.hongbao_tip_img)
             view.setOnClickListener {
                 layout.removeView(it)

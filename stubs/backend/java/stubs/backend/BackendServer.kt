@@ -1,4 +1,4 @@
-// Backend stand-in: one MockWebServer on 127.0.0.1 answering api/<method>, uploaded files and both WebSockets.
+// Backend stand-in: one MockWebServer on 127.0.0.1 answering api/<method>, uploaded files, the app's web pages and both WebSockets.
 package stubs.backend
 
 import com.google.gson.JsonParser
@@ -89,10 +89,16 @@ class BackendServer private constructor(val state: State) {
                     ?: MockResponse().setResponseCode(404)
                 "privateLetterWebSocket" -> userSocket(seg.getOrNull(1)?.toIntOrNull() ?: 0)
                 "chatRoomWebSocket" -> roomSocket(seg.getOrNull(1)?.toIntOrNull() ?: 0, seg.getOrNull(2)?.toIntOrNull() ?: 0)
-                else -> MockResponse().setResponseCode(404)
+                else -> pages[url.encodedPath().removePrefix("/")]?.let { MockResponse().setHeader("Content-Type", "text/html; charset=UTF-8")
+                    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$it</title></head><body><h1>$it</h1></body></html>") }
+                    ?: MockResponse().setResponseCode(404)
             }
         }
     }
+
+    /** The agreement pages the app opens in its WebView, by their titles. */
+    private val pages = mapOf("privacy_agreement.html" to "隐私政策", "yuxinjiaoyou_userAgreement.html" to "用户协议",
+        "yuxinjiaoyou_zhuyishixiang.html" to "注意事项", "yuxinjiaoyou_qianyuexuzhi.html" to "签约须知")
 
     private fun params(url: HttpUrl, request: RecordedRequest): Rec {
         val p = Rec()

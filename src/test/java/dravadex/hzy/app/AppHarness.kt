@@ -260,6 +260,7 @@ class AppHarness {
         sb.append("  ".repeat(depth)).append(v.javaClass.simpleName)
         idName(v).takeIf { it.isNotEmpty() }?.let { sb.append(" #").append(it) }
         if (v is TextView && v.text.isNotEmpty()) sb.append(" \"").append(v.text.toString().replace("\n", "\\n")).append('"')
+        if (v is android.webkit.WebView) v.url?.let { sb.append(" ").append(it) }
         if (v.visibility == View.INVISIBLE) sb.append(" (invisible)")
         sb.append('\n')
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1, sb)

@@ -1,13 +1,17 @@
 package dravadex.hzy.app
 
 import dravadex.hzy.app.chatroom.FloatGiftMsgUtil
+import dravadex.hzy.app.common.WebViewActivity
 import dravadex.hzy.app.login.LoginLayoutTaskActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
+import stubs.backend.d
+import stubs.backend.i
 import stubs.backend.rec
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +69,35 @@ class StartTest {
         assertTrue(app.dump(), app.await { app.find("晚上来我房间玩") != null })
         app.click("社区")
         assertTrue(app.dump(), app.await { app.find("dongtai_root_layout") != null })
+    }
+
+    @Test
+    fun settingsShowVersionAndServedPrivacyPage() {
+        val app = loggedIn()
+        app.click("我的")
+        assertTrue(app.click("设置"))
+        app.click("隐私政策")
+        assertTrue(app.dump(), app.top is WebViewActivity)
+        val url = app.top!!.findViewById<android.webkit.WebView>(R.id.web_view).url!!
+        assertTrue(url, url.startsWith("http://127.0.0.1:${backend.port}/"))
+        val page = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body()!!.string()
+        assertTrue(page, page.contains("<title>隐私政策</title>"))
+        app.back()
+        app.click("关于我们")
+        assertTrue(app.dump(), app.find("V1.0.0") != null)
+    }
+
+    @Test
+    fun wechatPayWithoutWechatStaysUnpaid() {
+        val app = loggedIn()
+        app.click("我的")
+        app.click("qianbao")
+        app.click("¥6")
+        app.click("weixin_text")
+        app.click("立即充值")
+        assertTrue(app.await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "支付失败" })
+        assertEquals(0, backend.state.one("orders", "userId" to 1)!!.i("status"))
+        assertEquals(10000.0, backend.state.user(1)!!.d("balance"), 0.0)
     }
 
     @Test

@@ -231,7 +231,7 @@ class SettingActivity : AppBaseActivity() {
         yinsizhengce.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             WebViewActivity.newInstance(
-                mContext, "http://203.0.113.10:8080/privacy_agreement.html", "隐私政策"
+                mContext, "http://${System.getProperty("app.server")}/privacy_agreement.html", "隐私政策"
             )
         }
         about_us.setOnClickListener {

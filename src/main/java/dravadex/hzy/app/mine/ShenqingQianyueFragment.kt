@@ -172,7 +172,7 @@ class ShenqingQianyueFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                WebViewActivity.newInstance(mContext as Context, "http://203.0.113.10:8080/yuxinjiaoyou_qianyuexuzhi.html", "签约须知", true)
+                WebViewActivity.newInstance(mContext as Context, "http://${System.getProperty("app.server")}/yuxinjiaoyou_qianyuexuzhi.html", "签约须知", true)
             }
         })
 
@@ -229,7 +229,7 @@ class ShenqingQianyueFragment : BaseFragment() {
             return
         }
         // Only the signing-notice page counts. It sets the box to checked rather than toggling it.
-        if (event.url == "http://203.0.113.10:8080/yuxinjiaoyou_qianyuexuzhi.html") {
+        if (event.url == "http://${System.getProperty("app.server")}/yuxinjiaoyou_qianyuexuzhi.html") {
             val view = mView!!.findViewById<ImageView>(R.id.agree_img)
             view.isSelected = true
 

@@ -39,7 +39,8 @@ class AppHarness {
 
     /** The app's clock follows the wall clock (the start command); else [settle] runs it ahead, as tests need. */
     var wallClock = false
-    private var lastTick = System.currentTimeMillis()
+    private val wallStart = System.currentTimeMillis()
+    private val appStart = SystemClock.uptimeMillis()
 
     fun launch() {
         // The fast-click guard keeps its last tap time across tests while Robolectric's clock restarts.
@@ -47,6 +48,9 @@ class AppHarness {
         // EventBus's main-thread poster outlives a test while Robolectric empties the main looper: a post left
         // queued at a test's end would hold back every later one, so each run gets a fresh default bus.
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // Frames wait for the clock instead of moving it on by a frame each (Robolectric's default), so that
+        // animations play in wall time too.
+        if (wallClock) org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(intent)
@@ -98,9 +102,13 @@ class AppHarness {
         val appEnd = SystemClock.elapsedRealtime() + millis
         val app = shadowOf(RuntimeEnvironment.getApplication())
         do {
-            val now = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (wallClock) maxOf(now - lastTick, 0) else 50))
-            lastTick = now
+            if (wallClock) {
+                // The clock moves to the wall time first, then what is due runs (late rather than early, as on a phone);
+                // time added on the way by Robolectric is waited out.
+                val behind = appStart + System.currentTimeMillis() - wallStart - SystemClock.uptimeMillis()
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(maxOf(behind, 0)))
+                shadowOf(Looper.getMainLooper()).idle()
+            } else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
             var next = app.nextStartedActivity
             while (next != null) {

@@ -42,7 +42,7 @@ class BackendServer private constructor(val state: State) {
     private val userSockets = ConcurrentHashMap<Int, MutableList<WebSocket>>()
     private val roomSockets = ConcurrentHashMap<Int, ConcurrentHashMap<Int, WebSocket>>()
     private val handlers: Map<String, Handler> = userHandlers() + roomHandlers() + giftHandlers() + walletHandlers() + guildHandlers() + configHandlers() + postHandlers()
-    private val open = setOf("login", "sendCode", "uploadFile", "getUpgradeInfo")
+    private val open = setOf("login", "sendCode", "updatePassword", "uploadFile", "getUpgradeInfo")
 
     val port: Int get() = server.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"

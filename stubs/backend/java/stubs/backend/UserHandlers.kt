@@ -34,9 +34,9 @@ private fun Call.sendChat(to: Rec, msgType: Int, content: String): Rec {
     return details
 }
 
-private fun Call.checkCode(phone: String, u: Rec?) {
+private fun Call.checkCode(phone: String) {
     val code = str("code")
-    if (code.isEmpty() || (st.codes[phone] != code && !(u != null && code == "1234"))) fail("验证码错误")
+    if (code.isEmpty() || st.codes[phone] != code) fail("验证码错误")
     st.codes.remove(phone)
 }
 
@@ -46,8 +46,9 @@ fun userHandlers(): Map<String, Handler> = mapOf(
         if (!phone.matches(Regex("1\\d{10}"))) fail("手机号格式不正确")
         val code = (1000..9999).random().toString()
         st.codes[phone] = code
-        msg = "验证码已发送"
-        code
+        // stands in for the SMS service: the code goes to this console, not to the app
+        println("[SMS] $phone 验证码 $code")
+        msg = "验证码已发送"; ""
     },
     "login" to {
         val phone = str("phone")
@@ -56,7 +57,7 @@ fun userHandlers(): Map<String, Handler> = mapOf(
             if (u == null) fail("该手机号未注册")
             if (u.s("password") != str("password")) fail("密码错误")
         } else {
-            checkCode(phone, u)
+            checkCode(phone)
             if (u == null) u = st.add("users", "userId", rec("phone" to phone, "password" to "", "nickname" to "用户${phone.takeLast(4)}",
                 "headIcon" to "", "sex" to 0, "age" to 18, "balance" to 0, "pointsBalance" to 0, "createTime" to now()))
                 .also { it.put("recodeCode", "${100000 + it.i("userId")}") }
@@ -68,14 +69,14 @@ fun userHandlers(): Map<String, Handler> = mapOf(
     },
     "updatePassword" to {
         val u = st.one("users", "phone" to str("phone")) ?: fail("该手机号未注册")
-        checkCode(str("phone"), u)
+        checkCode(str("phone"))
         if (str("password").length < 6) fail("密码至少6位")
         u.put("password", str("password")); msg = "密码修改成功"; ""
     },
     "bindPhone" to {
         if (!str("phone").matches(Regex("1\\d{10}"))) fail("手机号格式不正确")
         if (st.one("users", "phone" to str("phone"))?.let { it.i("userId") != myId } == true) fail("该手机号已被绑定")
-        checkCode(str("phone"), st.one("users", "phone" to str("phone")))
+        checkCode(str("phone"))
         meRec.put("phone", str("phone")); msg = "绑定成功"; ""
     },
     "shimingrenzheng" to {

@@ -235,7 +235,7 @@ fun userHandlers(): Map<String, Handler> = mapOf(
     "shoudaoGiftList" to {
         user(int("userId"))
         st.all("receivedGifts", "userId" to int("userId")).groupBy { it.i("giftId") }.mapNotNull { (gid, l) ->
-            st.gift(gid)?.deepCopy()?.put("num", l.sumOf { it.i("num") })
+            st.gift(gid)?.deepCopy()?.put("sumCount", l.sumOf { it.i("num") })
         }.let { page(it, 50) }
     },
     "vodZhuanfa" to { msg = "分享成功"; "" },

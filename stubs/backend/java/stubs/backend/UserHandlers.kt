@@ -88,10 +88,7 @@ fun userHandlers(): Map<String, Handler> = mapOf(
     "userInfoMine" to { person(meRec) },
     "userInfo" to {
         val u = user(int("userId"))
-        if (int("type") == 1 && u.i("userId") != myId) {
-            u.put("beViewCount", u.i("beViewCount") + 1)
-            st.t("visits").add(rec("userId" to myId, "toUserId" to u.i("userId"), "createTime" to now()))
-        }
+        if (int("type") == 1 && u.i("userId") != myId) st.t("visits").add(rec("userId" to myId, "toUserId" to u.i("userId"), "createTime" to now()))
         if (st.one("blacks", "userId" to u.i("userId"), "toUserId" to myId) != null) person(u).put("isOnline", 2) else person(u)
     },
     "userInfoByChatRoom" to {

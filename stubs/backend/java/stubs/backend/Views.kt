@@ -16,6 +16,7 @@ fun personView(st: State, b: BackendServer, u: Rec, viewer: Int): Rec {
     v.put("followCount", follows.size)
         .put("vermicelliCount", st.all("follows", "toUserId" to id).size)
         .put("friendCount", follows.count { st.one("follows", "userId" to it.i("toUserId"), "toUserId" to id) != null })
+        .put("beViewCount", st.all("visits", "toUserId" to id).size)
         .put("isOnline", b.isOnline(id).n)
         .put("subjoinParameter", rec("isCare" to care.n, "isFollowMy" to followMy.n, "isFriend" to (care && followMy).n,
             "isShield" to (st.one("blacks", "userId" to viewer, "toUserId" to id) != null).n))

@@ -543,7 +543,7 @@ object AppUtil {
     fun toJsonCustom(any: Any?): String = gson.toJson(any)
 
     /**
-     * 关注/取消关注: 成功后改变关注状态
+     * 关注/取消关注: 成功后改变关注状态, 重画 baseView 页面里的列表行
      */
     fun follow(info: PersonInfoBean, context: Context?, baseView: BaseView, observable: Observable<*>) {
         observable.subscribeOn(Schedulers.io())
@@ -551,6 +551,7 @@ object AppUtil {
             .subscribe({ response ->
                 if (response !is BaseResponse<*> || response.status == 200) {
                     info.subjoinParameter.isCare = if (info.subjoinParameter.isCare == 0) 1 else 0
+                    (baseView as? androidx.fragment.app.Fragment)?.view?.let { redrawLists(it) }
                     context?.showToast(if (info.subjoinParameter.isCare == 0) "已取消关注" else "关注成功")
                 } else {
                     context?.showToast(response.msg)
@@ -558,6 +559,11 @@ object AppUtil {
             }, { error ->
                 context?.showToast(error.message ?: "请求失败")
             })
+    }
+
+    private fun redrawLists(view: View) {
+        if (view is androidx.recyclerview.widget.RecyclerView) view.adapter?.notifyDataSetChanged()
+        else if (view is ViewGroup) for (i in 0 until view.childCount) redrawLists(view.getChildAt(i))
     }
 
     /**

@@ -158,8 +158,8 @@ class LoginLayoutTaskActivity : AppBaseActivity() {
             mContext: Context,
             entryType: Int,
             loginType: Int,
-            isGoMain: Boolean = false,
-            isExitOld: Boolean = false,
+            isGoMain: Boolean = true,
+            isExitOld: Boolean = true,
             loginTipMsg: String? = null
         ) {
             val intent = Intent(mContext, LoginLayoutTaskActivity::class.java)

@@ -10,7 +10,7 @@ import dravadex.hzy.app.login.LoginLayoutTaskActivity
  */
 fun Context.isNoLoginToLogin(isGoMain: Boolean = true): Boolean {
     if (getUserId(this) != 0 && this.getToken().isNotEmpty()) return true
-    LoginLayoutTaskActivity.newInstance(this, 1, LoginLayoutTaskActivity.LOGIN_TYPE_PASSWORD, isGoMain = isGoMain)
+    LoginLayoutTaskActivity.newInstance(this, 1, LoginLayoutTaskActivity.LOGIN_TYPE_PASSWORD, isGoMain = isGoMain, isExitOld = false)
     return false
 }
 

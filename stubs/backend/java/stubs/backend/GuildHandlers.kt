@@ -185,8 +185,8 @@ fun guildHandlers(): Map<String, Handler> = mapOf(
         msg = "公会已解散"; null
     },
     "gonghuiRoomListAll" to {
-        val g = guild()
-        val rooms = st.all("rooms", "guildId" to g.i("guildId"), "status" to 1).map { roomView(st, server, it, myId) }
+        // guildId 0 (a user without a guild) has no rooms
+        val rooms = (if (int("guildId") == 0) emptyList() else st.all("rooms", "guildId" to guild().i("guildId"), "status" to 1)).map { roomView(st, server, it, myId) }
         rec("totalRow" to rooms.size, "list" to page(rooms))
     },
     "getShenpiDaichuliUnread" to {

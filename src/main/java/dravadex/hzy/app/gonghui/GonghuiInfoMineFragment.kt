@@ -384,6 +384,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
         mView!!.findViewById<CircleImageView>(R.id.header_icon_img_gonghui).setImageURLRound(info.headIcon, AppUtil.dp2px(10f))
 
         //公会信息
+        mView!!.findViewById<TextViewApp>(R.id.gonghuixinxi_tip_text).visibility = View.VISIBLE
         mView!!.findViewById<TextViewApp>(R.id.gonghuixinxi_tip_text).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener

@@ -98,6 +98,10 @@ class ViewPagerActivity : AppBaseActivity() {
                 addPage("我的公会", GonghuiInfoMineFragment.newInstance())
                 ""
             }
+            27, 28 -> {
+                addPage("公会信息", GonghuiInfoMineFragment.newInstance(entryType, intent.getIntExtra("objectId", 0)))
+                "公会信息"
+            }
             31 -> {
                 addPage("", GonghuiChengyTabFragment.newInstance(intent.getIntExtra("objectId", 0), intent.getIntExtra("userId", 0), intent.getIntExtra("isAdmin", 0)))
                 "公会成员"

@@ -31,6 +31,7 @@ class ViewPagerListActivity : AppBaseActivity() {
         val objectId = intent.getIntExtra("objectId", 0)
         val fragment: BaseFragment = when (intent.getIntExtra("type", 0)) {
             4 -> ShoudaoLiwuListFragment.newInstance(intent.getIntExtra("userId", objectId))
+            13 -> ShoudaoLiwuListFragment.newInstance(0, true)
             17 -> dravadex.hzy.app.mine.ZuanshiChongzhiFragment.newInstance()
             24 -> ChangjianwentiListFragment.newInstance(intent.getIntExtra("entryType", 0), objectId)
             29 -> ZikaListFragment.newInstance(ZikaListFragment.ENTRY_TYPE_ZUOJIA)

@@ -44,10 +44,12 @@ class GonghuiInfoMineFragment : BaseFragment() {
     companion object {
         fun newInstance(
                 entryType: Int = 0,
+                objectId: Int = 0,
         ): GonghuiInfoMineFragment {
             val fragment = GonghuiInfoMineFragment()
             val args = Bundle()
             args.putInt("entryType", entryType)
+            args.putInt("objectId", objectId)
             fragment.setArguments(args)
             return fragment
         }
@@ -116,7 +118,8 @@ class GonghuiInfoMineFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        this.objectId = mContext.getGonghuiIdMine()
+        // Another guild's page (entryType 27/28) starts from the guild id it was opened with.
+        this.objectId = if (entryType == 0) mContext.getGonghuiIdMine() else requireArguments().getInt("objectId")
         // Pull-to-refresh reloads everything; load-more only asks for the next room page.
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { requestData() }
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadmoreListener {
@@ -325,7 +328,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
      */
     private fun requestData(isFirst: Boolean = true, isRefreshRoomList: Boolean = true) {
         if (isFirst) {
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().gonghuiInfoMine(),
+            BaseRequestUtil.requestApiEntity(if (entryType == 0) BaseRequestUtil.getHttpApi().gonghuiInfoMine() else BaseRequestUtil.getHttpApi().gonghuiInfo(objectId),
                     mContext,
                     this,
                     object : HttpObserver<DataInfoBean>(mContext) {

@@ -23,11 +23,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * 礼物墙: 用户收到的礼物
+ * 礼物墙: 用户收到的礼物; 我的背包 (isBeibao): 背包里的礼物及数量
  */
 class ShoudaoLiwuListFragment : BaseFragment() {
 
     private var userId = 0
+    private var isBeibao = false
     private var userInfo: PersonInfoBean? = null
     private val mList = ArrayList<GiftListInfoBean.GiftListBean>()
     private var mAdapter: BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>? = null
@@ -39,6 +40,7 @@ class ShoudaoLiwuListFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         userId = arguments?.getInt("userId") ?: 0
+        isBeibao = arguments?.getBoolean("isBeibao") ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -87,7 +89,7 @@ class ShoudaoLiwuListFragment : BaseFragment() {
     }
 
     private fun initViewUserInfo() {
-        val info = userInfo ?: return
+        val info = userInfo?.takeIf { !isBeibao } ?: return
         mView.title_tip_text.text = "${info.nickname}收到的礼物"
     }
 
@@ -102,16 +104,14 @@ class ShoudaoLiwuListFragment : BaseFragment() {
     }
 
     private fun requestData() {
+        if (isBeibao) {
+            requestBeibao()
+            return
+        }
         BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.shoudaoGiftList(userId, 1), mContext, this,
             object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
-                    BaseRequestUtil.nextInfoCommon(mContext, this@ShoudaoLiwuListFragment, mView.srl)
-                    mList.clear()
-                    t.data?.let { mList.addAll(it) }
-                    mAdapter?.notifyDataSetChanged()
-                    if (mList.isEmpty()) {
-                        showEmptyNoDataView("还没有收到礼物")
-                    }
+                    initViewData(t.data, "还没有收到礼物")
                 }
 
                 override fun error(errorInfo: String?) {
@@ -120,13 +120,39 @@ class ShoudaoLiwuListFragment : BaseFragment() {
             })
     }
 
+    /**
+     * 背包: 和送礼弹窗的背包页一样, 取礼物分类 17 中数量大于 0 的礼物
+     */
+    private fun requestBeibao() {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getGiftListAndKindListMessage(), mContext, this,
+            object : HttpObserver<ArrayList<GiftListInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<GiftListInfoBean>>) {
+                    initViewData(t.data?.firstOrNull { it.categoryId == 17 }?.giftList?.filter { it.sumCount > 0 }, "背包里还没有礼物")
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ShoudaoLiwuListFragment, errorInfo, mView.srl)
+                }
+            })
+    }
+
+    private fun initViewData(list: List<GiftListInfoBean.GiftListBean>?, emptyTip: String) {
+        BaseRequestUtil.nextInfoCommon(mContext, this, mView.srl)
+        mList.clear()
+        list?.let { mList.addAll(it) }
+        mAdapter?.notifyDataSetChanged()
+        if (mList.isEmpty()) {
+            showEmptyNoDataView(emptyTip)
+        }
+    }
+
     class UserInfoEvent {
         var info: PersonInfoBean? = null
     }
 
     companion object {
-        fun newInstance(userId: Int) = ShoudaoLiwuListFragment().apply {
-            arguments = Bundle().apply { putInt("userId", userId) }
+        fun newInstance(userId: Int, isBeibao: Boolean = false) = ShoudaoLiwuListFragment().apply {
+            arguments = Bundle().apply { putInt("userId", userId); putBoolean("isBeibao", isBeibao) }
         }
     }
 }

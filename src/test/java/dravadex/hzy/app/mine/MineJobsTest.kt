@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import dravadex.hzy.app.AppHarness
+import dravadex.hzy.app.MainActivity
 import dravadex.hzy.app.common.ViewPagerListActivity
+import dravadex.hzy.app.login.LoginLayoutTaskActivity
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserInfo
@@ -63,14 +65,19 @@ class MineJobsTest {
 
     private fun user(id: Int) = backend.state.user(id)!!
 
-    /** Clicks the view [id] in the list row that shows [text]. */
-    private fun AppHarness.clickInRow(text: String, id: String) {
+    /** The view [id] in the list row that shows [text]. */
+    private fun AppHarness.inRow(text: String, id: String): View {
         var row: View = find(text)!!
         while ((row.parent as View).javaClass.simpleName != "RecyclerView") row = row.parent as View
         fun search(v: View): View? = if (idName(v) == id) v else (v as? ViewGroup)?.let { g ->
             (0 until g.childCount).firstNotNullOfOrNull { search(g.getChildAt(it)) }
         }
-        assertTrue(search(row)!!.performClick())
+        return search(row)!!
+    }
+
+    /** Clicks the view [id] in the list row that shows [text]. */
+    private fun AppHarness.clickInRow(text: String, id: String) {
+        assertTrue(inRow(text, id).performClick())
         settle()
     }
 
@@ -81,6 +88,7 @@ class MineJobsTest {
         app.clickInRow("大熊", "guanzhu_yichu_tip_text")
         app.click("确定")
         assertNotNull(backend.state.one("follows", "userId" to 1, "toUserId" to 4))
+        assertEquals(View.VISIBLE, app.inRow("大熊", "yiguanzhu_tip_text").visibility)
     }
 
     @Test
@@ -113,6 +121,101 @@ class MineJobsTest {
         app.click("确定")
         assertEquals(1, user(1).i("noblemanType"))
         assertEquals(9500.0, user(1).d("balance"), 0.0)
+    }
+
+    @Test
+    fun nobleWithTooFewDiamondsOffersRecharge() {
+        val app = mine(4)
+        app.click("guizu_text")
+        app.click("立即开通")
+        app.click("确定")
+        app.click("去充值")
+        assertTrue(app.dump(), app.top is ViewPagerListActivity)
+        assertEquals(0, user(4).i("noblemanType"))
+    }
+
+    @Test
+    fun resetPasswordWithSmsCode() {
+        val app = AppHarness().apply { launch() }
+        app.click("wangji_mima_text")
+        app.type("phone_edit_deal", "13800000004")
+        app.click("get_code_text_deal")
+        app.type("code_edit_deal", backend.state.codes["13800000004"]!!)
+        app.type("password_edit_deal", "654321")
+        app.click("confirm_text_deal")
+        assertEquals("654321", user(4).s("password"))
+    }
+
+    @Test
+    fun codeLoginTakesOnlyTheSentCode() {
+        val app = AppHarness().apply { launch() }
+        app.click("login_type_text")
+        app.type("phone_edit", "13800000002")
+        app.click("get_code_text")
+        val code = backend.state.codes["13800000002"]!!
+        app.type("code_edit", if (code == "1234") "4321" else "1234")
+        app.click("login_text")
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        app.type("code_edit", code)
+        app.click("login_text")
+        assertTrue(app.await { app.top is MainActivity })
+    }
+
+    @Test
+    fun logoutLeavesOnlyTheLoginScreen() {
+        val app = mine()
+        app.click("setting_text")
+        app.click("logout_text")
+        app.click("confirm_text_app_tip")
+        assertTrue(app.top is LoginLayoutTaskActivity)
+        app.back()
+        assertNull(app.top)
+    }
+
+    @Test
+    fun giftWallShowsCounts() {
+        val app = mine(3)
+        app.click("liwuqiang_text")
+        assertNotNull(app.dump(), app.find("x2"))
+    }
+
+    @Test
+    fun backpackShowsGiftCounts() {
+        val app = mine()
+        app.click("wodebeibao_text")
+        assertEquals("x5", (app.inRow("棒棒糖", "num_text_liwu") as TextView).text.toString())
+    }
+
+    @Test
+    fun visitorsAreCountedFromVisits() {
+        val app = mine()
+        assertEquals("3", (app.find("shuikanguowo_num_tip_text") as TextView).text.toString())
+        app.click("shuikanguowo_tip_layout")
+        assertNotNull(app.find("大熊"))
+        app.back()
+        app.click("fensi_tip_layout")
+        app.click("大熊")
+        assertEquals(1, backend.state.all("visits", "toUserId" to 4).size)
+    }
+
+    @Test
+    fun applyToGuildFromProfile() {
+        val app = mine()
+        app.click("guanzhu_tip_layout")
+        app.click("糖糖")
+        app.click("gonghui_tip_layout")
+        assertNotNull(app.dump(), app.find("星辰公会"))
+        app.click("申请加入公会")
+        assertEquals(0, backend.state.one("guildMembers", "guildId" to 1, "userId" to 1)!!.i("status"))
+    }
+
+    @Test
+    fun myGuildWithoutGuild() {
+        val app = mine()
+        app.click("wodegonghui_text")
+        assertNotNull(app.dump(), app.find("公会房间(0)"))
+        assertNull(app.find("申请加入公会"))
+        assertNull(app.find("公会信息"))
     }
 
     @Test
@@ -254,6 +357,18 @@ class MineJobsTest {
         assertTrue(app.top is UserInfoActivity)
         app.click("加关注")
         assertNotNull(backend.state.one("follows", "userId" to 1, "toUserId" to 4))
+    }
+
+    @Test
+    fun unbindRelationFromItsCard() {
+        val app = mine(2)
+        app.click("name_text_mine")
+        app.click("关系")
+        (app.find("viewpager_user_info") as ViewPager).run { scrollTo(currentItem * width, 0) }
+        app.click("糖糖")
+        app.click("jiechu_guanxi_text")
+        app.click("confirm_text_app_tip")
+        assertNull(backend.state.one("relations", "id" to 1))
     }
 
     @Test

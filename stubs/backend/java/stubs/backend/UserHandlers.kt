@@ -191,6 +191,22 @@ fun userHandlers(): Map<String, Handler> = mapOf(
         if (str("content").isEmpty()) fail("消息内容不能为空")
         sendChat(user(int("receiveUserId")), int("msgType"), str("content"))
     },
+    "lingquHongbaoSixin" to {
+        val m = st.one("messages", "id" to int("id")) ?: fail("消息不存在")
+        val ext = runCatching { com.google.gson.JsonParser.parseString(m.s("content")).asJsonObject }.getOrNull()
+        val hb = ext?.o("redPacketInfo")
+        val info = hb ?: ext?.o("transferInfo") ?: fail("不是红包或转账消息")
+        if (m.i("receiveUserId") != myId) fail(if (hb != null) "不能领取自己发的红包" else "不能收取自己的转账")
+        if (info.i("status") != 0) fail(if (hb != null) "红包已领取" else "转账已处理")
+        val from = user(m.i("sendUserId"))
+        if (from.d("balance") < info.d("money")) fail("对方余额不足")
+        from.put("balance", from.d("balance") - info.d("money"))
+        meRec.put("balance", meRec.d("balance") + info.d("money"))
+        info.put("status", 1).put("receiveRecordInfo", small(meRec))
+        m.put("content", ext.toString())
+        msg = if (hb != null) "领取成功" else "已收款"
+        m
+    },
     "dazhaohu" to {
         val to = user(int("userId"))
         if (to.i("userId") == myId) fail("不能和自己打招呼")
@@ -230,14 +246,18 @@ fun userHandlers(): Map<String, Handler> = mapOf(
             "sysMsgNoReadCount" to st.all("notices", "userId" to myId, "isRead" to 0).size)
     },
     "getKefuPersonId" to { st.config.s("kefuUserId") },
-    "getTonghuaConfig" to { user(int("userId")).let { rec("userId" to it.i("userId"), "voicePrice" to it.d("voicePrice"), "videoPrice" to it.d("videoPrice")) } },
+    "getTonghuaConfig" to { user(int("userId")).let { rec("userId" to it.i("userId"), "voiceMinutesGold" to it.d("voiceMinutesGold"), "videoMinutesGold" to it.d("videoMinutesGold")) } },
     "shoudaoGiftList" to {
         user(int("userId"))
         st.all("receivedGifts", "userId" to int("userId")).groupBy { it.i("giftId") }.mapNotNull { (gid, l) ->
             st.gift(gid)?.deepCopy()?.put("num", l.sumOf { it.i("num") })
         }.let { page(it, 50) }
     },
-    "vodZhuanfa" to { msg = "分享成功"; "" },
+    "vodZhuanfa" to {
+        val p = st.one("posts", "postId" to int("vodId")) ?: fail("视频不存在或已删除")
+        p.put("zhuanfaNum", p.i("zhuanfaNum") + 1)
+        msg = "分享成功"; ""
+    },
     "bindYaoqingma" to {
         val inviter = st.one("users", "recodeCode" to str("recodeCode")) ?: fail("邀请码不存在")
         if (inviter.i("userId") == myId) fail("不能绑定自己的邀请码")

@@ -13,9 +13,13 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.image.setCircleImageUrl
+import hzy.app.networklibrary.util.showToast
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import kotlinx.android.synthetic.main.chatcall_activity_chat_call_info.*
 import dravadex.hzy.app.R
 import dravadex.hzy.app.base.AppBaseActivity
+import dravadex.hzy.app.websocket.WebSocketEvent
 
 /**
  * 一对一语音/视频通话：接听、挂断、最小化
@@ -64,6 +68,21 @@ class ChatCallInfoActivity : AppBaseActivity() {
         state_text_call.text = getString(if (isTonghuazhong) R.string.tonghuazhong_str else if (callType == CALL_TYPE_SHIPIN) R.string.shipin_laidian_str else R.string.yuyin_laidian_str)
         jieting_text_call.visibility = if (isTonghuazhong) View.GONE else View.VISIBLE
         zuixiaohua_img_call.visibility = if (isTonghuazhong) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * 对方挂断 (对方发来扩展消息 7) 或通话结束 (推送 12): 退出通话并关闭, 同最小化时的处理
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: WebSocketEvent) {
+        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        val isGuaduan = data.pushType == 1 && data.details?.sendUserId == personInfo?.userId
+                && AppUtil.getChatExtBean(data.details?.content)?.msgType == MSG_TYPE_GUADUAN
+        if (!isGuaduan && data.pushType != 12) return
+        mContext.showToast(if (isGuaduan) "对方已挂断" else "通话结束")
+        FloatChatCallUtil.callPersonInfo = null
+        ChatCallInstance.exitRoom(mContext)
+        finish()
     }
 
     /**

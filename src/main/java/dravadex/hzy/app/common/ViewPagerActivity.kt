@@ -19,7 +19,9 @@ import dravadex.hzy.app.mine.JifenTabFragment
 import dravadex.hzy.app.mine.ShouhuTabFragment
 import dravadex.hzy.app.mine.VipTequanInfoFragment
 import dravadex.hzy.app.mine.YaoqingHaoyouFragment
+import dravadex.hzy.app.video.TxVideoPlayFragment
 import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -118,6 +120,10 @@ class ViewPagerActivity : AppBaseActivity() {
                 requestGuizuList(intent.getIntExtra("noblemanType", 0))
                 "贵族特权"
             }
+            ENTRY_TYPE_VIDEO -> {
+                addPage("视频", TxVideoPlayFragment.newInstance(intent.getSerializableExtra("info") as? DataInfoBean ?: DataInfoBean()))
+                "视频"
+            }
             else -> {
                 finish()
                 return
@@ -175,6 +181,9 @@ class ViewPagerActivity : AppBaseActivity() {
     }
 
     companion object {
+        //视频动态的播放页 (info 为这条动态)
+        const val ENTRY_TYPE_VIDEO = 60
+
         fun newInstance(
             mContext: Context,
             entryType: Int,
@@ -183,7 +192,8 @@ class ViewPagerActivity : AppBaseActivity() {
             content: String = "",
             type: Int = 0,
             isAdmin: Int = 0,
-            noblemanType: Int = 0
+            noblemanType: Int = 0,
+            info: DataInfoBean? = null
         ) {
             val intent = Intent(mContext, ViewPagerActivity::class.java)
             intent.putExtra("entryType", entryType)
@@ -193,6 +203,7 @@ class ViewPagerActivity : AppBaseActivity() {
             intent.putExtra("type", type)
             intent.putExtra("isAdmin", isAdmin)
             intent.putExtra("noblemanType", noblemanType)
+            intent.putExtra("info", info)
             mContext.startActivity(intent)
         }
     }

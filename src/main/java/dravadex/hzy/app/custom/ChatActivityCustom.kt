@@ -1,7 +1,9 @@
 package dravadex.hzy.app.custom
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -9,6 +11,7 @@ import hzy.app.chatlibrary.chat.ChatRecyclerDataCustom
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestBody
@@ -29,6 +32,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import dravadex.hzy.app.R
 import dravadex.hzy.app.base.AppBaseActivity
+import dravadex.hzy.app.chatroom.PasswordRequestObserver
+import dravadex.hzy.app.common.AppTipDialogFragment
 import dravadex.hzy.app.mine.UserInfoActivity
 import dravadex.hzy.app.websocket.WebSocketEvent
 
@@ -61,10 +66,19 @@ class ChatActivityCustom : AppBaseActivity() {
         srl.setOnRefreshListener { requestData(false) }
         chatData = ChatRecyclerDataCustom(mContext, conversationId, false, EVENT_TYPE, object : ChatRecyclerDataCustom.ChatDataListener {
             override fun clickItem(baseParams: BaseParams) {
-                val info = baseParams.valueDataList.firstOrNull() as? ChatInfoBean ?: return
+                val value = baseParams.valueDataList.firstOrNull()
+                //房间邀请带的是房间信息: 有密码先输密码再进房
+                if (baseParams.type == 11 && value is DataInfoBean) {
+                    BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.roomInfoGetPassword(value.chatRoomId), mContext, this@ChatActivityCustom,
+                        PasswordRequestObserver(mContext, value, mContext))
+                    return
+                }
+                val info = value as? ChatInfoBean ?: return
                 when (baseParams.type) {
                     1 -> UserInfoActivity.newInstance(mContext, info.sendUserId)
+                    2 -> showLocation(info)
                     5 -> requestSendChatContent(info)
+                    8, 9 -> showHongbao(info, baseParams.type == 8)
                 }
             }
         }).apply { initRecyclerView(recyclerView, mList) }
@@ -99,6 +113,58 @@ class ChatActivityCustom : AppBaseActivity() {
             }
         }
         dialog.show(supportFragmentManager, SendGiftDialogFragment::class.java.name)
+    }
+
+    /**
+     * 位置消息: 用系统地图打开地址
+     */
+    private fun showLocation(info: ChatInfoBean) {
+        val address = info.chatInfoExtBean?.addressInfo ?: return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode("${address.addressName ?: ""} ${address.address ?: ""}".trim())))
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            mContext.showToast("未找到地图应用")
+        }
+    }
+
+    /**
+     * 红包 (钻石) / 转账: 显示金额和状态, 接收方未领取时可领取 (收款)
+     */
+    private fun showHongbao(info: ChatInfoBean, isHongbao: Boolean) {
+        val ext = info.chatInfoExtBean ?: return
+        val bean = (if (isHongbao) ext.redPacketInfo else ext.transferInfo) ?: return
+        val name = if (isHongbao) "红包" else "转账"
+        val money = if (isHongbao) AppUtil.formatPrice(bean.money) + "钻石" else AppUtil.formatPriceWithRmb(bean.money)
+        val canLingqu = bean.status == 0 && info.sendUserId != getUserId(mContext)
+        val state = when {
+            bean.status == 2 -> "已退还"
+            bean.status != 0 -> if (isHongbao) "已领取" else "已收款"
+            canLingqu -> ""
+            else -> if (isHongbao) "等待对方领取" else "等待对方收款"
+        }
+        val dialog = AppTipDialogFragment.newInstance("${info.sendUserNickname ?: ""}的$name\n$money\n$state".trim(), optShowCancelBtn = canLingqu,
+            optBtnConfirmStr = if (!canLingqu) "确定" else if (isHongbao) "领取" else "收款")
+        if (canLingqu) dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() {
+                requestLingqu(info)
+            }
+        }
+        dialog.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
+
+    private fun requestLingqu(info: ChatInfoBean) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.lingquHongbaoSixin(info.id), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+            override fun next(t: BaseResponse<ChatInfoBean>) {
+                t.data?.let { info.content = it.content; info.chatInfoExtBean = AppUtil.getChatExtBean(it.content) }
+                chatData?.mAdapter?.notifyDataSetChanged()
+                mContext.showToast(t.msg ?: "")
+            }
+
+            override fun error(errorInfo: String?) {
+                mContext.showToast(errorInfo ?: "")
+            }
+        })
     }
 
     //第一页为最新的一页, 下拉取更早的

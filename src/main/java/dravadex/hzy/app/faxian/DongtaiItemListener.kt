@@ -1,12 +1,11 @@
 package dravadex.hzy.app.faxian
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getUserId
 import dravadex.hzy.app.R
@@ -96,15 +95,15 @@ class PraiseClickListener(private val itemView: View, private val adapter: Dongt
 }
 
 /**
- * 分享：系统分享面板
+ * 分享：每一行共用这一个监听，从所在的行找到这条动态，取它的分享地址后打开系统分享面板
  */
 object DongtaiShareClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         if (AppUtil.isFastClick()) return
-        val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "text/plain"
-        intent.putExtra(Intent.EXTRA_TEXT, Constant.YAOQING_SHARE_URL_DONGTAI)
-        v.context.startActivity(Intent.createChooser(intent, v.context.getString(R.string.fenxiang_str)))
+        var item: View = v
+        while (item.parent !is RecyclerView) item = item.parent as? View ?: return
+        val recyclerView = item.parent as RecyclerView
+        (recyclerView.adapter as? DongtaiMainAdapter)?.fragment?.requestFenxiang(recyclerView.getChildAdapterPosition(item))
     }
 }
 

@@ -14,20 +14,28 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.Constant
+import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.ViewUtil
+import hzy.app.networklibrary.util.getImageInfo
+import hzy.app.networklibrary.util.startPreviewImageActivity
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.util.showToast
 import kotlinx.android.synthetic.main.faxian_fragment_dongtai_list.view.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import dravadex.hzy.app.R
 import dravadex.hzy.app.common.AppTipDialogFragment
+import dravadex.hzy.app.common.ViewPagerActivity
+import dravadex.hzy.app.video.comment.CommentListFragment
 
 /**
  * 动态列表：广场（type 0）或某个用户的动态（userId）
@@ -119,6 +127,12 @@ class DongtaiListFragment : BaseFragment() {
                 img.layoutParams.width = size
                 img.layoutParams.height = size
                 img.setImageURL(list[position])
+                //视频打开播放页, 图片打开预览
+                img.setOnClickListener {
+                    if (AppUtil.isFastClick()) return@setOnClickListener
+                    if (info.isVideo != 0) ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_VIDEO, info = info)
+                    else startPreviewImageActivity(mContext, list.map { mContext.getImageInfo(it, img) }, position, false)
+                }
             }
         }
     }
@@ -174,20 +188,22 @@ class DongtaiListFragment : BaseFragment() {
      * 分享动态: 取分享地址后打开系统分享
      */
     fun requestYaoqingConfigInfo(postId: Int) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.yaoqingConfig(), mContext, this, object : HttpObserver<KindInfoBean>(mContext) {
-            override fun next(t: BaseResponse<KindInfoBean>) {
-                val url = t.data?.shareUrl
-                if (!url.isNullOrEmpty()) Constant.YAOQING_SHARE_URL_DONGTAI = url
-                val intent = Intent(Intent.ACTION_SEND)
-                intent.type = "text/plain"
-                intent.putExtra(Intent.EXTRA_TEXT, "${Constant.YAOQING_SHARE_URL_DONGTAI}?postId=$postId")
-                startActivity(Intent.createChooser(intent, getString(R.string.fenxiang_str)))
-            }
+        requestFenxiangDongtai(mContext, this, postId)
+    }
 
-            override fun error(errorInfo: String?) {
-                mContext.showToast(errorInfo ?: "")
-            }
-        })
+    fun requestFenxiang(position: Int) {
+        mList.getOrNull(position)?.let { requestYaoqingConfigInfo(it.postId) }
+    }
+
+    /**
+     * 评论数变了: 这条动态显示新的评论数
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: CommentListFragment.CommentNumEvent) {
+        val index = mList.indexOfFirst { it.postId == event.postId }
+        if (index < 0) return
+        mList[index].commentNum += event.num
+        mAdapter?.notifyItemChanged(index, "refreshCommentNum")
     }
 
     companion object {
@@ -204,4 +220,26 @@ class DongtaiListFragment : BaseFragment() {
             return fragment
         }
     }
+}
+
+/**
+ * 分享一条动态: 取分享地址 (没有配置时用下载地址), 带上动态 id 打开系统分享, 然后 shared()
+ */
+fun requestFenxiangDongtai(mContext: BaseActivity, baseView: BaseView, postId: Int, shared: () -> Unit = {}) {
+    BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.yaoqingConfig(), mContext, baseView, object : HttpObserver<KindInfoBean>(mContext) {
+        override fun next(t: BaseResponse<KindInfoBean>) {
+            val url = t.data?.shareUrl
+            Constant.YAOQING_SHARE_URL_DONGTAI = if (!url.isNullOrEmpty()) url else mContext.getString(R.string.url_base_format_download, t.data?.recodeCode ?: "")
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            val link = Constant.YAOQING_SHARE_URL_DONGTAI
+            intent.putExtra(Intent.EXTRA_TEXT, link + (if (link.contains("?")) "&" else "?") + "postId=$postId")
+            mContext.startActivity(Intent.createChooser(intent, mContext.getString(R.string.fenxiang_str)))
+            shared()
+        }
+
+        override fun error(errorInfo: String?) {
+            mContext.showToast(errorInfo ?: "")
+        }
+    })
 }

@@ -73,6 +73,7 @@ public class DataInfoBean extends BaseDataBean {
     private int isComplete;
     private int isClickPause;
     private int commentNum;
+    private int zhuanfaNum;
     private int userId;
     private int pos;
     private int imgWidth;
@@ -490,6 +491,14 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setCommentNum(int commentNum) {
         this.commentNum = commentNum;
+    }
+
+    public int getZhuanfaNum() {
+        return zhuanfaNum;
+    }
+
+    public void setZhuanfaNum(int zhuanfaNum) {
+        this.zhuanfaNum = zhuanfaNum;
     }
 
     public int getUserId() {

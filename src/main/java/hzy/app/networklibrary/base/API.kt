@@ -66,6 +66,10 @@ interface API {
     @POST("api/sendChatContent")
     fun sendChatContent(@Body info: BaseRequestBody.DeleteChatInfo): Observable<BaseResponse<ChatInfoBean>>
 
+    //私信红包/转账: 接收方领取 (收款), id 为消息 id
+    @POST("api/lingquHongbaoSixin")
+    fun lingquHongbaoSixin(@Query("id") id: Int): Observable<BaseResponse<ChatInfoBean>>
+
     @POST("api/dazhaohuListRandom")
     fun dazhaohuListRandom(): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 

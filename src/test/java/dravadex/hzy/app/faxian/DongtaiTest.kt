@@ -1,9 +1,18 @@
 package dravadex.hzy.app.faxian
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import dravadex.hzy.app.AppHarness
 import dravadex.hzy.app.PHONE_QUALIFIERS
 import dravadex.hzy.app.SocialHost
 import dravadex.hzy.app.SocialHost.await
 import dravadex.hzy.app.SocialHost.backend
+import dravadex.hzy.app.common.ViewPagerActivity
 import dravadex.hzy.app.video.comment.CommentListDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,8 +21,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.i
 import stubs.backend.s
+import java.time.Duration
+
+//整个广场在一屏里
+private const val TALL = "w360dp-h1600dp-hdpi"
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_QUALIFIERS)
@@ -78,5 +95,78 @@ class DongtaiTest {
         app.click("confirm_text_app_tip")
         assertNull(backend.state.one("posts", "postId" to 2))
         assertEquals(null, app.find("新学了一首歌，来点唱房听听吧"))
+    }
+
+    /** The view [id] in the feed row that shows [text]. */
+    private fun AppHarness.inRow(text: String, id: String): View {
+        var row: View = find(text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        fun search(v: View): View? = if (idName(v) == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { search(g.getChildAt(it)) } }
+        return search(row)!!
+    }
+
+    /** Taps [view] and waits (without starting it) for the activity the app starts outside itself, the share sheet. */
+    private fun startedBy(view: View): Intent {
+        view.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        val end = System.currentTimeMillis() + 8000
+        while (started.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        return started.nextStartedActivity
+    }
+
+    private fun Intent.sharedText() = getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+
+    private fun AppHarness.text(key: String) = (find(key) as TextView).text.toString()
+
+    @Test
+    fun photoCellOpensThePreview() {
+        val app = SocialHost.open(1, DongtaiListFragment.newInstance(0, 4))
+        assertNotNull(app.dump(), app.await("周末爬山拍的照片"))
+        app.click("photo_img_dongtai")
+        val preview = ShadowDialog.getLatestDialog()
+        fun pager(v: View): ViewPager? = v as? ViewPager ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { pager(g.getChildAt(it)) } }
+        assertTrue(preview.isShowing)
+        assertEquals(2, pager(preview.window!!.decorView)!!.adapter!!.count)
+    }
+
+    @Test
+    fun videoCellPlaysAndItsShareIsCounted() {
+        val shares = backend.state.one("posts", "postId" to 4)!!.i("zhuanfaNum")
+        val app = SocialHost.open(1, DongtaiListFragment.newInstance(0, 5))
+        assertNotNull(app.dump(), app.await("深夜电台录音花絮"))
+        app.click("photo_img_dongtai")
+        assertTrue(app.top is ViewPagerActivity)
+        assertEquals("$shares", app.text("fenxiang_text_video"))
+        assertTrue(startedBy(app.find("fenxiang_text_video")!!).sharedText().endsWith("postId=4"))
+        assertTrue(app.dump(), app.await { app.text("fenxiang_text_video") == "${shares + 1}" })
+        assertEquals(shares + 1, backend.state.one("posts", "postId" to 4)!!.i("zhuanfaNum"))
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
+    fun shareOnAPostSharesThatPost() {
+        val app = SocialHost.open(1, DongtaiListFragment.newInstance(0))
+        assertNotNull(app.dump(), app.await("新学了一首歌，来点唱房听听吧"))
+        assertTrue(startedBy(app.inRow("新学了一首歌，来点唱房听听吧", "fenxiang_text")).sharedText().endsWith("postId=2"))
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
+    fun commentShowsItsCountOnTheCard() {
+        val app = SocialHost.open(1, DongtaiListFragment.newInstance(0))
+        val post = "今晚八点星光交友厅不见不散"
+        assertNotNull(app.dump(), app.await(post))
+        val count = backend.state.all("comments", "postId" to 1).size
+        val card = app.inRow(post, "pinglun_text") as TextView
+        assertEquals("$count", card.text.toString())
+        app.inRow(post, "pinglun_layout").performClick()
+        app.settle()
+        app.click("pinglun_text_dialog")
+        app.type("content_edit", "带上我")
+        app.click("confirm_text")
+        assertTrue(app.dump(), app.await { card.text.toString() == "${count + 1}" })
     }
 }

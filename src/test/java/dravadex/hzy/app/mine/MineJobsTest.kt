@@ -257,6 +257,16 @@ class MineJobsTest {
     }
 
     @Test
+    fun profileReadsCallPricesOfThatUser() {
+        val app = mine()
+        UserInfoActivity.newInstance(app.top!!, 2)
+        app.settle()
+        val profile = (app.top as UserInfoActivity).supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().first()
+        assertTrue(app.await { profile.voiceMinutesGold == 20.0 })
+        assertEquals(50.0, profile.videoMinutesGold, 0.0)
+    }
+
+    @Test
     fun bindRelationFromProfile() {
         val app = mine()
         app.click("guanzhu_tip_layout")

@@ -15,6 +15,7 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
@@ -28,6 +29,11 @@ import dravadex.hzy.app.common.InputContentDialogFragment
  * 评论列表: 评论、展开回复、回复评论、删除自己的评论
  */
 class CommentListFragment : BaseFragment() {
+
+    /**
+     * 动态 postId 的评论数变化 num
+     */
+    class CommentNumEvent(val postId: Int, val num: Int)
 
     companion object {
         const val REPLY_PAGE_SIZE = 5
@@ -179,7 +185,7 @@ class CommentListFragment : BaseFragment() {
                     mContext.showToast("请输入内容")
                     return
                 }
-                requestAction(request(content))
+                requestAction(request(content), 1)
             }
         }
         dialog.show(childFragmentManager, InputContentDialogFragment::class.java.name)
@@ -193,19 +199,23 @@ class CommentListFragment : BaseFragment() {
         val dialog = AppTipDialogFragment.newInstance(if (isReply) "确定删除这条回复吗？" else "确定删除这条评论吗？")
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestAction(BaseRequestUtil.httpApi.deleteComment(info.commentId))
+                requestAction(BaseRequestUtil.httpApi.deleteComment(info.commentId), if (isReply) -1 else -1 - info.childCount)
             }
         }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
-    private fun requestAction(observable: Observable<BaseResponse<Any>>) {
+    /**
+     * 发表/回复/删除评论, 成功后刷新, 并告诉列表这条动态的评论数变了 [num] 条
+     */
+    private fun requestAction(observable: Observable<BaseResponse<Any>>, num: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiAny(observable, mContext, this, object : HttpObserver<Any>(mContext) {
             override fun next(t: BaseResponse<Any>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@CommentListFragment, null, 1)
                 mContext.showToast(t.msg)
                 requestData(true)
+                EventBusUtil.post(CommentNumEvent(postId, num))
             }
 
             override fun error(errorInfo: String?) {

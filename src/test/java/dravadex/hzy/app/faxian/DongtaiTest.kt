@@ -1,7 +1,6 @@
 package dravadex.hzy.app.faxian
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,13 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.i
 import stubs.backend.s
-import java.time.Duration
 
 //整个广场在一屏里
 private const val TALL = "w360dp-h1600dp-hdpi"
@@ -105,19 +101,12 @@ class DongtaiTest {
         return search(row)!!
     }
 
-    /** Taps [view] and waits (without starting it) for the activity the app starts outside itself, the share sheet. */
-    private fun startedBy(view: View): Intent {
+    /** Taps [view] and returns the text of the share sheet the app opens. */
+    private fun AppHarness.shared(view: View): String {
         view.performClick()
-        val started = shadowOf(RuntimeEnvironment.getApplication())
-        val end = System.currentTimeMillis() + 8000
-        while (started.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        return started.nextStartedActivity
+        assertTrue(await { outside.isNotEmpty() })
+        return outside.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
     }
-
-    private fun Intent.sharedText() = getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
     private fun AppHarness.text(key: String) = (find(key) as TextView).text.toString()
 
@@ -140,7 +129,7 @@ class DongtaiTest {
         app.click("photo_img_dongtai")
         assertTrue(app.top is ViewPagerActivity)
         assertEquals("$shares", app.text("fenxiang_text_video"))
-        assertTrue(startedBy(app.find("fenxiang_text_video")!!).sharedText().endsWith("postId=4"))
+        assertTrue(app.shared(app.find("fenxiang_text_video")!!).endsWith("postId=4"))
         assertTrue(app.dump(), app.await { app.text("fenxiang_text_video") == "${shares + 1}" })
         assertEquals(shares + 1, backend.state.one("posts", "postId" to 4)!!.i("zhuanfaNum"))
     }
@@ -150,7 +139,7 @@ class DongtaiTest {
     fun shareOnAPostSharesThatPost() {
         val app = SocialHost.open(1, DongtaiListFragment.newInstance(0))
         assertNotNull(app.dump(), app.await("新学了一首歌，来点唱房听听吧"))
-        assertTrue(startedBy(app.inRow("新学了一首歌，来点唱房听听吧", "fenxiang_text")).sharedText().endsWith("postId=2"))
+        assertTrue(app.shared(app.inRow("新学了一首歌，来点唱房听听吧", "fenxiang_text")).endsWith("postId=2"))
     }
 
     @Test

@@ -145,6 +145,10 @@ fun userHandlers(): Map<String, Handler> = mapOf(
         }
         page(ids.mapNotNull { st.user(it) }.map { person(it).put("chatBtnType", chats(it.i("userId")).isNotEmpty().n) })
     },
+    "searchUser" to {
+        val key = str("keyWord").trim().ifEmpty { fail("请输入用户昵称或ID") }
+        page(st.t("users").filter { it.s("nickname").contains(key) || it.s("recodeCode") == key }.map { person(it) }, 20)
+    },
     "yichuFensi" to {
         if (!st.del("follows", "userId" to int("userId"), "toUserId" to myId)) fail("对方不是你的粉丝")
         msg = "移除成功"; null

@@ -28,6 +28,7 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.basbean.ChatInfoExtBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ExecutorObjInstance
@@ -49,6 +50,7 @@ import rx.subscriptions.CompositeSubscription
 import kotlin.jvm.internal.Ref
 import dravadex.hzy.app.R
 import dravadex.hzy.app.common.AppTipDialogFragment
+import dravadex.hzy.app.common.ViewPagerListActivity
 import dravadex.hzy.app.custom.ChongzhiTipDialogFragment
 import dravadex.hzy.app.custom.SendGiftDialogFragment
 import dravadex.hzy.app.float_.FloatUtil
@@ -245,6 +247,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             }
             initPinglunDialog(0, getString(R.string.canyu_pinglun_str), null, true, false, 0)
         }
+        mView.findViewById<ImageView>(R.id.laba_img_room).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            LabaInputDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, LabaInputDialogFragment::class.java.name)
+        }
         mView.findViewById<ImageView>(R.id.liwu_img_room).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             openGiftDialog(null)
@@ -359,7 +365,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 guanfang = t.data?.isGf ?: 0
             }
         })
-        requestGetShouchongInfo()
+        requestGetShouchongInfo(false)
         requestXingzuoInfo()
         requestZhouxingbangInfo()
         requestChuanyueInfo()
@@ -639,11 +645,9 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         val details = chatRoomInfo?.chatRoomDetails ?: return
         val body = BaseRequestBody.DeleteChatInfo()
         body.receiveUserId = userId.toString()
-        body.msgType = "7"
-        body.content = AppUtil.toJsonCustom(ChatInfoBean().apply {
-            chatRoomId = details.chatRoomId.toString()
-            chatRoomName = details.name
-            chatRoomType = details.chatRoomType
+        body.msgType = "5"
+        body.content = AppUtil.toJsonCustom(ChatInfoExtBean().apply {
+            chatRoomInfo = DataInfoBean().apply { chatRoomDetails = details }
             content = "邀请你加入房间" + details.name
         })
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(body), mContext, this, RequestFenxiangObserver(this, "邀请已发送", mContext))
@@ -694,8 +698,24 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId), mContext, this, PasswordInfoObserver(this, info, mContext))
     }
 
-    fun requestGetShouchongInfo() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getShouchongInfo(), mContext, null, ShouchongObserver(this, mContext))
+    //首充：进房时只显示图标，点图标时打开首充礼包，去充值走充值页
+    fun requestGetShouchongInfo(isShowDialog: Boolean = true) {
+        val observer = ShouchongObserver(this, mContext)
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getShouchongInfo(), mContext, null, object : HttpObserver<ArrayList<KindInfoBean?>?>(mContext) {
+            override fun next(t: BaseResponse<ArrayList<KindInfoBean?>?>) {
+                observer.next(t)
+                val info = t.data?.firstOrNull() ?: return
+                if (!isShowDialog || activity == null || !isAdded) return
+                val dialog = AppTipDialogFragment.newInstance(info.content ?: "", info.name ?: "", optBtnConfirmStr = "去充值")
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() = ViewPagerListActivity.newInstance(mContext, 17, "我的钻石")
+                }
+                mShouchongDialogFragment = dialog
+                dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+            }
+
+            override fun error(errorInfo: String?) = observer.error(errorInfo)
+        })
     }
 
     private fun requestXingzuoInfo() {
@@ -882,6 +902,14 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 requestFudaiItem(details.id)
             }
         }
+    }
+
+    //资料卡 @TA：打开公屏输入并 @ 该用户
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.AteUserInfoEvent) {
+        val user = event.userInfo ?: return
+        if (activity == null || !isAdded || !isEnterRoom) return
+        initPinglunDialog(0, if (isShowComment()) "公屏已关闭" else getString(R.string.canyu_pinglun_str), user, !isShowComment(), false, 0)
     }
 
     private fun updateOnlineNum(add: Int) {

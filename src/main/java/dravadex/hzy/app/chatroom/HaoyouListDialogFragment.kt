@@ -13,9 +13,10 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.view.TextViewApp
 import dravadex.hzy.app.R
+import dravadex.hzy.app.mine.GuanzhuFensiListFragment
 
 /**
- * 邀请关注的人进房：点一人回调 onConfirmClick(PersonInfoBean)
+ * 邀请好友进房：点一人回调 onConfirmClick(PersonInfoBean)
  */
 class HaoyouListDialogFragment : BaseDialogFragment() {
 
@@ -24,7 +25,7 @@ class HaoyouListDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId() = R.layout.chatroom_dialog_person_list
 
-    override fun getEmptyLayout(): View = mView.findViewById(R.id.recycler_view_person)
+    override fun getEmptyLayout(): View = mView.findViewById(R.id.content_layout_person)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -41,7 +42,7 @@ class HaoyouListDialogFragment : BaseDialogFragment() {
     private fun requestData() {
         showEmptyLoading()
         val args = requireArguments()
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.guanzhuList(1, 100), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.guanzhuListMine(GuanzhuFensiListFragment.TYPE_HAOYOU, 1, 100), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@HaoyouListDialogFragment, null)
                 mList.clear()

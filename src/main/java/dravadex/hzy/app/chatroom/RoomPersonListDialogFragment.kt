@@ -66,6 +66,8 @@ abstract class RoomPersonListDialogFragment : BaseDialogFragment() {
     override fun initView(mView: View) {
         mView.title_text.text = getTitle()
         mView.close_img.setOnClickListener { dismiss() }
+        //作为页面显示时 (ViewPagerListActivity 15) 由页面返回关闭
+        mView.close_img.visibility = if (showsDialog) View.VISIBLE else View.GONE
         mAdapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.chatroom_item_room_person_list, mList) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
 

@@ -11,7 +11,6 @@ import dravadex.hzy.app.mine.ShenqingQianyueFragment
 import dravadex.hzy.app.mine.ShoudaoLiwuListFragment
 import dravadex.hzy.app.mine.XuanzeGonghuiListFragment
 import hzy.app.networklibrary.adapter.FragmentAdapter
-import hzy.app.networklibrary.base.BaseFragment
 import kotlinx.android.synthetic.main.common_activity_view_pager.*
 
 /**
@@ -29,8 +28,9 @@ class ViewPagerListActivity : AppBaseActivity() {
         title_layout_view_pager.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
         title_text_view_pager.text = title
         val objectId = intent.getIntExtra("objectId", 0)
-        val fragment: BaseFragment = when (intent.getIntExtra("type", 0)) {
+        val fragment: androidx.fragment.app.Fragment = when (intent.getIntExtra("type", 0)) {
             4 -> ShoudaoLiwuListFragment.newInstance(intent.getIntExtra("userId", objectId))
+            15 -> dravadex.hzy.app.chatroom.ZhuchiListDialogFragment.newInstance(objectId)
             17 -> dravadex.hzy.app.mine.ZuanshiChongzhiFragment.newInstance()
             24 -> ChangjianwentiListFragment.newInstance(intent.getIntExtra("entryType", 0), objectId)
             29 -> ZikaListFragment.newInstance(ZikaListFragment.ENTRY_TYPE_ZUOJIA)

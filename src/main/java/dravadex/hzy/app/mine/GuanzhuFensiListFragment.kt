@@ -17,7 +17,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 import kotlinx.android.synthetic.main.mine_fragment_guanzhu_fensi_list.view.*
 
 /**
- * 关注 / 粉丝 / 好友 / 谁看过我 / 我看过谁 / 黑名单 列表
+ * 关注 / 粉丝 / 好友 / 谁看过我 / 我看过谁 / 黑名单 列表, 及搜索用户 (输入后 requestSearchData)
  */
 class GuanzhuFensiListFragment : BaseFragment() {
 
@@ -70,6 +70,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
     }
 
     override fun initData() {
+        if (type == TYPE_SOUSUO) return
         showEmptyLoading()
         requestData(true)
     }
@@ -84,10 +85,17 @@ class GuanzhuFensiListFragment : BaseFragment() {
             pageNum = 1
         }
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.guanzhuListMine(type, pageNum, PAGE_SIZE), mContext, this,
+            if (type == TYPE_SOUSUO) BaseRequestUtil.httpApi.searchUser(keyWord, pageNum, PAGE_SIZE)
+            else BaseRequestUtil.httpApi.guanzhuListMine(type, pageNum, PAGE_SIZE), mContext, this,
             if (isFromShuikanguowo || isFromWokanguoshui) RequestDataObserver2(this, isFirst, mContext)
             else RequestDataObserver1(this, isFirst, mContext)
         )
+    }
+
+    override fun requestSearchData(isFirst: Boolean) {
+        if (!isInitRoot()) return
+        showEmptyLoading()
+        requestData(isFirst)
     }
 
     fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
@@ -131,6 +139,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
         const val TYPE_HEIMINGDAN = 4
         const val TYPE_SHUIKANGUOWO = 5
         const val TYPE_WOKANGUOSHUI = 6
+        const val TYPE_SOUSUO = 7
         private const val PAGE_SIZE = 20
 
         fun newInstance(type: Int, entryType: Int = 0): GuanzhuFensiListFragment {

@@ -435,6 +435,10 @@ interface API {
     @POST("api/guanzhuListMine")
     fun guanzhuListMine(@Query("type") type: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
+    //按昵称或ID搜索用户
+    @POST("api/searchUser")
+    fun searchUser(@Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
     @POST("api/yichuFensi")
     fun yichuFensi(@Query("userId") userId: Int): Observable<BaseResponse<Any>>
 

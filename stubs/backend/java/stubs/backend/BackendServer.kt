@@ -14,6 +14,8 @@ import java.net.InetAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -43,11 +45,16 @@ class BackendServer private constructor(val state: State) {
     private val roomSockets = ConcurrentHashMap<Int, ConcurrentHashMap<Int, WebSocket>>()
     private val handlers: Map<String, Handler> = userHandlers() + roomHandlers() + giftHandlers() + walletHandlers() + guildHandlers() + configHandlers() + postHandlers()
     private val open = setOf("login", "sendCode", "uploadFile", "getUpgradeInfo")
+    //每秒一次: 到时的 PK 结束
+    private val ticker = Executors.newSingleThreadScheduledExecutor { Thread(it, "backend-ticker").apply { isDaemon = true } }
 
     val port: Int get() = server.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() {
+        ticker.shutdownNow()
+        server.shutdown()
+    }
 
     fun tokenFor(userId: Int): String = synchronized(state) {
         state.tokens.entries.firstOrNull { it.value == userId }?.key ?: UUID.randomUUID().toString().replace("-", "").also { state.tokens[it] = userId }
@@ -203,6 +210,7 @@ class BackendServer private constructor(val state: State) {
             val b = BackendServer(state)
             b.server.dispatcher = b.dispatcher
             b.server.start(InetAddress.getByName("127.0.0.1"), 0)
+            b.ticker.scheduleWithFixedDelay({ runCatching { synchronized(state) { endPks(b, state) } } }, 1, 1, TimeUnit.SECONDS)
             return b
         }
     }

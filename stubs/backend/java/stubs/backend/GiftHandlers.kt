@@ -54,6 +54,7 @@ private fun Call.sendGift(room: Rec?, fromBackpack: Boolean): Rec {
             "value" to value, "at" to System.currentTimeMillis()))
         room.o("pk")?.let { pkOf(st, it.i("pkId")) }?.takeIf { it.i("status") == 1 }?.let {
             st.t("pkGifts").add(rec("pkId" to it.i("pkId"), "chatRoomId" to roomId(room), "userId" to myId, "value" to value))
+            listOf(it.i("chatRoomId"), it.i("toChatRoomId")).mapNotNull { id -> st.room(id) }.forEach { r -> push(37, r, content = "PK值已更新") }
         }
         if (g.i("categoryId") == 21) joinFans(room, value)
         push(16, room, details.deepCopy(), content)

@@ -26,7 +26,7 @@ private fun Call.target(r: Rec): Rec {
 
 private fun Call.saveRoom(r: Rec) {
     listOf("name", "noticeText", "avatarUrl", "backgroundUrl", "greetingText", "vermicelliName", "kbTxText").forEach { if (str(it).isNotEmpty()) r.put(it, str(it)) }
-    listOf("chatRoomType", "khId", "kbTx", "isPkInvite", "isPkClInvite", "isPkTjInvite", "pkDuration", "isPull").forEach { if (p.has(it) && str(it).isNotEmpty()) r.put(it, int(it)) }
+    listOf("chatRoomType", "khId", "kbTx", "isPkInvite", "isPkClInvite", "isPkTjInvite", "pkDuration", "isPull", "wheatServingType").forEach { if (p.has(it) && str(it).isNotEmpty()) r.put(it, int(it)) }
     if (p.has("password") && !p.get("password").isJsonNull) {
         if (str("password").isNotEmpty() && !str("password").matches(Regex("\\d{4}"))) fail("请输入4位数字密码")
         r.put("password", str("password"))
@@ -72,10 +72,30 @@ private fun Call.pkRooms(ids: List<Int>?): List<Rec> = st.all("rooms", "status" 
     .map { r -> person(st.user(r.i("hostUserId"))!!).put("chatRoomId", roomId(r)).put("chatRoomName", r.s("name")).put("heatValue", r.i("heatValue"))
         .put("chatRoomTypeName", st.one("roomTypes", "id" to r.i("chatRoomType"))?.s("name")) }
 
+//房间正在进行的PK: 剩余秒数, 双方PK值 (本房间在前), 对方房间的房主和麦位
+fun pkView(st: State, r: Rec): Rec? {
+    val pk = r.o("pk")?.let { pkOf(st, it.i("pkId")) }?.takeIf { it.i("status") == 1 } ?: return null
+    val other = st.room(if (pk.i("chatRoomId") == r.i("chatRoomId")) pk.i("toChatRoomId") else pk.i("chatRoomId")) ?: return null
+    fun score(room: Rec) = st.all("pkGifts", "pkId" to pk.i("pkId"), "chatRoomId" to room.i("chatRoomId")).sumOf { it.d("value") }
+    return rec("id" to pk.s("pkId"), "status" to 1, "pkDuration" to pk.i("pkDuration"), "djs" to ((pk.d("endAt") - System.currentTimeMillis()) / 1000).let { Math.ceil(it).toInt() },
+        "userOneVal" to score(r), "userTwoVal" to score(other), "toChatRoomInfo" to other.only("chatRoomId", "name", "chatRoomType")
+            .put("hostUserInfo", small(st.user(other.i("hostUserId")))).put("currentMaiweiPersonList", seatsView(st, other)))
+}
+
 fun pkOf(st: State, pkId: Int): Rec? = st.one("pks", "pkId" to pkId)?.also { pk ->
     if (pk.i("status") == 1 && System.currentTimeMillis() >= pk.d("endAt")) {
         pk.put("status", 2)
         listOf("chatRoomId", "toChatRoomId").forEach { k -> st.room(pk.i(k))?.remove("pk") }
+    }
+}
+
+//到时的 PK 结束后, 两个房间都收到 PK结束 (41)
+fun endPks(server: BackendServer, st: State) {
+    st.t("pks").toList().forEach { pkOf(st, it.i("pkId")) }
+    st.t("pks").filter { it.i("status") == 2 && it.i("isPushEnd") == 0 }.forEach { pk ->
+        pk.put("isPushEnd", 1)
+        listOf("chatRoomId", "toChatRoomId").mapNotNull { st.room(pk.i(it)) }
+            .forEach { server.toRoom(it.i("chatRoomId"), roomPush(41, st, it, rec("pkId" to pk.i("pkId")), "PK结束")) }
     }
 }
 
@@ -133,7 +153,48 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
         val r = room()
         page(st.all("roomVisits", "chatRoomId" to roomId(r)).sortedByDescending { it.d("at") }.map { it.i("userId") }.distinct().mapNotNull { st.user(it) }.map { person(it) })
     },
-    "shangmai" to { seat(room(), myId, int("wheatBit")); msg = "上麦成功"; null },
+    "shangmai" to {
+        val r = room()
+        if (r.i("wheatServingType") == 1 && !isManager(r)) {
+            if (myId !in server.inRoom(roomId(r))) fail("请先进入房间")
+            if (seatOf(r, myId) != null) fail("已在麦上")
+            if (st.one("micApplies", "chatRoomId" to roomId(r), "userId" to myId) != null) fail("已申请上麦，请等待房主同意")
+            st.t("micApplies").add(rec("chatRoomId" to roomId(r), "userId" to myId, "wheatBit" to int("wheatBit")))
+            push(36, r, content = "${meRec.s("nickname")}申请上麦")
+            msg = "已申请上麦，等待房主同意"
+        } else {
+            seat(r, myId, int("wheatBit")); msg = "上麦成功"
+        }
+        null
+    },
+    "shangmaiShenqingList" to {
+        val r = manager(room())
+        st.all("micApplies", "chatRoomId" to roomId(r)).mapNotNull { st.user(it.i("userId")) }.map { person(it) }
+    },
+    "shangmaiShenhe" to {
+        val r = manager(room()); val u = user(int("toUserId"))
+        val apply = st.one("micApplies", "chatRoomId" to roomId(r), "userId" to u.i("userId")) ?: fail("该申请已处理")
+        if (int("status") == 1) {
+            msg = "已同意${u.s("nickname")}上麦"
+            seat(r, u.i("userId"), apply.i("wheatBit")).also { st.t("micApplies").remove(apply) }
+        } else {
+            st.t("micApplies").remove(apply)
+            msg = "已拒绝${u.s("nickname")}上麦"
+            push(36, r, rec("toUserId" to u.i("userId"), "toUserInfo" to small(u)), "房主拒绝了你的上麦申请")
+        }
+    },
+    "updateRoomLiwuzhi" to {
+        val r = manager(room())
+        r.put("isCloseMaishangJinbi", (int("status") != 0).n)
+        msg = if (int("status") != 0) "已关闭礼物值" else "已开启礼物值"
+        push(15, r, content = "麦上礼物值已${if (int("status") != 0) "关闭" else "开启"}"); null
+    },
+    "updateRoomLiwuzhiQingkong" to {
+        val r = manager(room())
+        r.put("liwuzhiFrom", System.currentTimeMillis())
+        msg = "礼物值已清零"
+        push(15, r, content = "麦上礼物值已清零"); null
+    },
     "xiamai" to {
         val r = room()
         val uid = int("toUserId").takeIf { it != 0 } ?: myId

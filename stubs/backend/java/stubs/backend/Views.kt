@@ -40,7 +40,11 @@ fun seatView(st: State, seat: Rec): Rec {
     return seat.deepCopy().put("mwStatus", (u != null && seat.i("isBlanking") == 0).n).put("userInfo", small(u))
 }
 
-fun seatsView(st: State, room: Rec): List<Rec> = room.list("seats").map { seatView(st, it) }
+fun seatsView(st: State, room: Rec): List<Rec> = room.list("seats").map { seatView(st, it).put("val", liwuzhi(st, room, it.i("userId"))) }
+
+//麦上礼物值: 上次清零后在本房间收到的礼物
+fun liwuzhi(st: State, room: Rec, userId: Int): Double =
+    st.all("roomGifts", "chatRoomId" to room.i("chatRoomId"), "toUserId" to userId).filter { it.d("at") >= room.d("liwuzhiFrom") }.sumOf { it.d("value") }
 
 fun isAdmin(st: State, roomId: Int, userId: Int) = st.one("roomAdmins", "chatRoomId" to roomId, "userId" to userId) != null
 
@@ -49,12 +53,12 @@ fun roomView(st: State, b: BackendServer, r: Rec, viewer: Int): Rec {
     val host = st.user(r.i("hostUserId"))
     val d = r.without("password", "seats", "pk")
         .put("chatRoomTypeName", st.one("roomTypes", "id" to r.i("chatRoomType"))?.s("name") ?: "")
-        .put("hostUserInfo", small(host)).put("hostUserNickName", host?.s("nickname")).put("hostUserSex", host?.i("sex"))
+        .put("hostUserInfo", small(host).put("val", liwuzhi(st, r, r.i("hostUserId")))).put("hostUserNickName", host?.s("nickname")).put("hostUserSex", host?.i("sex"))
         .put("onlineNum", b.inRoom(id).size).put("thirdId", "$id")
         .put("isPassword", r.s("password").isNotEmpty().n)
         .put("isHost", (viewer == r.i("hostUserId")).n).put("isAdmin", isAdmin(st, id, viewer).n)
         .put("currentMaiweiPersonList", seatsView(st, r))
-        .put("pkInfo", r.o("pk"))
+        .put("pkInfo", pkView(st, r))
     st.one("guilds", "guildId" to r.i("guildId"))?.let { d.put("guildName", it.s("guildName")) }
     if (viewer == r.i("hostUserId")) d.put("password", r.s("password"))
     return d.deepCopy().put("chatRoomDetails", d)
@@ -69,6 +73,7 @@ fun roomPush(type: Int, st: State, room: Rec, details: Rec, content: String = ""
 fun seatOf(room: Rec, userId: Int): Rec? = room.list("seats").firstOrNull { it.i("userId") == userId && userId != 0 }
 
 fun leaveSeat(st: State, roomId: Int, userId: Int) {
+    st.del("micApplies", "chatRoomId" to roomId, "userId" to userId)
     st.room(roomId)?.let { seatOf(it, userId)?.put("userId", 0)?.put("isBlanking", 0) }
 }
 

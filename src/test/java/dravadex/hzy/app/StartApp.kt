@@ -6,12 +6,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.google.gson.JsonParser
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.WebSocketListener
 import stubs.backend.BackendServer
+import stubs.backend.gson
+import stubs.backend.i
+import stubs.backend.o
+import stubs.backend.s
 import kotlin.system.exitProcess
 
 /**
  * Starts the backend stand-in and the app under Robolectric, prints the first screen, then reads commands:
- * dump, click <id or text>, type <id> <text>, back, shot <file.png>, quit.
+ * dump, click <id or text>, type <id> <text>, back, shot <file.png>, wait [ms], as <phone> ..., quit.
  */
 object StartApp {
     @JvmStatic
@@ -30,6 +40,28 @@ object StartApp {
 @Config(qualifiers = PHONE_QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppDriver {
+    private val client = OkHttpClient()
+    private val logins = HashMap<String, Pair<String, Int>>()
+
+    /** Another seeded user (phone, password 123456) acts through the stand-in: `<phone> enter <roomId>` or `<phone> <api method> [key=value ...]`. */
+    private fun actAs(arg: String): String {
+        val words = arg.split(Regex("\\s+"))
+        val server = System.getProperty("app.server")
+        fun post(method: String, params: Map<String, String>, token: String = "") = client.newCall(Request.Builder().url("http://$server/api/$method")
+            .header(BackendServer.TOKEN_KEY, token).post(RequestBody.create(MediaType.get("application/json"), gson.toJson(params))).build()).execute().use { it.body()!!.string() }
+        if (words.size < 2) return "as <phone> enter <roomId> | as <phone> <api method> [key=value ...]"
+        val (token, userId) = logins[words[0]] ?: run {
+            val answer = post("login", mapOf("phone" to words[0], "password" to "123456"))
+            val me = JsonParser.parseString(answer).asJsonObject.o("data") ?: return answer
+            (me.s("token") to me.i("userId")).also { logins[words[0]] = it }
+        }
+        if (words[1] == "enter") {
+            client.newWebSocket(Request.Builder().url("ws://$server/chatRoomWebSocket/${words.getOrNull(2)}/$userId").build(), object : WebSocketListener() {})
+            return "user $userId entering room ${words.getOrNull(2)}"
+        }
+        return post(words[1], words.drop(2).associate { it.substringBefore('=') to it.substringAfter('=', "") }, token)
+    }
+
     @Test
     fun run() {
         val app = AppHarness()
@@ -50,8 +82,9 @@ class StartAppDriver {
                 "back" -> { app.back(); println("back") }
                 "shot" -> { app.shot(arg.ifEmpty { "screen.png" }); println("saved ${arg.ifEmpty { "screen.png" }}") }
                 "wait" -> { app.settle(arg.toLongOrNull() ?: 1500); println("waited") }
+                "as" -> { println(actAs(arg)); app.settle(500) }
                 "quit", "exit" -> return
-                else -> println("commands: dump | click <id or text> | type <id> <text> | back | shot <file.png> | quit")
+                else -> println("commands: dump | click <id or text> | type <id> <text> | back | shot <file.png> | wait [ms] | as <phone> ... | quit")
             }
         }
     }

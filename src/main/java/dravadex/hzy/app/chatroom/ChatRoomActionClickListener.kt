@@ -174,6 +174,15 @@ class ChatRoomActionClickListener(
         } else if (bean.type == chatRoomFragment.actionTypeTuichufj) {
             // Leaving always uses the no-argument form, whatever the user's role.
             chatRoomFragment.finishRoomIsFromOwner()
+        } else if (bean.type == chatRoomFragment.actionTypePkHost) {
+            // 跨房PK
+            val frag = PkSelectDialogFragment.newInstance(chatRoomFragment.objectId)
+            frag.show(chatRoomFragment.mContext.supportFragmentManager, PkSelectDialogFragment::class.java.name)
+            chatRoomFragment.hideOrShowMoreInfoLayout(View.INVISIBLE)
+        } else if (bean.type == chatRoomFragment.actionTypeShangmaiShenqingHost) {
+            // 上麦申请
+            chatRoomFragment.openShangmaiShenqingList()
+            chatRoomFragment.hideOrShowMoreInfoLayout(View.INVISIBLE)
         }
     }
 }

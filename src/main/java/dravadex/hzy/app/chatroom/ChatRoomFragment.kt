@@ -84,6 +84,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     val actionTypeQingping = 16
     val actionTypeFenxiangfj = 17
     val actionTypeTuichufj = 18
+    val actionTypePkHost = 19
+    val actionTypeShangmaiShenqingHost = 20
 
     var commentUtil: CommentUtilInstance? = null
     var requestNum = 0
@@ -103,7 +105,11 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
 
     //麦上礼物值是否关闭
     var isCloseMaishangJinbi = false
-    private val mapLiwuzhi = HashMap<Int, Double>()
+
+    //跨房PK：进行中的 PK、剩余秒数
+    private var pkId = 0
+    private var pkDjs = 0
+    private var timeUtilPk: TimerUtil? = null
 
     //送礼：排队的送礼消息、正在显示的（最多两条）
     val mListGiftData = ArrayList<JPushBean>()
@@ -307,6 +313,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         val details = info.chatRoomDetails
         hostUserId = details.hostUserId
         chatRoomType = details.chatRoomType
+        isCloseMaishangJinbi = details.isCloseMaishangJinbi != 0
         mView.findViewById<CircleImageView>(R.id.header_icon_img_room).setCircleImageUrl(details.avatarUrl)
         mView.findViewById<TextViewApp>(R.id.name_text_room).text = details.name
         mView.findViewById<TextViewApp>(R.id.id_text_room).text = getString(R.string.fangjian_id_str, details.chatRoomId)
@@ -372,7 +379,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         mView.findViewById<CircleImageView>(R.id.header_icon_img_fangzhu).setCircleImageUrl(user.headIcon)
         mView.findViewById<TextViewApp>(R.id.name_text_fangzhu).text = user.nickname ?: ""
         mView.findViewById<TextViewApp>(R.id.liwuzhi_text_fangzhu).visibility = if (isCloseMaishangJinbi) View.GONE else View.VISIBLE
-        mView.findViewById<TextViewApp>(R.id.liwuzhi_text_fangzhu).text = AppUtil.formatPrice(mapLiwuzhi[hostUserId] ?: 0.0)
+        mView.findViewById<TextViewApp>(R.id.liwuzhi_text_fangzhu).text = AppUtil.formatPrice(user.`val`)
     }
 
     private fun initMaiwei(list: ArrayList<PersonInfoBean>?) {
@@ -398,16 +405,66 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         }
     }
 
+    //PK 中：老板位是对方房主，下面是对方麦位，PK 条是双方 PK 值和倒计时（点开本房间贡献榜）
     private fun initPkData(details: DataInfoBean) {
-        val pkInfo = details.pkInfo
-        val isPk = pkInfo != null && pkInfo.status == 1
-        mView.findViewById<LinearLayout>(R.id.laoban_layout).visibility = if (isPk && laobanUserInfo != null) View.VISIBLE else View.GONE
-        mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei_pk).visibility = if (isPk) View.VISIBLE else View.GONE
-        if (!isPk) {
-            laobanUserInfo = null
-            mListRoomTempPkRightOut.clear()
-            mAdapterPk?.notifyDataSetChanged()
+        val pkInfo = details.pkInfo?.takeIf { it.status == 1 && it.toChatRoomInfo != null }
+        laobanUserInfo = pkInfo?.let { PersonInfoBean().apply { userInfo = it.toChatRoomInfo.hostUserInfo ?: PersonInfoBean(); wheatBit = 1 } }
+        mView.findViewById<CircleImageView>(R.id.header_icon_img_laoban).setCircleImageUrl(laobanUserInfo?.userInfo?.headIcon)
+        mView.findViewById<LinearLayout>(R.id.laoban_layout).visibility = if (pkInfo != null) View.VISIBLE else View.GONE
+        mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei_pk).visibility = if (pkInfo != null) View.VISIBLE else View.GONE
+        mView.findViewById<LinearLayout>(R.id.pk_layout_room).visibility = if (pkInfo != null) View.VISIBLE else View.GONE
+        mListRoomTempPkRightOut.clear()
+        pkInfo?.toChatRoomInfo?.currentMaiweiPersonList?.let { mListRoomTempPkRightOut.addAll(it) }
+        mAdapterPk?.notifyDataSetChanged()
+        if (pkInfo == null) {
+            timeUtilPk?.cancelTime()
+            return
         }
+        pkId = pkInfo.id.toInt()
+        pkDjs = pkInfo.djs
+        for ((id, value) in listOf(R.id.pk_jindu_text_left to pkInfo.userOneVal, R.id.pk_jindu_text_right to pkInfo.userTwoVal)) {
+            val text = mView.findViewById<TextViewApp>(id)
+            text.text = AppUtil.formatPrice(value)
+            text.layoutParams = (text.layoutParams as LinearLayout.LayoutParams).apply { weight = maxOf(2.0, value).toFloat() }
+        }
+        mView.findViewById<LinearLayout>(R.id.pk_layout_room).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            PkGongxianListDialogFragment.newInstance(objectId, pkId, false, hostUserId).show(mContext.supportFragmentManager, PkGongxianListDialogFragment::class.java.name)
+        }
+        showPkTime()
+        if (timeUtilPk == null) timeUtilPk = TimerUtil(object : TimerUtil.TimerListener {
+            override fun periodTime() {
+                pkDjs--
+                showPkTime()
+                if (pkDjs <= 0) timeUtilPk?.cancelTime()
+            }
+        })
+        timeUtilPk?.startTimer(mContext, 1000, 1000)
+    }
+
+    private fun showPkTime() {
+        val djs = maxOf(0, pkDjs)
+        mView.findViewById<TextViewApp>(R.id.pk_time_text_room).text = String.format("PK %02d:%02d", djs / 60, djs % 60)
+    }
+
+    //PK 结束：本房间胜负，确定后看双方结果和本房间贡献榜
+    private fun showPkResult(id: Int) {
+        timeUtilPk?.cancelTime()
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getPKResultOuter(id), mContext, null, object : HttpObserver<DataInfoBean>(mContext, false) {
+            override fun next(t: BaseResponse<DataInfoBean>) {
+                val info = t.data ?: return
+                val isOne = info.userInfoOne?.chatRoomId == objectId
+                val isSuccess = if (isOne) info.userOneVal > info.userTwoVal else info.userTwoVal > info.userOneVal
+                val dialog = PkResultDialogFragment.newInstance(objectId, if (isSuccess) 1 else 0, false)
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() {
+                        PkResultLastListDialogFragment.newInstance(objectId, id).show(mContext.supportFragmentManager, PkResultLastListDialogFragment::class.java.name)
+                    }
+                }
+                dialog.show(mContext.supportFragmentManager, PkResultDialogFragment::class.java.name)
+                requestData()
+            }
+        }, false)
     }
 
     private fun initBottomData() {
@@ -438,6 +495,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (isManager) {
             addAction(actionTypeFangjggHost, "公告", R.drawable.chatroom_action_gonggao)
             addAction(actionTypeShangmmsHost, "上麦模式", R.drawable.chatroom_action_shangmai)
+            if (chatRoomInfo?.chatRoomDetails?.wheatServingType == 1) addAction(actionTypeShangmaiShenqingHost, "上麦申请", R.drawable.chatroom_action_shangmai)
             addAction(actionTypeFangjyyHost, "房间音乐", R.drawable.chatroom_action_music)
             addAction(actionTypeUploadMusicHost, "上传音乐", R.drawable.chatroom_action_music)
             addAction(actionTypeGuanbigpHost, "开启公屏", R.drawable.chatroom_action_gongping, "关闭公屏", chatRoomInfo?.chatRoomDetails?.publicScreenStatus != 0)
@@ -448,6 +506,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (isManager) {
             addAction(actionTypeFangjglHost, "房间管理", R.drawable.chatroom_action_guanli)
             if (isHost() != 0) addAction(actionTypeGuanliyuanHost, "管理员", R.drawable.chatroom_action_guanli)
+            if (isHost() != 0) addAction(actionTypePkHost, "PK", R.drawable.chatroom_action_pk)
             addAction(actionTypeFangjssuoHost, "房间上锁", R.drawable.chatroom_action_suo)
             addAction(actionTypeFenxiangfjHost, "分享", R.drawable.chatroom_action_fenxiang)
             addAction(actionTypeShouqifjHost, "收起房间", R.drawable.chatroom_action_shouqi)
@@ -487,7 +546,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         itemView.findViewById<ImageView>(R.id.suo_tip_img_maiwei).visibility = if (isEmpty && info.mwIsForbidden != 0) View.VISIBLE else View.GONE
         itemView.findViewById<ImageView>(R.id.bimai_tip_img_maiwei).visibility = if (!isEmpty && info.isBlanking != 0) View.VISIBLE else View.GONE
         itemView.findViewById<TextViewApp>(R.id.liwuzhi_text_maiwei).visibility = if (isCloseMaishangJinbi || isEmpty) View.INVISIBLE else View.VISIBLE
-        itemView.findViewById<TextViewApp>(R.id.liwuzhi_text_maiwei).text = AppUtil.formatPrice(mapLiwuzhi[user.userId] ?: 0.0)
+        itemView.findViewById<TextViewApp>(R.id.liwuzhi_text_maiwei).text = AppUtil.formatPrice(info.`val`)
         initRoomListDataHeadTxk(itemView, info)
         initRoomListDataVoice(itemView, info)
         initRoomListDataDaoju(itemView, info, isPkOut)
@@ -619,19 +678,42 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         requestCommon(BaseRequestUtil.httpApi.updateRoom(body))
     }
 
-    //麦上礼物值：开关只在本房间显示，清零
+    //麦上礼物值：开关、清零存在服务端，房间里的人随推送刷新
     fun requestUpdateRoomLiwuzhi(isClose: Boolean) {
-        isCloseMaishangJinbi = isClose
-        mContext.showToastCenterText(if (isClose) "已关闭礼物值" else "已开启礼物值")
-        initFangzhuData()
-        mAdapter?.notifyDataSetChanged()
+        val body = roomBody()
+        body.status = if (isClose) "1" else "0"
+        requestCommon(BaseRequestUtil.httpApi.updateRoomLiwuzhi(body))
     }
 
     fun requestUpdateRoomLiwuzhiQingkong() {
-        mapLiwuzhi.clear()
-        mContext.showToastCenterText("礼物值已清零")
-        initFangzhuData()
-        mAdapter?.notifyDataSetChanged()
+        requestCommon(BaseRequestUtil.httpApi.updateRoomLiwuzhiQingkong(roomBody()))
+    }
+
+    //上麦申请：推送来时弹窗审核，或在“上麦申请”名单里同意、拒绝
+    private fun openShangmaiShenqing(data: JPushBean) {
+        val userId = data.details.sendUserId
+        val dialog = AppTipDialogFragment.newInstance(data.content ?: "", "上麦申请", optBtnConfirmStr = "同意", optBtnCancelStr = "拒绝")
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() = requestShangmaiShenhe(userId, 1, false)
+            override fun onDismissClick() = requestShangmaiShenhe(userId, 2, false)
+        }
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
+
+    fun openShangmaiShenqingList() {
+        val dialog = ShangmaiShenqingListDialogFragment.newInstance(objectId)
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick(type: Int, bean: hzy.app.networklibrary.basbean.BaseDataBean) = requestShangmaiShenhe((bean as PersonInfoBean).userId, type, true)
+        }
+        dialog.show(mContext.supportFragmentManager, ShangmaiShenqingListDialogFragment::class.java.name)
+    }
+
+    private fun requestShangmaiShenhe(userId: Int, isAgree: Int, isFromList: Boolean) {
+        val body = roomBody()
+        body.toUserId = userId.toString()
+        body.status = isAgree.toString()
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.shangmaiShenhe(body), mContext, this,
+            if (isFromList) ShangmaiTongyiJujueObserver(this, isAgree, mContext) else ShangmaiShenheObserver(this, isAgree, mContext))
     }
 
     //邀请好友：私信发房间邀请
@@ -752,6 +834,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     override fun onDestroyAct() {
         cancelTimeUtilGiftData()
         timeUtilLianji?.cancelTime()
+        timeUtilPk?.cancelTime()
         commentUtil?.cancelTimer()
         jinchangInstance?.destroy()
         subscription.clear()
@@ -849,7 +932,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             }
             16 -> {
                 if (isOpen) addComment(data)
-                addLiwuzhi(details)
+                requestData(16)
                 addGiftSongchu(data)
                 val gift = details.giftInfo
                 if (gift != null && details.sendUserId != myId) loadGiftAnim(gift)
@@ -876,6 +959,12 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 requestData(34)
             }
             35 -> mContext.showToastCenterText(data.content)
+            36 -> when {
+                details.toUserId == myId -> mContext.showToastCenterText(data.content)
+                details.toUserId == 0 && (isHost() != 0 || isAdmin() != 0) -> openShangmaiShenqing(data)
+            }
+            37 -> requestData(37)
+            41 -> showPkResult(details.pkId)
             306 -> {
                 data.pushTypeAll = 306
                 if (isOpen) addComment(data)
@@ -890,21 +979,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         mView.findViewById<TextViewApp>(R.id.zaixian_num_text_room).text = getString(R.string.zaixian_renshu_str, details.onlineNum)
     }
 
+    //对方房主的 PK 邀请：接受或拒绝
     private fun openPkInvite(data: JPushBean) {
-        val pkId = data.details.pkId
-        val dialog = AppTipDialogFragment.newInstance(data.content ?: "", "PK邀请", optBtnConfirmStr = "接受", optBtnCancelStr = "拒绝")
-        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
-            override fun onConfirmClick() = requestShenhePk(pkId, 4)
-            override fun onDismissClick() = requestShenhePk(pkId, 3)
-        }
-        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
-    }
-
-    private fun requestShenhePk(pkId: Int, status: Int) {
-        val body = roomBody()
-        body.pkId = pkId.toString()
-        body.status = status.toString()
-        requestCommon(BaseRequestUtil.httpApi.shenhePkOuter(body))
+        PkPersonInfoDialogFragment.newInstance(objectId, data.details.pkId, data.details)
+            .show(mContext.supportFragmentManager, PkPersonInfoDialogFragment::class.java.name)
     }
 
     /*************************公屏*************************/
@@ -1068,14 +1146,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
 
     fun openChongzhiJinbiDialog() {
         ChongzhiTipDialogFragment.newInstance().show(mContext.supportFragmentManager, ChongzhiTipDialogFragment::class.java.name)
-    }
-
-    private fun addLiwuzhi(details: ChatInfoBean) {
-        val gift = details.giftInfo ?: return
-        val value = gift.price * maxOf(1, details.num)
-        mapLiwuzhi[details.toUserId] = (mapLiwuzhi[details.toUserId] ?: 0.0) + value
-        initFangzhuData()
-        mAdapter?.notifyDataSetChanged()
     }
 
     private fun addGiftSongchu(data: JPushBean) {

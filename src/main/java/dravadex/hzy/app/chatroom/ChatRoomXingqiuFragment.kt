@@ -131,6 +131,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         chatRoomInfo = info
         val details = info.chatRoomDetails
         hostUserId = details.hostUserId
+        isCloseMaishangJinbi = details.isCloseMaishangJinbi != 0
         val layout = mView as FrameLayout
         mView.findViewById<TextViewApp>(R.id.name_text_room).text = details.name
         mView.findViewById<TextViewApp>(R.id.id_text_room).text = getString(R.string.fangjian_id_str, details.chatRoomId)
@@ -240,13 +241,12 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
     }
 
     fun requestUpdateRoomLiwuzhi(isClose: Boolean) {
-        isCloseMaishangJinbi = isClose
-        mContext.showToastCenterText(if (isClose) "已关闭礼物值" else "已开启礼物值")
+        val body = roomBody()
+        body.status = if (isClose) "1" else "0"
+        requestRoom(BaseRequestUtil.httpApi.updateRoomLiwuzhi(body))
     }
 
-    fun requestUpdateRoomLiwuzhiQingkong() {
-        mContext.showToastCenterText("礼物值已清零")
-    }
+    fun requestUpdateRoomLiwuzhiQingkong() = requestRoom(BaseRequestUtil.httpApi.updateRoomLiwuzhiQingkong(roomBody()))
 
     //游戏：延长、下一阶段、结束
     fun requestYouxiYanchang() = requestRoom(BaseRequestUtil.httpApi.youxiYanchang(roomBody()))

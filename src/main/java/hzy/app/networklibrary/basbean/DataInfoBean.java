@@ -140,6 +140,7 @@ public class DataInfoBean extends BaseDataBean {
     private int btn7;
     private int btn8;
     private int wheatServingType;
+    private int isCloseMaishangJinbi;
     private int publicScreenStatus;
     private int isPkInvite;
     private int isPkClInvite;
@@ -858,6 +859,14 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setDjs(int djs) {
         this.djs = djs;
+    }
+
+    public int getIsCloseMaishangJinbi() {
+        return isCloseMaishangJinbi;
+    }
+
+    public void setIsCloseMaishangJinbi(int isCloseMaishangJinbi) {
+        this.isCloseMaishangJinbi = isCloseMaishangJinbi;
     }
 
     public int getIsOpen() {

@@ -528,6 +528,18 @@ interface API {
     @POST("api/shangmai")
     fun shangmai(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
 
+    @POST("api/shangmaiShenqingList")
+    fun shangmaiShenqingList(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/shangmaiShenhe")
+    fun shangmaiShenhe(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    @POST("api/updateRoomLiwuzhi")
+    fun updateRoomLiwuzhi(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/updateRoomLiwuzhiQingkong")
+    fun updateRoomLiwuzhiQingkong(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
     @POST("api/sendChatRoomMsg")
     fun sendChatRoomMsg(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
 

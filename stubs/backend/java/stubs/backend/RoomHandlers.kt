@@ -1,4 +1,4 @@
-// Backend stand-in: rooms, mic seats, room management, public screen, loudspeaker and cross-room PK.
+// Backend stand-in: rooms, mic seats (free or by application), gift values on mic, room management, public screen, loudspeaker and cross-room PK.
 package stubs.backend
 
 fun Call.room(id: Int = int("chatRoomId")): Rec = st.room(id)?.takeIf { it.i("status") != 0 } ?: fail("房间不存在或已关闭")

@@ -75,8 +75,10 @@ class AppTipDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        mView.root_layout_app_tip.measure(0, 0)
-        setDialogHeight(mView.root_layout_app_tip.measuredHeight, Gravity.CENTER, AppUtil.getDisplayW() - AppUtil.dp2px(72f), android.R.style.Animation_Dialog)
+        //按弹窗宽度测量, 长内容换行后按钮仍在弹窗内
+        val width = AppUtil.getDisplayW() - AppUtil.dp2px(72f)
+        mView.root_layout_app_tip.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        setDialogHeight(mView.root_layout_app_tip.measuredHeight, Gravity.CENTER, width, android.R.style.Animation_Dialog)
     }
 
     companion object {

@@ -44,6 +44,7 @@ private fun Call.sendGift(room: Rec?, fromBackpack: Boolean): Rec {
     grow(meRec, "wealthValue", 0, value)
     grow(to, "charmValue", 1, value)
     to.put("pointsBalance", to.d("pointsBalance") + value * st.config.d("giftPointsRatio"))
+    jifenLog(to.i("userId"), value * st.config.d("giftPointsRatio"), "收到${g.s("name")}x$num", 3)
     st.t("receivedGifts").add(rec("userId" to to.i("userId"), "fromUserId" to myId, "giftId" to g.i("giftId"), "num" to num, "createTime" to now()))
     val details = rec("sendUserId" to myId, "sendUserInfo" to personView(st, server, meRec, 0), "toUserId" to to.i("userId"), "toUserInfo" to small(to), "num" to num,
         "giftInfo" to rec("id" to g.i("giftId"), "name" to g.s("name"), "url" to g.s("url"), "gifUrl" to g.s("gifUrl"), "num" to num, "price" to g.d("price")))

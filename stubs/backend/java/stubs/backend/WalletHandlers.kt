@@ -1,5 +1,10 @@
-// Backend stand-in: diamonds, points (exchange and withdrawal to Alipay or a bound bank card) and the bank card.
+// Backend stand-in: diamonds, points (exchange and withdrawal to Alipay or a bound bank card, and their record) and the bank card.
 package stubs.backend
+
+/** Records a change of [userId]'s points (type 1 exchange, 2 withdrawal, 3 gift received) for 积分明细. */
+fun Call.jifenLog(userId: Int, points: Double, content: String, type: Int) {
+    st.t("pointsLogs").add(rec("userId" to userId, "type" to type, "content" to content, "sumPrice" to points, "createTime" to now()))
+}
 
 private fun Call.preview(conf: Rec): Rec {
     val points = str("money").ifEmpty { str("withdrawPoints") }.toDoubleOrNull() ?: fail("请输入提现积分")
@@ -22,6 +27,7 @@ private fun Call.withdraw(bank: Boolean): Any? {
         str("alipayAccount")
     }
     meRec.put("pointsBalance", meRec.d("pointsBalance") - info.d("withdrawPoints"))
+    jifenLog(myId, -info.d("withdrawPoints"), if (bank) "提现到银行卡" else "提现到支付宝", 2)
     st.add("withdrawals", "id", info.put("userId", myId).put("account", account).put("type", bank.n).put("status", 0).put("createTime", now()))
     msg = "提现申请已提交"
     return null
@@ -44,8 +50,10 @@ fun walletHandlers(): Map<String, Handler> = mapOf(
         if (points > meRec.d("pointsBalance")) fail("积分余额不足")
         val diamonds = (points * st.config.d("diamondsPerPoint")).toInt()
         meRec.put("pointsBalance", meRec.d("pointsBalance") - points).put("balance", meRec.d("balance") + diamonds)
+        jifenLog(myId, -points.toDouble(), "兑换${diamonds}钻石", 1)
         msg = "兑换成功"; diamonds
     },
+    "jifenMingxiList" to { page(st.all("pointsLogs", "userId" to myId).filter { int("type") != 1 || it.i("type") == 1 }.reversed()) },
     "jifentixianConfig" to { st.conf("withdraw") },
     "jifentixianConfigYhk" to { st.conf("withdraw") },
     "jifentixianInfo" to { preview(st.conf("withdraw")) },

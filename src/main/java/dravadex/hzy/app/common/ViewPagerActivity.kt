@@ -86,6 +86,14 @@ class ViewPagerActivity : AppBaseActivity() {
                 addPage("积分", JifenTabFragment.newInstance())
                 ""
             }
+            21 -> {
+                addPage("积分明细", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_JIFEN_MINGXI))
+                "积分明细"
+            }
+            23 -> {
+                addPage("兑换记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_DUIHUAN_JILU))
+                "兑换记录"
+            }
             24 -> {
                 addPage("排行榜", PaihangbangTabChatRoomFragmentNew.newInstance())
                 ""
@@ -105,6 +113,10 @@ class ViewPagerActivity : AppBaseActivity() {
             29, 290, 30, 32, 33, 35, 36 -> {
                 addPage("", GonghuiShenpiTabFragment.newInstance(intent.getIntExtra("objectId", 0), gonghuiTabTypes.getValue(entryType)))
                 ""
+            }
+            50 -> {
+                addPage("近三个月记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_GONGHUI_SANGEYUE, intent.getIntExtra("objectId", 0)))
+                "近三个月记录"
             }
             49 -> {
                 addPage("开黑", KaiheiTabFragment.newInstance())

@@ -177,6 +177,10 @@ interface API {
     @POST("api/jifentixianYhk")
     fun jifentixianYhk(@Body info: BaseRequestBody.TixianInfo): Observable<BaseResponse<Any>>
 
+    //积分明细 (type 0 全部, 1 兑换)
+    @POST("api/jifenMingxiList")
+    fun jifenMingxiList(@Query("type") type: Int, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
     @POST("api/getYhkBangdingXieyi")
     fun getYhkBangdingXieyi(): Observable<BaseResponse<KindInfoBean>>
 
@@ -223,6 +227,10 @@ interface API {
 
     @POST("api/gonghuiTongjiYingshouInfo")
     fun gonghuiTongjiYingshouInfo(@Query("guildId") guildId: Int): Observable<BaseResponse<DataInfoBean>>
+
+    //公会近三个月营收
+    @POST("api/gonghuiYingshouSangeyue")
+    fun gonghuiYingshouSangeyue(@Query("guildId") guildId: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     /**************************房间****************************/
 

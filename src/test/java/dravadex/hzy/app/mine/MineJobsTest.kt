@@ -179,6 +179,25 @@ class MineJobsTest {
     }
 
     @Test
+    fun pointsDetailsListChangesNewestFirst() {
+        val app = mine()
+        app.click("jifen")
+        app.type("chongzhi_edit", "100")
+        app.click("兑换金币")
+        assertEquals(4900.0, user(1).d("pointsBalance"), 0.0)
+        backend.state.t("pointsLogs").add(0, stubs.backend.rec("userId" to 1, "type" to 2, "content" to "提现到银行卡", "sumPrice" to -200, "createTime" to "2024-05-01 10:00:00"))
+        app.click("jifenmingxi_text")
+        val rows = app.find("recycler_view") as ViewGroup
+        assertEquals(app.dump(), "兑换100钻石", (rows.getChildAt(0).findViewById<TextView>(dravadex.hzy.app.R.id.name_text)).text.toString())
+        assertNotNull(app.find("-100"))
+        assertEquals("提现到银行卡", (rows.getChildAt(1).findViewById<TextView>(dravadex.hzy.app.R.id.name_text)).text.toString())
+        app.back()
+        app.click("duihuanjilu_text")
+        assertNotNull(app.dump(), app.find("兑换100钻石"))
+        assertNull(app.find("提现到银行卡"))
+    }
+
+    @Test
     fun signedAnchorSeesContract() {
         val app = mine(3)
         app.click("renzhengzhongxin_layout")

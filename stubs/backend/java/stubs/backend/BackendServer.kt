@@ -161,6 +161,10 @@ class BackendServer private constructor(val state: State) {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) { userSockets[userId]?.remove(webSocket) }
     })
 
+    /** Ends the user's open visits of the room (a replaced socket's visit too), for the hours a host was in it. */
+    private fun left(roomId: Int, userId: Int) =
+        state.all("roomVisits", "chatRoomId" to roomId, "userId" to userId).filter { !it.has("leftAt") }.forEach { it.put("leftAt", System.currentTimeMillis()) }
+
     private fun roomSocket(roomId: Int, userId: Int) = MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
         var me: WebSocket? = null
 
@@ -174,6 +178,7 @@ class BackendServer private constructor(val state: State) {
                     state.all("roomBlacks", "chatRoomId" to roomId, "userId" to userId).any { it.d("until") > System.currentTimeMillis() } -> "你已被踢出该房间，请稍后再来"
                     else -> null
                 }?.let { webSocket.send(envelope(null, 400, it)); webSocket.close(1000, null); return }
+                left(roomId, userId)
                 state.t("roomVisits").add(rec("chatRoomId" to roomId, "userId" to userId, "at" to System.currentTimeMillis()))
                 roomPush(1, state, room!!, rec("sendUserId" to userId, "sendUserInfo" to personView(state, this@BackendServer, user!!, 0)))
             }
@@ -187,6 +192,7 @@ class BackendServer private constructor(val state: State) {
         private fun gone() {
             if (roomSockets[roomId]?.remove(userId, me ?: return) != true) return
             val push = synchronized(state) {
+                left(roomId, userId)
                 leaveSeat(state, roomId, userId)
                 val user = state.user(userId) ?: return
                 roomPush(2, state, state.room(roomId) ?: return, rec("sendUserId" to userId, "sendUserInfo" to personView(state, this@BackendServer, user, 0)))

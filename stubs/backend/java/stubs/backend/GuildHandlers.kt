@@ -1,7 +1,9 @@
 // Backend stand-in: guilds (info, join, quit, dissolve, approvals, members, rooms) and their room statistics.
 package stubs.backend
 
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 
 private fun Call.guild(id: Int = int("guildId")): Rec = st.one("guilds", "guildId" to id, "status" to 1) ?: fail("公会不存在")
 
@@ -42,8 +44,15 @@ private fun since(field: Int, back: Int = 0): Long = Calendar.getInstance().appl
 private fun Call.period(roomIds: Set<Int>, from: Long, to: Long = Long.MAX_VALUE): Rec {
     val gifts = st.t("roomGifts").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }
     val sum = gifts.sumOf { it.d("value") }
-    return rec("chatRoomSum" to sum, "zbsr" to sum * st.config.d("anchorShare"), "kbSc" to 0, "kbTs" to gifts.map { it.d("at").toLong() / 86_400_000L }.distinct().size,
-        "giveNumber" to gifts.map { it.i("userId") }.distinct().size, "consumptionNumber" to gifts.size, "noGuildSum" to 0)
+    //开播: 房主在自己房间的时段 (小时); 派单: 被房主或管理抱上麦的人
+    val hosted = st.t("roomVisits").filter { it.i("chatRoomId") in roomIds && it.i("userId") == st.room(it.i("chatRoomId"))?.i("hostUserId") }
+        .filter { it.d("at") < to && (!it.has("leftAt") || it.d("leftAt") >= from) }
+    val hours = hosted.sumOf { minOf(to, it.d("leftAt").toLong().takeIf { t -> t > 0 } ?: System.currentTimeMillis()) - maxOf(from, it.d("at").toLong()) } / 3_600_000.0
+    val noGuild = gifts.filter { st.one("guildMembers", "guildId" to st.room(it.i("chatRoomId"))?.i("guildId"), "userId" to it.i("toUserId"), "status" to 1) == null }
+    return rec("chatRoomSum" to sum, "zbsr" to sum * st.config.d("anchorShare"), "kbSc" to hours, "kbTs" to gifts.map { it.d("at").toLong() / 86_400_000L }.distinct().size,
+        "giveNumber" to gifts.map { it.i("userId") }.distinct().size, "consumptionNumber" to gifts.size, "noGuildSum" to noGuild.sumOf { it.d("value") },
+        "receiveGiftsNumber" to gifts.map { it.i("toUserId") }.distinct().size, "directNumber" to hosted.map { it.i("userId") }.distinct().size,
+        "gearNumber" to st.t("seatInvites").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }.map { it.i("userId") }.distinct().size)
 }
 
 private fun Call.tongji(roomIds: Set<Int>) = rec("toDayInfo" to period(roomIds, since(Calendar.DAY_OF_MONTH)),
@@ -119,7 +128,7 @@ fun guildHandlers(): Map<String, Handler> = mapOf(
         val g = guildAdmin(guild())
         val a = st.one("guildRoomApplies", "guildId" to g.i("guildId"), "chatRoomId" to int("chatRoomId"), "status" to 0) ?: fail("申请不存在")
         a.put("status", if (int("status") == 1) 1 else 2)
-        if (int("status") == 1) room().put("guildId", g.i("guildId"))
+        room().put("guildId", if (int("status") == 1) g.i("guildId") else 0).put("status", if (int("status") == 1) 1 else 0)
         msg = if (int("status") == 1) "已通过" else "已拒绝"; null
     },
     "jiesanGonghuiFangjian" to {
@@ -203,6 +212,14 @@ fun guildHandlers(): Map<String, Handler> = mapOf(
         val g = guildAdmin(guild())
         val r = st.one("rooms", "chatRoomId" to int("chatRoomId"), "guildId" to g.i("guildId")) ?: fail("房间不属于该公会")
         tongji(setOf(r.i("chatRoomId")))
+    },
+    "gonghuiYingshouSangeyue" to {
+        val g = guildAdmin(guild())
+        val ids = st.all("rooms", "guildId" to g.i("guildId")).map { it.i("chatRoomId") }.toSet()
+        (0..2).map { back ->
+            val sum = period(ids, since(Calendar.MONTH, back), since(Calendar.MONTH, back - 1)).d("chatRoomSum")
+            rec("content" to SimpleDateFormat("yyyy年MM月").format(Date(since(Calendar.MONTH, back))), "sumPrice" to sum, "sumSr" to sum * st.config.d("guildShare"))
+        }
     },
     "gonghuiTongjiYingshouInfo" to {
         val g = guildAdmin(guild())

@@ -35,16 +35,20 @@ private fun Call.saveRoom(r: Rec) {
     st.one("kaiheiKinds", "id" to r.i("khId"))?.let { r.put("khName", it.s("name")) }
 }
 
-private fun Call.createRoom(business: Boolean): String {
+/** A business room waits (status 2) for its guild's approval (shenpiGonghuiFangjian); a personal room opens at once. */
+private fun Call.createRoom(business: Boolean): String? {
     if (st.one("rooms", "hostUserId" to myId, "status" to 1) != null) fail("你已创建过房间")
-    val guild = st.one("guildMembers", "userId" to myId, "status" to 1)
-    if (business && guild == null) fail("请先加入公会再创建公会房")
-    val r = rec("hostUserId" to myId, "status" to 1, "heatValue" to 0, "publicScreenStatus" to 1, "chatRoomType" to 2, "isBusiness" to business.n,
-        "guildId" to (if (business) guild!!.i("guildId") else 0), "password" to "", "pkDuration" to 5, "isPkInvite" to 1, "createTime" to now(),
+    if (st.one("rooms", "hostUserId" to myId, "status" to 2) != null) fail("你的房间正在等待公会审核")
+    val r = rec("hostUserId" to myId, "status" to (if (business) 2 else 1), "heatValue" to 0, "publicScreenStatus" to 1, "chatRoomType" to 2, "isBusiness" to business.n,
+        "guildId" to 0, "password" to "", "pkDuration" to 5, "isPkInvite" to 1, "createTime" to now(),
         "seats" to (2..9).map { rec("wheatBit" to it, "userId" to 0, "mwIsForbidden" to 0, "isBlanking" to 0) })
     saveRoom(r)
-    msg = "创建成功"
-    return st.add("rooms", "chatRoomId", r).s("chatRoomId")
+    val guild = st.one("guildMembers", "userId" to myId, "status" to 1)
+    if (business && guild == null) fail("请先加入公会再创建公会房")
+    val id = st.add("rooms", "chatRoomId", r).s("chatRoomId")
+    if (!business) { msg = "创建成功"; return id }
+    st.t("guildRoomApplies").add(rec("guildId" to guild!!.i("guildId"), "chatRoomId" to r.i("chatRoomId"), "status" to 0, "createTime" to now()))
+    msg = "房间申请已提交，等待公会审核"; return null
 }
 
 private fun Call.seat(r: Rec, userId: Int, wheatBit: Int): Rec {
@@ -147,7 +151,7 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
         val r = manager(room())
         val u = user(int("toUserId"))
         msg = "已邀请${u.s("nickname")}上麦"
-        seat(r, u.i("userId"), int("wheatBit"))
+        seat(r, u.i("userId"), int("wheatBit")).also { st.t("seatInvites").add(rec("chatRoomId" to roomId(r), "userId" to u.i("userId"), "at" to System.currentTimeMillis())) }
     },
     "kaimaibimai" to {
         val r = room()

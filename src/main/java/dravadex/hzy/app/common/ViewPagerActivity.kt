@@ -19,7 +19,9 @@ import dravadex.hzy.app.mine.JifenTabFragment
 import dravadex.hzy.app.mine.ShouhuTabFragment
 import dravadex.hzy.app.mine.VipTequanInfoFragment
 import dravadex.hzy.app.mine.YaoqingHaoyouFragment
+import dravadex.hzy.app.video.TxVideoPlayFragment
 import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -86,6 +88,14 @@ class ViewPagerActivity : AppBaseActivity() {
                 addPage("积分", JifenTabFragment.newInstance())
                 ""
             }
+            21 -> {
+                addPage("积分明细", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_JIFEN_MINGXI))
+                "积分明细"
+            }
+            23 -> {
+                addPage("兑换记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_DUIHUAN_JILU))
+                "兑换记录"
+            }
             24 -> {
                 addPage("排行榜", PaihangbangTabChatRoomFragmentNew.newInstance())
                 ""
@@ -110,6 +120,10 @@ class ViewPagerActivity : AppBaseActivity() {
                 addPage("", GonghuiShenpiTabFragment.newInstance(intent.getIntExtra("objectId", 0), gonghuiTabTypes.getValue(entryType)))
                 ""
             }
+            50 -> {
+                addPage("近三个月记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_GONGHUI_SANGEYUE, intent.getIntExtra("objectId", 0)))
+                "近三个月记录"
+            }
             49 -> {
                 addPage("开黑", KaiheiTabFragment.newInstance())
                 ""
@@ -121,6 +135,10 @@ class ViewPagerActivity : AppBaseActivity() {
             45 -> {
                 requestGuizuList(intent.getIntExtra("noblemanType", 0))
                 "贵族特权"
+            }
+            ENTRY_TYPE_VIDEO -> {
+                addPage("视频", TxVideoPlayFragment.newInstance(intent.getSerializableExtra("info") as? DataInfoBean ?: DataInfoBean()))
+                "视频"
             }
             else -> {
                 finish()
@@ -179,6 +197,9 @@ class ViewPagerActivity : AppBaseActivity() {
     }
 
     companion object {
+        //视频动态的播放页 (info 为这条动态)
+        const val ENTRY_TYPE_VIDEO = 60
+
         fun newInstance(
             mContext: Context,
             entryType: Int,
@@ -187,7 +208,8 @@ class ViewPagerActivity : AppBaseActivity() {
             content: String = "",
             type: Int = 0,
             isAdmin: Int = 0,
-            noblemanType: Int = 0
+            noblemanType: Int = 0,
+            info: DataInfoBean? = null
         ) {
             val intent = Intent(mContext, ViewPagerActivity::class.java)
             intent.putExtra("entryType", entryType)
@@ -197,6 +219,7 @@ class ViewPagerActivity : AppBaseActivity() {
             intent.putExtra("type", type)
             intent.putExtra("isAdmin", isAdmin)
             intent.putExtra("noblemanType", noblemanType)
+            intent.putExtra("info", info)
             mContext.startActivity(intent)
         }
     }

@@ -14,6 +14,8 @@ import java.net.InetAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -42,12 +44,17 @@ class BackendServer private constructor(val state: State) {
     private val userSockets = ConcurrentHashMap<Int, MutableList<WebSocket>>()
     private val roomSockets = ConcurrentHashMap<Int, ConcurrentHashMap<Int, WebSocket>>()
     private val handlers: Map<String, Handler> = userHandlers() + roomHandlers() + giftHandlers() + walletHandlers() + guildHandlers() + configHandlers() + postHandlers()
-    private val open = setOf("login", "sendCode", "uploadFile", "getUpgradeInfo")
+    private val open = setOf("login", "sendCode", "updatePassword", "uploadFile", "getUpgradeInfo")
+    //每秒一次: 到时的 PK 结束
+    private val ticker = Executors.newSingleThreadScheduledExecutor { Thread(it, "backend-ticker").apply { isDaemon = true } }
 
     val port: Int get() = server.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() {
+        ticker.shutdownNow()
+        server.shutdown()
+    }
 
     fun tokenFor(userId: Int): String = synchronized(state) {
         state.tokens.entries.firstOrNull { it.value == userId }?.key ?: UUID.randomUUID().toString().replace("-", "").also { state.tokens[it] = userId }
@@ -167,6 +174,10 @@ class BackendServer private constructor(val state: State) {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) { userSockets[userId]?.remove(webSocket) }
     })
 
+    /** Ends the user's open visits of the room (a replaced socket's visit too), for the hours a host was in it. */
+    private fun left(roomId: Int, userId: Int) =
+        state.all("roomVisits", "chatRoomId" to roomId, "userId" to userId).filter { !it.has("leftAt") }.forEach { it.put("leftAt", System.currentTimeMillis()) }
+
     private fun roomSocket(roomId: Int, userId: Int) = MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
         var me: WebSocket? = null
 
@@ -180,6 +191,7 @@ class BackendServer private constructor(val state: State) {
                     state.all("roomBlacks", "chatRoomId" to roomId, "userId" to userId).any { it.d("until") > System.currentTimeMillis() } -> "你已被踢出该房间，请稍后再来"
                     else -> null
                 }?.let { webSocket.send(envelope(null, 400, it)); webSocket.close(1000, null); return }
+                left(roomId, userId)
                 state.t("roomVisits").add(rec("chatRoomId" to roomId, "userId" to userId, "at" to System.currentTimeMillis()))
                 roomPush(1, state, room!!, rec("sendUserId" to userId, "sendUserInfo" to personView(state, this@BackendServer, user!!, 0)))
             }
@@ -193,6 +205,7 @@ class BackendServer private constructor(val state: State) {
         private fun gone() {
             if (roomSockets[roomId]?.remove(userId, me ?: return) != true) return
             val push = synchronized(state) {
+                left(roomId, userId)
                 leaveSeat(state, roomId, userId)
                 val user = state.user(userId) ?: return
                 roomPush(2, state, state.room(roomId) ?: return, rec("sendUserId" to userId, "sendUserInfo" to personView(state, this@BackendServer, user, 0)))
@@ -209,6 +222,7 @@ class BackendServer private constructor(val state: State) {
             val b = BackendServer(state)
             b.server.dispatcher = b.dispatcher
             b.server.start(InetAddress.getByName("127.0.0.1"), 0)
+            b.ticker.scheduleWithFixedDelay({ runCatching { synchronized(state) { endPks(b, state) } } }, 1, 1, TimeUnit.SECONDS)
             return b
         }
     }

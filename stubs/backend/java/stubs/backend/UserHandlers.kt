@@ -34,9 +34,9 @@ private fun Call.sendChat(to: Rec, msgType: Int, content: String): Rec {
     return details
 }
 
-private fun Call.checkCode(phone: String, u: Rec?) {
+private fun Call.checkCode(phone: String) {
     val code = str("code")
-    if (code.isEmpty() || (st.codes[phone] != code && !(u != null && code == "1234"))) fail("验证码错误")
+    if (code.isEmpty() || st.codes[phone] != code) fail("验证码错误")
     st.codes.remove(phone)
 }
 
@@ -46,8 +46,9 @@ fun userHandlers(): Map<String, Handler> = mapOf(
         if (!phone.matches(Regex("1\\d{10}"))) fail("手机号格式不正确")
         val code = (1000..9999).random().toString()
         st.codes[phone] = code
-        msg = "验证码已发送"
-        code
+        // stands in for the SMS service: the code goes to this console, not to the app
+        println("[SMS] $phone 验证码 $code")
+        msg = "验证码已发送"; ""
     },
     "login" to {
         val phone = str("phone")
@@ -56,7 +57,7 @@ fun userHandlers(): Map<String, Handler> = mapOf(
             if (u == null) fail("该手机号未注册")
             if (u.s("password") != str("password")) fail("密码错误")
         } else {
-            checkCode(phone, u)
+            checkCode(phone)
             if (u == null) u = st.add("users", "userId", rec("phone" to phone, "password" to "", "nickname" to "用户${phone.takeLast(4)}",
                 "headIcon" to "", "sex" to 0, "age" to 18, "balance" to 0, "pointsBalance" to 0, "createTime" to now()))
                 .also { it.put("recodeCode", "${100000 + it.i("userId")}") }
@@ -68,14 +69,14 @@ fun userHandlers(): Map<String, Handler> = mapOf(
     },
     "updatePassword" to {
         val u = st.one("users", "phone" to str("phone")) ?: fail("该手机号未注册")
-        checkCode(str("phone"), u)
+        checkCode(str("phone"))
         if (str("password").length < 6) fail("密码至少6位")
         u.put("password", str("password")); msg = "密码修改成功"; ""
     },
     "bindPhone" to {
         if (!str("phone").matches(Regex("1\\d{10}"))) fail("手机号格式不正确")
         if (st.one("users", "phone" to str("phone"))?.let { it.i("userId") != myId } == true) fail("该手机号已被绑定")
-        checkCode(str("phone"), st.one("users", "phone" to str("phone")))
+        checkCode(str("phone"))
         meRec.put("phone", str("phone")); msg = "绑定成功"; ""
     },
     "shimingrenzheng" to {
@@ -87,10 +88,7 @@ fun userHandlers(): Map<String, Handler> = mapOf(
     "userInfoMine" to { person(meRec) },
     "userInfo" to {
         val u = user(int("userId"))
-        if (int("type") == 1 && u.i("userId") != myId) {
-            u.put("beViewCount", u.i("beViewCount") + 1)
-            st.t("visits").add(rec("userId" to myId, "toUserId" to u.i("userId"), "createTime" to now()))
-        }
+        if (int("type") == 1 && u.i("userId") != myId) st.t("visits").add(rec("userId" to myId, "toUserId" to u.i("userId"), "createTime" to now()))
         if (st.one("blacks", "userId" to u.i("userId"), "toUserId" to myId) != null) person(u).put("isOnline", 2) else person(u)
     },
     "userInfoByChatRoom" to {
@@ -145,6 +143,10 @@ fun userHandlers(): Map<String, Handler> = mapOf(
         }
         page(ids.mapNotNull { st.user(it) }.map { person(it).put("chatBtnType", chats(it.i("userId")).isNotEmpty().n) })
     },
+    "searchUser" to {
+        val key = str("keyWord").trim().ifEmpty { fail("请输入用户昵称或ID") }
+        page(st.t("users").filter { it.s("nickname").contains(key) || it.s("recodeCode") == key }.map { person(it) }, 20)
+    },
     "yichuFensi" to {
         if (!st.del("follows", "userId" to int("userId"), "toUserId" to myId)) fail("对方不是你的粉丝")
         msg = "移除成功"; null
@@ -191,6 +193,22 @@ fun userHandlers(): Map<String, Handler> = mapOf(
         if (str("content").isEmpty()) fail("消息内容不能为空")
         sendChat(user(int("receiveUserId")), int("msgType"), str("content"))
     },
+    "lingquHongbaoSixin" to {
+        val m = st.one("messages", "id" to int("id")) ?: fail("消息不存在")
+        val ext = runCatching { com.google.gson.JsonParser.parseString(m.s("content")).asJsonObject }.getOrNull()
+        val hb = ext?.o("redPacketInfo")
+        val info = hb ?: ext?.o("transferInfo") ?: fail("不是红包或转账消息")
+        if (m.i("receiveUserId") != myId) fail(if (hb != null) "不能领取自己发的红包" else "不能收取自己的转账")
+        if (info.i("status") != 0) fail(if (hb != null) "红包已领取" else "转账已处理")
+        val from = user(m.i("sendUserId"))
+        if (from.d("balance") < info.d("money")) fail("对方余额不足")
+        from.put("balance", from.d("balance") - info.d("money"))
+        meRec.put("balance", meRec.d("balance") + info.d("money"))
+        info.put("status", 1).put("receiveRecordInfo", small(meRec))
+        m.put("content", ext.toString())
+        msg = if (hb != null) "领取成功" else "已收款"
+        m
+    },
     "dazhaohu" to {
         val to = user(int("userId"))
         if (to.i("userId") == myId) fail("不能和自己打招呼")
@@ -230,14 +248,18 @@ fun userHandlers(): Map<String, Handler> = mapOf(
             "sysMsgNoReadCount" to st.all("notices", "userId" to myId, "isRead" to 0).size)
     },
     "getKefuPersonId" to { st.config.s("kefuUserId") },
-    "getTonghuaConfig" to { user(int("userId")).let { rec("userId" to it.i("userId"), "voicePrice" to it.d("voicePrice"), "videoPrice" to it.d("videoPrice")) } },
+    "getTonghuaConfig" to { user(int("userId")).let { rec("userId" to it.i("userId"), "voiceMinutesGold" to it.d("voiceMinutesGold"), "videoMinutesGold" to it.d("videoMinutesGold")) } },
     "shoudaoGiftList" to {
         user(int("userId"))
         st.all("receivedGifts", "userId" to int("userId")).groupBy { it.i("giftId") }.mapNotNull { (gid, l) ->
-            st.gift(gid)?.deepCopy()?.put("num", l.sumOf { it.i("num") })
+            st.gift(gid)?.deepCopy()?.put("sumCount", l.sumOf { it.i("num") })
         }.let { page(it, 50) }
     },
-    "vodZhuanfa" to { msg = "分享成功"; "" },
+    "vodZhuanfa" to {
+        val p = st.one("posts", "postId" to int("vodId")) ?: fail("视频不存在或已删除")
+        p.put("zhuanfaNum", p.i("zhuanfaNum") + 1)
+        msg = "分享成功"; ""
+    },
     "bindYaoqingma" to {
         val inviter = st.one("users", "recodeCode" to str("recodeCode")) ?: fail("邀请码不存在")
         if (inviter.i("userId") == myId) fail("不能绑定自己的邀请码")

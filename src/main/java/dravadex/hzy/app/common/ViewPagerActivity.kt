@@ -19,7 +19,9 @@ import dravadex.hzy.app.mine.JifenTabFragment
 import dravadex.hzy.app.mine.ShouhuTabFragment
 import dravadex.hzy.app.mine.VipTequanInfoFragment
 import dravadex.hzy.app.mine.YaoqingHaoyouFragment
+import dravadex.hzy.app.video.TxVideoPlayFragment
 import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -86,6 +88,14 @@ class ViewPagerActivity : AppBaseActivity() {
                 addPage("积分", JifenTabFragment.newInstance())
                 ""
             }
+            21 -> {
+                addPage("积分明细", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_JIFEN_MINGXI))
+                "积分明细"
+            }
+            23 -> {
+                addPage("兑换记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_DUIHUAN_JILU))
+                "兑换记录"
+            }
             24 -> {
                 addPage("排行榜", PaihangbangTabChatRoomFragmentNew.newInstance())
                 ""
@@ -98,6 +108,10 @@ class ViewPagerActivity : AppBaseActivity() {
                 addPage("我的公会", GonghuiInfoMineFragment.newInstance())
                 ""
             }
+            27, 28 -> {
+                addPage("公会信息", GonghuiInfoMineFragment.newInstance(entryType, intent.getIntExtra("objectId", 0)))
+                "公会信息"
+            }
             31 -> {
                 addPage("", GonghuiChengyTabFragment.newInstance(intent.getIntExtra("objectId", 0), intent.getIntExtra("userId", 0), intent.getIntExtra("isAdmin", 0)))
                 "公会成员"
@@ -105,6 +119,10 @@ class ViewPagerActivity : AppBaseActivity() {
             29, 290, 30, 32, 33, 35, 36 -> {
                 addPage("", GonghuiShenpiTabFragment.newInstance(intent.getIntExtra("objectId", 0), gonghuiTabTypes.getValue(entryType)))
                 ""
+            }
+            50 -> {
+                addPage("近三个月记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_GONGHUI_SANGEYUE, intent.getIntExtra("objectId", 0)))
+                "近三个月记录"
             }
             49 -> {
                 addPage("开黑", KaiheiTabFragment.newInstance())
@@ -117,6 +135,10 @@ class ViewPagerActivity : AppBaseActivity() {
             45 -> {
                 requestGuizuList(intent.getIntExtra("noblemanType", 0))
                 "贵族特权"
+            }
+            ENTRY_TYPE_VIDEO -> {
+                addPage("视频", TxVideoPlayFragment.newInstance(intent.getSerializableExtra("info") as? DataInfoBean ?: DataInfoBean()))
+                "视频"
             }
             else -> {
                 finish()
@@ -175,6 +197,9 @@ class ViewPagerActivity : AppBaseActivity() {
     }
 
     companion object {
+        //视频动态的播放页 (info 为这条动态)
+        const val ENTRY_TYPE_VIDEO = 60
+
         fun newInstance(
             mContext: Context,
             entryType: Int,
@@ -183,7 +208,8 @@ class ViewPagerActivity : AppBaseActivity() {
             content: String = "",
             type: Int = 0,
             isAdmin: Int = 0,
-            noblemanType: Int = 0
+            noblemanType: Int = 0,
+            info: DataInfoBean? = null
         ) {
             val intent = Intent(mContext, ViewPagerActivity::class.java)
             intent.putExtra("entryType", entryType)
@@ -193,6 +219,7 @@ class ViewPagerActivity : AppBaseActivity() {
             intent.putExtra("type", type)
             intent.putExtra("isAdmin", isAdmin)
             intent.putExtra("noblemanType", noblemanType)
+            intent.putExtra("info", info)
             mContext.startActivity(intent)
         }
     }

@@ -73,6 +73,7 @@ public class DataInfoBean extends BaseDataBean {
     private int isComplete;
     private int isClickPause;
     private int commentNum;
+    private int zhuanfaNum;
     private int userId;
     private int pos;
     private int imgWidth;
@@ -140,6 +141,7 @@ public class DataInfoBean extends BaseDataBean {
     private int btn7;
     private int btn8;
     private int wheatServingType;
+    private int isCloseMaishangJinbi;
     private int publicScreenStatus;
     private int isPkInvite;
     private int isPkClInvite;
@@ -490,6 +492,14 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setCommentNum(int commentNum) {
         this.commentNum = commentNum;
+    }
+
+    public int getZhuanfaNum() {
+        return zhuanfaNum;
+    }
+
+    public void setZhuanfaNum(int zhuanfaNum) {
+        this.zhuanfaNum = zhuanfaNum;
     }
 
     public int getUserId() {
@@ -858,6 +868,14 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setDjs(int djs) {
         this.djs = djs;
+    }
+
+    public int getIsCloseMaishangJinbi() {
+        return isCloseMaishangJinbi;
+    }
+
+    public void setIsCloseMaishangJinbi(int isCloseMaishangJinbi) {
+        this.isCloseMaishangJinbi = isCloseMaishangJinbi;
     }
 
     public int getIsOpen() {

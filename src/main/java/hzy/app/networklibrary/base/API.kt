@@ -66,6 +66,10 @@ interface API {
     @POST("api/sendChatContent")
     fun sendChatContent(@Body info: BaseRequestBody.DeleteChatInfo): Observable<BaseResponse<ChatInfoBean>>
 
+    //私信红包/转账: 接收方领取 (收款), id 为消息 id
+    @POST("api/lingquHongbaoSixin")
+    fun lingquHongbaoSixin(@Query("id") id: Int): Observable<BaseResponse<ChatInfoBean>>
+
     @POST("api/dazhaohuListRandom")
     fun dazhaohuListRandom(): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
@@ -177,6 +181,10 @@ interface API {
     @POST("api/jifentixianYhk")
     fun jifentixianYhk(@Body info: BaseRequestBody.TixianInfo): Observable<BaseResponse<Any>>
 
+    //积分明细 (type 0 全部, 1 兑换)
+    @POST("api/jifenMingxiList")
+    fun jifenMingxiList(@Query("type") type: Int, @Query("pageNum") pageNum: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
     @POST("api/getYhkBangdingXieyi")
     fun getYhkBangdingXieyi(): Observable<BaseResponse<KindInfoBean>>
 
@@ -223,6 +231,10 @@ interface API {
 
     @POST("api/gonghuiTongjiYingshouInfo")
     fun gonghuiTongjiYingshouInfo(@Query("guildId") guildId: Int): Observable<BaseResponse<DataInfoBean>>
+
+    //公会近三个月营收
+    @POST("api/gonghuiYingshouSangeyue")
+    fun gonghuiYingshouSangeyue(@Query("guildId") guildId: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     /**************************房间****************************/
 
@@ -435,6 +447,10 @@ interface API {
     @POST("api/guanzhuListMine")
     fun guanzhuListMine(@Query("type") type: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
+    //按昵称或ID搜索用户
+    @POST("api/searchUser")
+    fun searchUser(@Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
     @POST("api/yichuFensi")
     fun yichuFensi(@Query("userId") userId: Int): Observable<BaseResponse<Any>>
 
@@ -527,6 +543,18 @@ interface API {
 
     @POST("api/shangmai")
     fun shangmai(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/shangmaiShenqingList")
+    fun shangmaiShenqingList(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+
+    @POST("api/shangmaiShenhe")
+    fun shangmaiShenhe(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    @POST("api/updateRoomLiwuzhi")
+    fun updateRoomLiwuzhi(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
+
+    @POST("api/updateRoomLiwuzhiQingkong")
+    fun updateRoomLiwuzhiQingkong(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<Any>>
 
     @POST("api/sendChatRoomMsg")
     fun sendChatRoomMsg(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<JPushBean>>

@@ -192,6 +192,28 @@ class AppHarness {
      * the fold, scrolled into sight by their scrolling parents as a user scrolls; returns the match and that view.
      */
     private fun reach(key: String, able: (View) -> Boolean): Pair<View, View>? {
+        reachMade(key, able)?.let { return it }
+        // A list makes its rows beyond the fold only as it scrolls: scroll the top window's lists on, and back if in vain.
+        val lists = roots().lastOrNull()?.let { all(it) }.orEmpty().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { shown(it) }
+        for (list in lists) {
+            var dx = 0
+            var dy = 0
+            var steps = 0
+            while ((list.canScrollHorizontally(1) || list.canScrollVertically(1)) && steps++ < 20) {
+                val x = if (list.canScrollHorizontally(1)) list.width * 3 / 4 else 0
+                val y = if (list.canScrollVertically(1)) list.height * 3 / 4 else 0
+                list.scrollBy(x, y)
+                dx += x
+                dy += y
+                shadowOf(Looper.getMainLooper()).idle()
+                reachMade(key, able)?.let { return it }
+            }
+            list.scrollBy(-dx, -dy)
+        }
+        return null
+    }
+
+    private fun reachMade(key: String, able: (View) -> Boolean): Pair<View, View>? {
         for (c in candidates(key) + candidates(key, ::visible).filter { !shown(it) }) {
             var v: View? = c
             while (v != null && !able(v)) v = v.parent as? View
@@ -231,9 +253,10 @@ class AppHarness {
         val x0 = loc[0] + v.width * 0.9f
         val x1 = loc[0] + v.width * 0.1f
         val down = SystemClock.uptimeMillis()
-        for (i in 0..11) {
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val x = x0 + (x1 - x0) * minOf(i, 10) / 10
+        // in small steps, as a finger moves: the row takes the swipe before a pager around it would
+        for (i in 0..41) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 41 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val x = x0 + (x1 - x0) * minOf(i, 40) / 40
             MotionEvent.obtain(down, down + i * 16L, action, x, y, 0).apply { v.rootView.dispatchTouchEvent(this); recycle() }
         }
         settle()

@@ -29,9 +29,9 @@ class StartTest {
         return AppHarness().apply { launch() }
     }
 
-    private fun loggedIn(): AppHarness {
+    private fun loggedIn(phone: String = "13800000001"): AppHarness {
         val app = start()
-        app.type("phone_edit", "13800000001")
+        app.type("phone_edit", phone)
         app.type("password_edit", "123456")
         app.click("login_text")
         assertTrue(app.dump(), app.await { app.top is MainActivity })
@@ -98,6 +98,17 @@ class StartTest {
         assertTrue(app.await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "支付失败" })
         assertEquals(0, backend.state.one("orders", "userId" to 1)!!.i("status"))
         assertEquals(10000.0, backend.state.user(1)!!.d("balance"), 0.0)
+    }
+
+    @Test
+    fun swipingAConversationDeletesIt() {
+        val app = loggedIn("13800000002")
+        app.click("消息")
+        assertTrue(app.dump(), app.await { app.find("晚上来我房间玩") != null })
+        assertTrue(app.swipe("晚上来我房间玩"))
+        assertTrue(app.dump(), app.click("delete_message"))
+        assertTrue(app.dump(), app.await { app.find("晚上来我房间玩") == null })
+        assertEquals(1, backend.state.one("chatDeletes", "userId" to 2)!!.i("otherId"))
     }
 
     @Test

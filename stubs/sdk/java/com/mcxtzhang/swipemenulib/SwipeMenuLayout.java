@@ -98,6 +98,10 @@ public class SwipeMenuLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 dragging = Math.abs(ev.getX() - downX) > touchSlop;
+                if (dragging) {
+                    // a sideways swipe on the row is the row's, not the pager's or list's around it
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             default:
                 break;

@@ -23,6 +23,7 @@ fun setUserInfo(context: Context, info: PersonInfoBean) {
         .putString("url", info.headIcon ?: "")
         .putString("yaoqingmaMine", info.recodeCode ?: "")
         .putInt("shimingrenzheng", info.isRealNameAuth)
+        .putString("banlance", info.balance.toString())
         .apply()
 }
 

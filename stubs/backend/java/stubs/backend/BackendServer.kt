@@ -175,7 +175,8 @@ class BackendServer private constructor(val state: State) {
                     else -> null
                 }?.let { webSocket.send(envelope(null, 400, it)); webSocket.close(1000, null); return }
                 state.t("roomVisits").add(rec("chatRoomId" to roomId, "userId" to userId, "at" to System.currentTimeMillis()))
-                roomPush(1, state, room!!, rec("sendUserId" to userId, "sendUserInfo" to personView(state, this@BackendServer, user!!, 0)))
+                roomPush(1, state, room!!, rec("sendUserId" to userId, "sendUserInfo" to personView(state, this@BackendServer, user!!, 0)
+                    .put("myVermicelliLightBoardInfo", fanBadge(state, roomId, userId))))
             }
             me = webSocket
             roomSockets.getOrPut(roomId) { ConcurrentHashMap() }.put(userId, webSocket)?.close(1000, "replaced")

@@ -35,6 +35,10 @@ fun personView(st: State, b: BackendServer, u: Rec, viewer: Int): Rec {
     return v
 }
 
+/** [userId]'s fan-club badge of room [roomId] (null when not a member). */
+fun fanBadge(st: State, roomId: Int, userId: Int): Rec? =
+    st.one("badges", "userId" to userId, "chatRoomId" to roomId)?.only("lightBoardId", "isUse", "lightBoardGrade", "lightBoardName")
+
 fun seatView(st: State, seat: Rec): Rec {
     val u = st.user(seat.i("userId"))
     return seat.deepCopy().put("mwStatus", (u != null && seat.i("isBlanking") == 0).n).put("userInfo", small(u))
@@ -55,6 +59,7 @@ fun roomView(st: State, b: BackendServer, r: Rec, viewer: Int): Rec {
         .put("isHost", (viewer == r.i("hostUserId")).n).put("isAdmin", isAdmin(st, id, viewer).n)
         .put("currentMaiweiPersonList", seatsView(st, r))
         .put("pkInfo", r.o("pk"))
+        .put("myVermicelliLightBoardInfo", fanBadge(st, id, viewer))
     st.one("guilds", "guildId" to r.i("guildId"))?.let { d.put("guildName", it.s("guildName")) }
     if (viewer == r.i("hostUserId")) d.put("password", r.s("password"))
     return d.deepCopy().put("chatRoomDetails", d)

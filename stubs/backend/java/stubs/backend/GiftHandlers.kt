@@ -131,6 +131,7 @@ private fun Call.xingzuoInfo(): Rec {
     val gifts = st.all("gifts", "categoryId" to 26).map { giftView(it).put("haveXzNum", received(it.i("giftId"))) }
     return st.conf("xingzuo").deepCopy().put("giftList", gifts).put("hcSumNum", meRec.i("hcSumNum"))
         .put("canHcSumNum", gifts.minOfOrNull { it.i("haveXzNum") } ?: 0)
+        .put("status", (meRec.i("hcSumNum") > 0 || gifts.any { it.i("haveXzNum") > 0 }).n)
 }
 
 fun giftHandlers(): Map<String, Handler> = mapOf(
@@ -266,5 +267,10 @@ fun giftHandlers(): Map<String, Handler> = mapOf(
         msg = "抢到${share.toInt()}钻，红包已抢完"
         rec("zsNum" to share)
     },
-    "aiyiConfigInfo" to { st.conf("aiyi").deepCopy().put("items", st.all("gifts", "categoryId" to 24).map { giftView(it) }) },
+    "aiyiConfigInfo" to {
+        st.conf("aiyi").deepCopy().put("items", st.all("gifts", "categoryId" to 24).map { g ->
+            rec("giftId" to g.i("giftId"), "giftName" to g.s("name"), "giftPrice" to g.d("price"), "giftUrl" to g.s("url"),
+                "jcGiftList" to g.list("jcGifts").mapNotNull { j -> st.gift(j.i("giftId"))?.let { giftView(it).put("ratio", j.d("ratio")) } })
+        })
+    },
 )

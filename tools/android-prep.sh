@@ -41,7 +41,7 @@ rm -rf $T/android-test-classes/META-INF/*.kotlin_module $T/android-classes/META-
 
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FW \
-  "${RES[@]}" -S $T/aar-ids --extra-packages "$EXTRA" -J $T/generated-sources/r -F $T/app.ap_
+  "${RES[@]}" -S $T/aar-ids -A src/main/assets --extra-packages "$EXTRA" -J $T/generated-sources/r -F $T/app.ap_
 javac -nowarn --release 8 -d $T/android-classes $(find $T/generated-sources/r -name '*.java')
 
 # Compile-time only: hidden framework methods that the public SDK leaves out would shadow the app's extensions.

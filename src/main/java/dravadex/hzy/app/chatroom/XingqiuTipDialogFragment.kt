@@ -11,12 +11,14 @@ import kotlinx.android.synthetic.main.chatroom_fragment_dialog_xingqiu_tip.view.
 import dravadex.hzy.app.R
 
 /**
- * 星球房间玩法说明弹窗：标题、说明和确定 (房间 objectId)
+ * 房间玩法说明弹窗：标题、说明和确定；说明向服务端请求房间 objectId 的数据
  */
 abstract class XingqiuTipDialogFragment : BaseDialogFragment() {
 
     abstract val tipTitle: String
-    abstract val tipContent: String
+
+    /** 请求房间 [objectId] 的玩法数据，回来后 showTip */
+    abstract fun requestTip(objectId: Int)
 
     override fun getLayoutId() = R.layout.chatroom_fragment_dialog_xingqiu_tip
 
@@ -28,8 +30,14 @@ abstract class XingqiuTipDialogFragment : BaseDialogFragment() {
 
     override fun initView(mView: View) {
         mView.title_text.text = tipTitle
-        mView.content_text.text = tipContent
         mView.confirm_text.setOnClickListener { dismiss() }
+        requestTip(arguments?.getInt("objectId") ?: 0)
+    }
+
+    fun showTip(title: String?, content: String?) {
+        if (activity == null || !isAdded) return
+        mView.title_text.text = if (title.isNullOrEmpty()) tipTitle else title
+        mView.content_text.text = content ?: ""
     }
 
     override fun onStart() {

@@ -233,7 +233,14 @@ class AppHarness {
         val v = reach(key) { it.isClickable }?.second ?: return false
         v.performClick()
         settle()
+        roots().forEach { scrollPagers(it) }
         return true
+    }
+
+    /** A pager scrolls to a tapped tab's page only while drawing, which nothing does here: its scroll is run after a tap. */
+    private fun scrollPagers(v: View) {
+        if (v is androidx.viewpager.widget.ViewPager) repeat(2) { v.computeScroll() }
+        if (v is ViewGroup) for (i in 0 until v.childCount) scrollPagers(v.getChildAt(i))
     }
 
     /** A long press on the first match that is long-clickable itself or through a parent. */

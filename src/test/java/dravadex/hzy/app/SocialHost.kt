@@ -39,14 +39,8 @@ object SocialHost {
         return find(key)
     }
 
-    /** Clicks tab [key]; the pager's scroll to the new page runs only while drawing, so it is run here. */
-    fun AppHarness.tab(key: String): Boolean {
-        fun scroll(v: android.view.View) {
-            if (v is androidx.viewpager.widget.ViewPager) repeat(2) { v.computeScroll() }
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) scroll(v.getChildAt(i))
-        }
-        return click(key).also { roots().forEach { scroll(it) }; settle() }
-    }
+    /** Clicks tab [key] and lets its page load. */
+    fun AppHarness.tab(key: String): Boolean = click(key).also { settle() }
 
     /** Logs [userId] in and shows the plain screen; [show] may open a page from it. */
     fun open(userId: Int, show: (HostActivity) -> Unit = {}): AppHarness {

@@ -116,6 +116,9 @@ class RoomEntriesTest {
         setUserInfo(ctx, PersonInfoBean().apply { userId = 4 })
         ChatActivityCustom.newInstance(app.top!!, "小鱼", "1")
         assertTrue(app.dump(), app.await { app.top is ChatActivityCustom && app.find("分享直播间【星光交友厅】") != null })
+        // and enters the room from it
+        app.click("jinru_room_yaoqing_left")
+        assertTrue(app.dump(), app.await { app.top is ChatRoomActivity })
     }
 
     @Test

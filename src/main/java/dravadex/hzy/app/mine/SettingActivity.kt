@@ -13,6 +13,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpClient
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
@@ -231,7 +232,7 @@ class SettingActivity : AppBaseActivity() {
         yinsizhengce.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             WebViewActivity.newInstance(
-                mContext, "http://${System.getProperty("app.server")}/privacy_agreement.html", "隐私政策"
+                mContext, "${HttpClient.baseURLLocal}privacy_agreement.html", "隐私政策"
             )
         }
         about_us.setOnClickListener {

@@ -16,6 +16,7 @@ import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.BaseView
+import hzy.app.networklibrary.base.HttpClient
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.showToast
@@ -172,7 +173,7 @@ class ShenqingQianyueFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                WebViewActivity.newInstance(mContext as Context, "http://${System.getProperty("app.server")}/yuxinjiaoyou_qianyuexuzhi.html", "签约须知", true)
+                WebViewActivity.newInstance(mContext as Context, "${HttpClient.baseURLLocal}yuxinjiaoyou_qianyuexuzhi.html", "签约须知", true)
             }
         })
 
@@ -229,7 +230,7 @@ class ShenqingQianyueFragment : BaseFragment() {
             return
         }
         // Only the signing-notice page counts. It sets the box to checked rather than toggling it.
-        if (event.url == "http://${System.getProperty("app.server")}/yuxinjiaoyou_qianyuexuzhi.html") {
+        if (event.url == "${HttpClient.baseURLLocal}yuxinjiaoyou_qianyuexuzhi.html") {
             val view = mView!!.findViewById<ImageView>(R.id.agree_img)
             view.isSelected = true
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.HttpClient
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.TimerUtil
 import hzy.app.networklibrary.util.getshimingrenzheng
@@ -226,7 +227,7 @@ class ZhuboRenzhengInfoActivity : AppBaseActivity() {
             }
             WebViewActivity.newInstance(
                 getMContext(),
-                url = "http://${System.getProperty("app.server")}/yuxinjiaoyou_userAgreement.html",
+                url = "${HttpClient.baseURLLocal}yuxinjiaoyou_userAgreement.html",
                 title = "用户协议",
                 isShowAction = true
             )
@@ -291,14 +292,14 @@ class ZhuboRenzhengInfoActivity : AppBaseActivity() {
         // Ticks that arrive from the web page before the countdown ends are ignored. After it
         // ends, an event can only set a box, never clear it, and only for the two known pages.
         if (timeTotal <= 0) {
-            if (event.url == "http://${System.getProperty("app.server")}/yuxinjiaoyou_zhuyishixiang.html") {
+            if (event.url == "${HttpClient.baseURLLocal}yuxinjiaoyou_zhuyishixiang.html") {
                 findViewById<ImageView>(R.id.agree_img_yinsi).isSelected = true
                 findViewById<TextViewApp>(R.id.confirm_text).alpha =
                     if (findViewById<ImageView>(R.id.agree_img).isSelected && findViewById<ImageView>(
                             R.id.agree_img_yinsi
                         ).isSelected
                     ) 1.0F else 0.5F
-            } else if (event.url == "http://${System.getProperty("app.server")}/yuxinjiaoyou_userAgreement.html") {
+            } else if (event.url == "${HttpClient.baseURLLocal}yuxinjiaoyou_userAgreement.html") {
                 findViewById<ImageView>(R.id.agree_img).isSelected = true
                 findViewById<TextViewApp>(R.id.confirm_text).alpha =
                     if (findViewById<ImageView>(R.id.agree_img).isSelected && findViewById<ImageView>(

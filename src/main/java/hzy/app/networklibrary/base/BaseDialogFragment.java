@@ -67,10 +67,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
      * 未 attach 时 (例如在打开它的页面里 newInstance().apply {} 中) 为最上层的界面, 即打开它的页面
      */
     public BaseActivity getMContext() {
-        if (mContext == null && hzy.app.networklibrary.util.AppManager.INSTANCE.findTopActivity() instanceof BaseActivity) {
-            return (BaseActivity) hzy.app.networklibrary.util.AppManager.INSTANCE.findTopActivity();
-        }
-        return mContext;
+        Object top = mContext == null ? hzy.app.networklibrary.util.AppManager.INSTANCE.findTopActivity() : null;
+        return top instanceof BaseActivity ? (BaseActivity) top : mContext;
     }
 
     public View getMView() {

@@ -149,7 +149,7 @@ object HttpClient {
     private const val baseURLNetWork = "http://api.app-server.example/"
 
     //baseURL
-    private val baseURLLocal get() = "http://${System.getProperty("app.server")}/" //本地
+    val baseURLLocal get() = "http://${System.getProperty("app.server")}/" //本地
 
     //手机语言设置
     const val LANGUAGE_KEY = "Accept-Language"

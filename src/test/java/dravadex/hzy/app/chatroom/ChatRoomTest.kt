@@ -17,12 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import stubs.backend.BackendServer
 import stubs.backend.i
 import stubs.backend.list
@@ -47,14 +42,7 @@ class ChatRoomTest {
     //小鱼登录后进房间 roomId
     private fun inRoom(roomId: Int, roomType: Int = 2): AppHarness {
         backend
-        val app = AppHarness()
-        app.launch()
-        app.type("phone_edit", "13800000001")
-        app.type("password_edit", "123456")
-        app.click("login_text")
-        ChatRoomActivity.newInstance(app.top!!, roomId, 0, roomType)
-        app.settle(2500)
-        return app
+        return AppHarness().loginIntoRoom("13800000001", roomId, roomType)
     }
 
     private fun AppHarness.waitFor(cond: () -> Boolean) = await(15000, cond)
@@ -100,14 +88,8 @@ class ChatRoomTest {
     }
 
     //另一个用户进房间并上麦（长连接 + 接口，像另一台手机）
-    private fun otherUserOnMic(userId: Int, roomId: Int, wheatBit: Int): WebSocket {
-        val client = OkHttpClient()
-        val ws = client.newWebSocket(Request.Builder().url("ws://127.0.0.1:${backend.port}/chatRoomWebSocket/$roomId/$userId").build(), object : WebSocketListener() {})
-        repeat(50) { if (userId !in backend.inRoom(roomId)) Thread.sleep(20) }
-        val body = RequestBody.create(MediaType.get("application/json"), "{\"chatRoomId\":\"$roomId\",\"wheatBit\":\"$wheatBit\"}")
-        client.newCall(Request.Builder().url("${backend.baseUrl}api/shangmai").header(BackendServer.TOKEN_KEY, backend.tokenFor(userId)).post(body).build()).execute().close()
-        return ws
-    }
+    private fun otherUserOnMic(userId: Int, roomId: Int, wheatBit: Int): WebSocket =
+        backend.enterAs(userId, roomId).also { backend.apiAs(userId, "shangmai", "{\"chatRoomId\":\"$roomId\",\"wheatBit\":\"$wheatBit\"}") }
 
     @Test
     fun giftToSomeoneOnMicShowsOnThePublicScreen() {

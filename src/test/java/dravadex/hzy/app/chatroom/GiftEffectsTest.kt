@@ -6,12 +6,7 @@ import dravadex.hzy.app.AppHarness
 import dravadex.hzy.app.PHONE_QUALIFIERS
 import dravadex.hzy.app.float_.FloatUtil
 import dravadex.hzy.app.websocket.WebSocketChatRoomUtil
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,33 +41,15 @@ class GiftEffectsTest {
 
     private fun inRoom(phone: String, roomId: Int, roomType: Int = 2): AppHarness {
         backend
-        val app = AppHarness()
-        app.launch()
-        app.type("phone_edit", phone)
-        app.type("password_edit", "123456")
-        app.click("login_text")
-        ChatRoomActivity.newInstance(app.top!!, roomId, 0, roomType)
-        app.settle(2500)
-        return app
-    }
-
-    //另一个用户（另一台手机）：调接口、连房间长连接
-    private fun api(userId: Int, method: String, json: String) {
-        val body = RequestBody.create(MediaType.get("application/json"), json)
-        OkHttpClient().newCall(Request.Builder().url("${backend.baseUrl}api/$method").header(BackendServer.TOKEN_KEY, backend.tokenFor(userId)).post(body).build()).execute().close()
-    }
-
-    private fun enter(userId: Int, roomId: Int) {
-        sockets += OkHttpClient().newWebSocket(Request.Builder().url("ws://127.0.0.1:${backend.port}/chatRoomWebSocket/$roomId/$userId").build(), object : WebSocketListener() {})
-        repeat(100) { if (userId !in backend.inRoom(roomId)) Thread.sleep(20) }
+        return AppHarness().loginIntoRoom(phone, roomId, roomType)
     }
 
     private fun text(app: AppHarness, key: String) = (app.find(key) as? TextView)?.text?.toString()
 
     @Test
     fun giftDialogShowsBalanceAndABigGiftShowsItsBannerInTheRoom() {
-        enter(3, 101)
-        api(3, "shangmai", "{\"chatRoomId\":\"101\",\"wheatBit\":\"2\"}")
+        sockets += backend.enterAs(3, 101)
+        backend.apiAs(3, "shangmai", "{\"chatRoomId\":\"101\",\"wheatBit\":\"2\"}")
         val app = inRoom("13800000001", 101)
         app.click("liwu_img_room")
         assertEquals("10000", text(app, "yue_tip_text"))
@@ -128,7 +105,7 @@ class GiftEffectsTest {
     @Test
     fun nobleEnteringTheRoomShowsTheEntranceEffect() {
         val app = inRoom("13800000001", 102, 4)
-        enter(2, 102)
+        sockets += backend.enterAs(2, 102)
         assertTrue(app.await { text(app, "jinchang_text") == "阿星 进入了房间" })
     }
 }

@@ -3,11 +3,6 @@ package dravadex.hzy.app.chatroom
 import dravadex.hzy.app.AppHarness
 import dravadex.hzy.app.MainActivity
 import hzy.app.networklibrary.base.BaseActivity
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.WebSocketListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,7 +34,7 @@ class RoomAUserCardTest {
     @Test
     fun hostMutesUserFromCard() {
         val app = loggedIn("13800000002")
-        OkHttpClient().newWebSocket(Request.Builder().url("ws://127.0.0.1:${backend.port}/chatRoomWebSocket/101/4").build(), object : WebSocketListener() {})
+        backend.enterAs(4, 101)
         app.settle()
         ChatRoomUserInfoDialogFragment.newInstance(1, 0, 0, 4, 101, 2).show((app.top as BaseActivity).supportFragmentManager, "card")
         app.settle()
@@ -51,11 +46,8 @@ class RoomAUserCardTest {
     @Test
     fun lockingAGuestSeatNamesItAsShown() {
         val app = loggedIn("13800000002")
-        val client = OkHttpClient()
-        client.newWebSocket(Request.Builder().url("ws://127.0.0.1:${backend.port}/chatRoomWebSocket/101/5").build(), object : WebSocketListener() {})
-        repeat(50) { if (5 !in backend.inRoom(101)) Thread.sleep(20) }
-        val body = RequestBody.create(MediaType.get("application/json"), "{\"chatRoomId\":\"101\",\"wheatBit\":\"3\"}")
-        client.newCall(Request.Builder().url("${backend.baseUrl}api/shangmai").header(BackendServer.TOKEN_KEY, backend.tokenFor(5)).post(body).build()).execute().close()
+        backend.enterAs(5, 101)
+        backend.apiAs(5, "shangmai", "{\"chatRoomId\":\"101\",\"wheatBit\":\"3\"}")
         ChatRoomUserInfoDialogFragment.newInstance(1, 0, 0, 5, 101, 2).show((app.top as BaseActivity).supportFragmentManager, "card")
         app.settle()
         assertTrue(app.dump(), app.click("suomai_layout"))

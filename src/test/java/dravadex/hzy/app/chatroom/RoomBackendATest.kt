@@ -6,11 +6,6 @@ import dravadex.hzy.app.AppHarness
 import dravadex.hzy.app.PHONE_QUALIFIERS
 import dravadex.hzy.app.float_.FloatUtil
 import dravadex.hzy.app.websocket.WebSocketChatRoomUtil
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +25,6 @@ class RoomBackendATest {
 
     private val backend = BackendServer.start().also { System.setProperty("app.server", "127.0.0.1:${it.port}") }
     private val st get() = backend.state
-    private val client = OkHttpClient()
 
     @After
     fun leave() {
@@ -39,20 +33,6 @@ class RoomBackendATest {
         backend.shutdown()
     }
 
-    private fun inRoom(phone: String, roomId: Int, roomType: Int): AppHarness {
-        val app = AppHarness()
-        app.launch()
-        app.type("phone_edit", phone)
-        app.type("password_edit", "123456")
-        app.click("login_text")
-        ChatRoomActivity.newInstance(app.top!!, roomId, 0, roomType)
-        app.settle(2500)
-        return app
-    }
-
-    private fun api(userId: Int, name: String, json: String) = client.newCall(Request.Builder().url("${backend.baseUrl}api/$name")
-        .header(BackendServer.TOKEN_KEY, backend.tokenFor(userId)).post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().close()
-
     private fun balance(userId: Int) = synchronized(st) { st.user(userId)!!.d("balance") }
 
     private fun fragment(app: AppHarness) = (app.top as ChatRoomActivity).supportFragmentManager.fragments.first { it is ChatRoomFragment } as ChatRoomFragment
@@ -60,10 +40,10 @@ class RoomBackendATest {
     @Test
     fun luckyBagPaysThoseWhoSaidThePasswordOnce() {
         synchronized(st) { st.conf("fudai").put("djs", 3) }
-        val app = inRoom("13800000001", 101, 2)
-        client.newWebSocket(Request.Builder().url("ws://127.0.0.1:${backend.port}/chatRoomWebSocket/101/2").build(), object : WebSocketListener() {})
+        val app = AppHarness().loginIntoRoom("13800000001", 101, 2)
+        backend.enterAs(2, 101)
         app.settle()
-        api(2, "sendGiftChatRoom", "{\"chatRoomId\":\"101\",\"toUserId\":\"1\",\"giftId\":\"6\",\"num\":\"2\",\"cytjType\":\"1\",\"ptContent\":\"好运来\"}")
+        backend.apiAs(2, "sendGiftChatRoom", "{\"chatRoomId\":\"101\",\"toUserId\":\"1\",\"giftId\":\"6\",\"num\":\"2\",\"cytjType\":\"1\",\"ptContent\":\"好运来\"}")
         assertEquals(50000.0 - 200, balance(2), 0.0)
         assertTrue(app.dump(), app.await { app.find("的福袋即将开启") != null })
         fragment(app).requestSendChatRoomMsg("好运来")
@@ -80,14 +60,14 @@ class RoomBackendATest {
         packet!!.performClick()
         assertTrue(app.await { balance(1) == 10000.0 + 200 })
         assertTrue(app.dump(), app.await { app.find("已抢到 200 钻") != null })
-        api(1, "lingquHongbao", "{}")
+        backend.apiAs(1, "lingquHongbao", "{}")
         assertEquals(1, synchronized(st) { st.t("fudaiClaims").size })
         assertEquals(10200.0, balance(1), 0.0)
     }
 
     @Test
     fun headlineCostsDiamondsAndShowsInTheRoom() {
-        val app = inRoom("13800000001", 101, 2)
+        val app = AppHarness().loginIntoRoom("13800000001", 101, 2)
         assertTrue(app.dump(), app.click("头条：点此上头条"))
         app.type("content_edit", "今晚八点不见不散")
         app.click("confirm_text")
@@ -102,7 +82,7 @@ class RoomBackendATest {
             st.add("rooms", "chatRoomId", rec("name" to "星球相亲", "chatRoomType" to 6, "hostUserId" to 1, "status" to 1, "publicScreenStatus" to 1, "password" to "",
                 "seats" to (2..9).map { rec("wheatBit" to it, "userId" to if (it == 2) 3 else if (it == 3) 4 else 0, "mwIsForbidden" to 0, "isBlanking" to 0) })).i("chatRoomId")
         }
-        val host = inRoom("13800000001", roomId, 6)
+        val host = AppHarness().loginIntoRoom("13800000001", roomId, 6)
         host.click("confirm_text_next_out"); host.click("确定")
         assertTrue(host.dump(), host.await { synchronized(st) { st.room(roomId)!!.getAsJsonObject("game")?.i("stage") } == 1 })
         synchronized(st) {

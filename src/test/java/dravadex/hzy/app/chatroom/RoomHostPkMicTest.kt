@@ -8,11 +8,6 @@ import dravadex.hzy.app.PHONE_QUALIFIERS
 import dravadex.hzy.app.R
 import dravadex.hzy.app.float_.FloatUtil
 import dravadex.hzy.app.websocket.WebSocketChatRoomUtil
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,7 +31,6 @@ class RoomHostPkMicTest {
 
     private val backend = BackendServer.start().also { System.setProperty("app.server", "127.0.0.1:${it.port}") }
     private val st get() = backend.state
-    private val client = OkHttpClient()
     private val app = AppHarness()
 
     @After
@@ -53,12 +47,11 @@ class RoomHostPkMicTest {
         app.type("password_edit", "123456")
         app.click("login_text")
         ChatRoomActivity.newInstance(app.top!!, 101, 0, 2)
-        others.forEach { client.newWebSocket(Request.Builder().url("ws://127.0.0.1:${backend.port}/chatRoomWebSocket/${it.second}/${it.first}").build(), object : WebSocketListener() {}) }
+        others.forEach { backend.enterAs(it.first, it.second) }
         assertTrue(app.await { 2 in backend.inRoom(101) && others.all { it.first in backend.inRoom(it.second) } })
     }
 
-    private fun api(userId: Int, name: String, vararg kv: Pair<String, Any>) = client.newCall(Request.Builder().url("${backend.baseUrl}api/$name")
-        .header(BackendServer.TOKEN_KEY, backend.tokenFor(userId)).post(RequestBody.create(MediaType.get("application/json"), gson.toJson(kv.toMap()))).build()).execute().close()
+    private fun api(userId: Int, name: String, vararg kv: Pair<String, Any>) = backend.apiAs(userId, name, gson.toJson(kv.toMap()))
 
     private fun menu(action: String) {
         app.click("more_img")

@@ -8,11 +8,13 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import hzy.app.networklibrary.view.codeview.VerificationCodeView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -251,14 +253,16 @@ class AppHarness {
         return true
     }
 
-    /** A finger drawn leftwards across the first match (opens a row's swipe menu). */
+    /** A finger drawn leftwards over the first match, across the list row it sits in (opens a row's swipe menu). */
     fun swipe(key: String): Boolean {
         val v = reach(key) { true }?.first ?: return false
+        val row = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is androidx.recyclerview.widget.RecyclerView } ?: v
         val loc = IntArray(2)
         v.getLocationInWindow(loc)
         val y = loc[1] + v.height / 2f
-        val x0 = loc[0] + v.width * 0.9f
-        val x1 = loc[0] + v.width * 0.1f
+        row.getLocationInWindow(loc)
+        val x0 = loc[0] + row.width * 0.9f
+        val x1 = loc[0] + row.width * 0.1f
         val down = SystemClock.uptimeMillis()
         // in small steps, as a finger moves: the row takes the swipe before a pager around it would
         for (i in 0..41) {
@@ -270,18 +274,22 @@ class AppHarness {
         return true
     }
 
-    /** Types into the edit field of that id or text, or the first one inside it (a code view's boxes). */
+    /** Types into the edit field of that id or text, or the first one inside it (a code view's boxes), in place of what it holds. */
     fun type(key: String, text: String): Boolean {
         val c = reach(key) { true }?.first ?: return false
         val v = c as? EditText ?: all(c).firstOrNull { it is EditText } as? EditText ?: return false
+        // a code view keeps the digits in its boxes, not in its field: delete is pressed once for each
+        (v.parent as? VerificationCodeView)?.let { code -> repeat(code.inputContent.length) { v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) } }
         v.setText(text)
         settle(300)
         return true
     }
 
+    /** The back key: closes the topmost dialog that shows (floats above it take no keys), else goes to the activity. */
     fun back() {
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) dialog.cancel() else top?.onBackPressed()
+        val dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs()
+        val dialog = roots().reversed().firstNotNullOfOrNull { root -> dialogs.firstOrNull { it.isShowing && it.window?.decorView == root } }
+        if (dialog != null) dialog.cancel() else top?.onBackPressed()
         settle()
     }
 

@@ -105,7 +105,7 @@ class StartTest {
         val app = loggedIn("13800000002")
         app.click("消息")
         assertTrue(app.dump(), app.await { app.find("晚上来我房间玩") != null })
-        assertTrue(app.swipe("晚上来我房间玩"))
+        assertTrue(app.swipe("小鱼"))
         assertTrue(app.dump(), app.click("delete_message"))
         assertTrue(app.dump(), app.await { app.find("晚上来我房间玩") == null })
         assertEquals(1, backend.state.one("chatDeletes", "userId" to 2)!!.i("otherId"))

@@ -50,6 +50,8 @@ class DongtaiTest {
         app.click("confirm_text")
         assertTrue(backend.state.all("comments", "postId" to 1).any { it.s("content") == "我也来" })
         assertNotNull(app.dump(), app.await("我也来"))
+        app.back()
+        assertNull(app.dump(), app.find("root_layout_comment"))
     }
 
     @Test

@@ -230,6 +230,23 @@ class MineJobsTest {
     }
 
     @Test
+    fun youthModeConfirmationRetypedAfterAMismatch() {
+        val app = mine()
+        app.click("setting_text")
+        app.click("青少年模式")
+        app.click("开启青少年模式")
+        app.type("code_view", "1234")
+        app.click("confirm_text_mima")
+        app.type("code_view_queren", "1243")
+        app.click("confirm_text_mima")
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast())
+        app.type("code_view_queren", "1234")
+        app.click("confirm_text_mima")
+        assertTrue(app.dump(), app.await { app.find("已开启青少年模式") != null })
+        assertEquals("1234", user(1).s("teenagerPassword"))
+    }
+
+    @Test
     fun exchangePointsForDiamonds() {
         val app = mine()
         app.click("jifen")

@@ -38,6 +38,7 @@ public class WheelSurfView extends FrameLayout {
         wheelView = new WheelView(context);
         addView(wheelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         goImg = new ImageView(context);
+        goImg.setId(dravadex.hzy.app.R.id.wheel_go_img);
         addView(goImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         goImg.setOnClickListener(v -> {
             if (rotateListener != null && !rotating) {

@@ -1001,6 +1001,13 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         initPinglunDialog(0, if (isShowComment()) "公屏已关闭" else getString(R.string.canyu_pinglun_str), user, !isShowComment(), false, 0)
     }
 
+    //资料卡送礼物：打开礼物面板并选中该用户
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        if (activity == null || !isAdded || !isEnterRoom) return
+        openGiftDialog(event.selectPersonInfo)
+    }
+
     private fun updateOnlineNum(add: Int) {
         val details = chatRoomInfo?.chatRoomDetails ?: return
         details.onlineNum = maxOf(0, details.onlineNum + add)

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.subscriptions.CompositeSubscription
 import dravadex.hzy.app.R
+import dravadex.hzy.app.custom.SendGiftDialogFragment
 import dravadex.hzy.app.float_.FloatUtil
 import dravadex.hzy.app.websocket.WebSocketChatRoomEvent
 import dravadex.hzy.app.websocket.WebSocketChatRoomUtil
@@ -347,6 +348,14 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
                 addComment(JPushBean().apply { pushType = -1; content = data.content })
             }
         }
+    }
+
+    //资料卡送礼物：打开礼物面板并选中该用户
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        if (activity == null || !isAdded || !isEnterRoom) return
+        SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, objectId, hostUserId, chatRoomInfo, event.selectPersonInfo, true)
+            .show(mContext.supportFragmentManager, SendGiftDialogFragment::class.java.name)
     }
 
     private fun leaveByServer(tip: String) {

@@ -77,6 +77,18 @@ class RoomBackendATest {
     }
 
     @Test
+    fun xingqiuGuestGiftsAnotherGuestFromTheirCard() {
+        backend.enterAs(2, 105)
+        backend.apiAs(2, "shangmai", "{\"chatRoomId\":\"105\",\"wheatBit\":\"3\"}")
+        val app = AppHarness().loginIntoRoom("13800000001", 105, 6)
+        app.click("阿星")
+        assertTrue(app.dump(), app.await { app.find("songliwu_layout") != null })
+        app.click("songliwu_layout")
+        app.click("confirm_text")
+        assertTrue(app.dump(), app.await { synchronized(st) { st.one("roomGifts", "chatRoomId" to 105, "userId" to 1, "toUserId" to 2) } != null })
+    }
+
+    @Test
     fun hostRunsXingqiuStagesToMatchAndEnd() {
         val roomId = synchronized(st) {
             st.add("rooms", "chatRoomId", rec("name" to "星球相亲", "chatRoomType" to 6, "hostUserId" to 1, "status" to 1, "publicScreenStatus" to 1, "password" to "",

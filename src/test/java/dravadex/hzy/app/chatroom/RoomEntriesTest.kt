@@ -72,6 +72,17 @@ class RoomEntriesTest {
     }
 
     @Test
+    fun giftOnUserCardGoesToThatUser() {
+        inRoom(1)
+        app.click("fangzhu_layout")
+        assertTrue(app.await { app.find("songliwu_layout") != null })
+        app.click("songliwu_layout")
+        assertTrue(app.dump(), app.await { app.find("select_name_text") != null && host.text("select_name_text") == "阿星" })
+        app.click("confirm_text")
+        assertTrue(app.await { synchronized(st) { st.one("roomGifts", "chatRoomId" to 101, "userId" to 1, "toUserId" to 2) } != null })
+    }
+
+    @Test
     fun firstRechargeIconOpensOfferThenRechargePage() {
         inRoom(1)
         app.click("shouchong_tip_img")

@@ -557,7 +557,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         initRoomListDataVoice(itemView, info)
         initRoomListDataDaoju(itemView, info, isPkOut)
         itemView.setOnClickListener {
-            if (AppUtil.isFastClick()) return@setOnClickListener
+            //有人的麦位由资料卡自己防连点
+            if (isEmpty && AppUtil.isFastClick()) return@setOnClickListener
             if (isPkOut) {
                 if (!isEmpty) showHoverMenu(user.userId)
                 return@setOnClickListener

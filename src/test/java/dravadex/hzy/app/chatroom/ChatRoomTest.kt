@@ -106,6 +106,15 @@ class ChatRoomTest {
     }
 
     @Test
+    fun tappingSomeoneOnMicOpensTheirCard() {
+        val ws = otherUserOnMic(3, 101, 2)
+        val app = inRoom(101)
+        seats(app).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(app.dump(), app.waitFor { app.find("songliwu_layout") != null })
+        ws.close(1000, null)
+    }
+
+    @Test
     fun passwordRoomOpensOnlyWithTheRightPassword() {
         backend
         val app = inRoom(101)

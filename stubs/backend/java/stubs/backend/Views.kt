@@ -59,7 +59,7 @@ fun roomView(st: State, b: BackendServer, r: Rec, viewer: Int): Rec {
     val d = r.without("password", "seats", "pk")
         .put("chatRoomTypeName", st.one("roomTypes", "id" to r.i("chatRoomType"))?.s("name") ?: "")
         .put("hostUserInfo", small(host).put("val", liwuzhi(st, r, r.i("hostUserId")))).put("hostUserNickName", host?.s("nickname")).put("hostUserSex", host?.i("sex"))
-        .put("onlineNum", b.inRoom(id).size).put("thirdId", "$id")
+        .put("onlineNum", b.inRoom(id).size).put("onlineUserCount", b.inRoom(id).size).put("thirdId", "$id")
         .put("isPassword", r.s("password").isNotEmpty().n)
         .put("isHost", (viewer == r.i("hostUserId")).n).put("isAdmin", isAdmin(st, id, viewer).n)
         .put("currentMaiweiPersonList", seatsView(st, r))

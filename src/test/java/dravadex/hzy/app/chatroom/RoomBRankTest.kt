@@ -47,6 +47,17 @@ class RoomBRankTest {
     }
 
     @Test
+    fun weeklyStarHeaderCountsTheAudience() {
+        host = RoomBHost(1)
+        host.backend.enterAs(3, 101)
+        val app = host.app
+        ChatRoomActivity.newInstance(app.top!!, 101, 0, 2)
+        assertTrue(app.await { app.click("zhouxingbang_text_room") })
+        assertTrue(app.dump(), app.await { app.find("zaixian_renshu_tip_text") != null })
+        assertEquals("(1)", host.text("zaixian_renshu_tip_text"))
+    }
+
+    @Test
     fun weeklyStarShowsThisWeeksCharmAndRules() {
         host = RoomBHost(1)
         gift(1, 2, 520)

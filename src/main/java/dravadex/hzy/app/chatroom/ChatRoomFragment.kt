@@ -954,6 +954,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             16 -> {
                 if (isOpen) addComment(data)
                 requestData(16)
+                requestChuanyueInfo()
+                requestLianaiChengbaoInfo()
                 addGiftSongchu(data)
                 val gift = details.giftInfo
                 if (gift != null && details.sendUserId != myId) loadGiftAnim(gift)

@@ -90,6 +90,16 @@ class GiftEffectsTest {
     }
 
     @Test
+    fun giftRaisingTheHeatShowsStarTravelAndLoveCastle() {
+        synchronized(backend.state) { backend.state.room(102)!!.put("heatValue", 800) }
+        val app = inRoom("13800000001", 102, 4)
+        assertTrue(app.await { app.find("shouchong_tip_img") != null })
+        assertTrue(app.find("xingji_chuanyue_tip_img") == null && app.find("xingyun_baozang_tip_img") == null)
+        backend.apiAs(2, "sendGiftChatRoom", "{\"chatRoomId\":\"102\",\"toUserId\":\"3\",\"giftId\":\"5\",\"num\":\"1\"}")
+        assertTrue(app.dump(), app.await { app.find("xingji_chuanyue_tip_img") != null && app.find("xingyun_baozang_tip_img") != null })
+    }
+
+    @Test
     fun constellationIconShowsOnlyToHoldersOfConstellationGifts() {
         val app = inRoom("13800000004", 101)
         assertTrue(app.await { app.find("xingji_chuanyue_tip_img") != null })

@@ -557,7 +557,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         initRoomListDataVoice(itemView, info)
         initRoomListDataDaoju(itemView, info, isPkOut)
         itemView.setOnClickListener {
-            if (AppUtil.isFastClick()) return@setOnClickListener
+            //有人的麦位由资料卡自己防连点
+            if (isEmpty && AppUtil.isFastClick()) return@setOnClickListener
             if (isPkOut) {
                 if (!isEmpty) showHoverMenu(user.userId)
                 return@setOnClickListener
@@ -953,6 +954,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             16 -> {
                 if (isOpen) addComment(data)
                 requestData(16)
+                requestChuanyueInfo()
+                requestLianaiChengbaoInfo()
                 addGiftSongchu(data)
                 val gift = details.giftInfo
                 if (gift != null && details.sendUserId != myId) loadGiftAnim(gift)
@@ -999,6 +1002,13 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         val user = event.userInfo ?: return
         if (activity == null || !isAdded || !isEnterRoom) return
         initPinglunDialog(0, if (isShowComment()) "公屏已关闭" else getString(R.string.canyu_pinglun_str), user, !isShowComment(), false, 0)
+    }
+
+    //资料卡送礼物：打开礼物面板并选中该用户
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        if (activity == null || !isAdded || !isEnterRoom) return
+        openGiftDialog(event.selectPersonInfo)
     }
 
     private fun updateOnlineNum(add: Int) {

@@ -382,6 +382,7 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
         val from = room(pk.i("chatRoomId"))
         if (pk.i("status") != 0) fail("该PK邀请已处理")
         if (int("status") == 4) {
+            if (from.o("pk")?.i("status") == 1 || to.o("pk")?.i("status") == 1) fail("房间正在PK中")
             val end = System.currentTimeMillis() + pk.i("pkDuration") * 60_000L
             pk.put("status", 1).put("endAt", end)
             listOf(from, to).forEach { it.put("pk", rec("pkId" to pk.i("pkId"), "status" to 1, "endAt" to end)) }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 import stubs.backend.gson
 import stubs.backend.i
@@ -76,6 +77,19 @@ class RoomHostPkMicTest {
         assertTrue(app.dump(), app.await { app.find("别灰心") != null })
         app.click("confirm_text")
         assertTrue(app.dump(), app.await { app.find("阿星的PK贡献榜") != null && app.find("pk_layout_room") == null })
+    }
+
+    @Test
+    fun secondPkInvitationIsRefusedWhileInPk() {
+        hostInRoom()
+        api(3, "kaiqiPkOuter", "chatRoomId" to 102, "toChatRoomId" to 101)
+        api(4, "kaiqiPkOuter", "chatRoomId" to 104, "toChatRoomId" to 101)
+        assertTrue(app.dump(), app.await { app.find("房间ID:102") != null && app.find("房间ID:104") != null })
+        app.click("confirm_text")
+        assertTrue(app.dump(), app.await { app.find("pk_layout_room") != null })
+        app.click("confirm_text")
+        assertTrue(app.dump(), app.await { ShadowToast.getTextOfLatestToast() == "房间正在PK中" })
+        assertEquals(listOf(0, 1), synchronized(st) { st.t("pks").map { it.i("status") }.sorted() })
     }
 
     @Test

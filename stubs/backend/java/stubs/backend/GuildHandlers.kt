@@ -61,7 +61,7 @@ private fun Call.tongji(roomIds: Set<Int>) = rec("toDayInfo" to period(roomIds, 
 
 fun guildHandlers(): Map<String, Handler> = mapOf(
     "gonghuiInfo" to { guildView(guild()) },
-    "gonghuiInfoMine" to { st.one("guildMembers", "userId" to myId)?.let { st.one("guilds", "guildId" to it.i("guildId"), "status" to 1) }?.let { guildView(it) } },
+    "gonghuiInfoMine" to { st.one("guildMembers", "userId" to myId, "status" to 1)?.let { st.one("guilds", "guildId" to it.i("guildId"), "status" to 1) }?.let { guildView(it) } },
     "jiaruGonghui" to {
         val g = guild()
         st.one("guildMembers", "userId" to myId)?.let { fail(if (it.i("guildId") == g.i("guildId")) "你已申请或加入该公会" else "你已加入其他公会") }

@@ -69,6 +69,17 @@ class GonghuiTest {
     }
 
     @Test
+    fun applicantStillWaitingSeesNoGuild() {
+        backend.state.t("guildMembers").add(rec("guildId" to 1, "userId" to 4, "status" to 0, "isAdmin" to 0, "isSignAnchor" to 0, "createTime" to "2024-01-01 10:00:00"))
+        val app = SocialHost.open(4, GonghuiInfoMineFragment.newInstance())
+        app.await("公会房间(0)")
+        app.settle()
+        assertNull(app.dump(), app.find("星辰公会"))
+        assertNull(app.find("退出公会"))
+        backend.state.del("guildMembers", "guildId" to 1, "userId" to 4)
+    }
+
+    @Test
     fun lastWeekCharmRanksMembers() {
         val lastWeek = System.currentTimeMillis() - 7 * 86_400_000L
         backend.state.t("roomGifts").add(rec("chatRoomId" to 101, "userId" to 1, "toUserId" to 2, "giftId" to 3, "num" to 10, "value" to 520, "at" to lastWeek))

@@ -77,6 +77,7 @@ class BackendServer private constructor(val state: State) {
     }
 
     fun kickFromRoom(roomId: Int, userId: Int) {
+        left(roomId, userId)
         roomSockets[roomId]?.remove(userId)?.close(1000, "kicked")
     }
 

@@ -34,14 +34,14 @@ private fun Call.memberView(g: Rec, m: Rec): Rec = small(st.user(m.i("userId")))
 
 private fun Call.guildRoom(g: Rec): Rec = st.one("rooms", "chatRoomId" to int("chatRoomId"), "guildId" to g.i("guildId"), "status" to 1) ?: fail("房间不属于该公会")
 
-private fun since(field: Int, back: Int = 0): Long = Calendar.getInstance().apply {
+fun since(field: Int, back: Int = 0): Long = Calendar.getInstance().apply {
     if (field == Calendar.MONTH) set(Calendar.DAY_OF_MONTH, 1)
     if (field == Calendar.WEEK_OF_YEAR) set(Calendar.DAY_OF_WEEK, firstDayOfWeek)
     set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     add(field, -back)
 }.timeInMillis
 
-private fun Call.period(roomIds: Set<Int>, from: Long, to: Long = Long.MAX_VALUE): Rec {
+fun Call.period(roomIds: Set<Int>, from: Long, to: Long = Long.MAX_VALUE): Rec {
     val gifts = st.t("roomGifts").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }
     val sum = gifts.sumOf { it.d("value") }
     //开播: 房主在自己房间的时段 (小时); 派单: 被房主或管理抱上麦的人
@@ -53,6 +53,11 @@ private fun Call.period(roomIds: Set<Int>, from: Long, to: Long = Long.MAX_VALUE
         "giveNumber" to gifts.map { it.i("userId") }.distinct().size, "consumptionNumber" to gifts.size, "noGuildSum" to noGuild.sumOf { it.d("value") },
         "receiveGiftsNumber" to gifts.map { it.i("toUserId") }.distinct().size, "directNumber" to hosted.map { it.i("userId") }.distinct().size,
         "gearNumber" to st.t("seatInvites").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }.map { it.i("userId") }.distinct().size)
+}
+
+//近三个月: 每月一行 (content 为月份), 本月在前
+fun Call.sangeyue(roomIds: Set<Int>) = (0..2).map { back ->
+    period(roomIds, since(Calendar.MONTH, back), since(Calendar.MONTH, back - 1)).put("content", SimpleDateFormat("yyyy年MM月").format(Date(since(Calendar.MONTH, back))))
 }
 
 private fun Call.tongji(roomIds: Set<Int>) = rec("toDayInfo" to period(roomIds, since(Calendar.DAY_OF_MONTH)),
@@ -216,10 +221,7 @@ fun guildHandlers(): Map<String, Handler> = mapOf(
     "gonghuiYingshouSangeyue" to {
         val g = guildAdmin(guild())
         val ids = st.all("rooms", "guildId" to g.i("guildId")).map { it.i("chatRoomId") }.toSet()
-        (0..2).map { back ->
-            val sum = period(ids, since(Calendar.MONTH, back), since(Calendar.MONTH, back - 1)).d("chatRoomSum")
-            rec("content" to SimpleDateFormat("yyyy年MM月").format(Date(since(Calendar.MONTH, back))), "sumPrice" to sum, "sumSr" to sum * st.config.d("guildShare"))
-        }
+        sangeyue(ids).map { it.put("sumPrice", it.d("chatRoomSum")).put("sumSr", it.d("chatRoomSum") * st.config.d("guildShare")) }
     },
     "gonghuiTongjiYingshouInfo" to {
         val g = guildAdmin(guild())

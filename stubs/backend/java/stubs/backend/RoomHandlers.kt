@@ -1,6 +1,8 @@
 // Backend stand-in: rooms, mic seats (free or by application), gift values on mic, room management, public screen, loudspeaker and cross-room PK.
 package stubs.backend
 
+import java.util.Calendar
+
 fun Call.room(id: Int = int("chatRoomId")): Rec = st.room(id)?.takeIf { it.i("status") != 0 } ?: fail("房间不存在或已关闭")
 
 fun Call.roomId(r: Rec) = r.i("chatRoomId")
@@ -39,6 +41,8 @@ private fun Call.saveRoom(r: Rec) {
 private fun Call.createRoom(business: Boolean): String? {
     if (st.one("rooms", "hostUserId" to myId, "status" to 1) != null) fail("你已创建过房间")
     if (st.one("rooms", "hostUserId" to myId, "status" to 2) != null) fail("你的房间正在等待公会审核")
+    //开始直播 on one's own closed room opens it again with the settings sent
+    st.room(int("chatRoomId"))?.takeIf { it.i("hostUserId") == myId }?.let { saveRoom(it); it.put("status", 1); msg = "房间已开启"; return it.s("chatRoomId") }
     val r = rec("hostUserId" to myId, "status" to (if (business) 2 else 1), "heatValue" to 0, "publicScreenStatus" to 1, "chatRoomType" to 2, "isBusiness" to business.n,
         "guildId" to 0, "password" to "", "pkDuration" to 5, "isPkInvite" to 1, "createTime" to now(),
         "seats" to (2..9).map { rec("wheatBit" to it, "userId" to 0, "mwIsForbidden" to 0, "isBlanking" to 0) })
@@ -122,10 +126,15 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
     },
     "roomInfo" to { roomView(st, server, st.room(int("chatRoomId")) ?: fail("房间不存在"), myId) },
     "roomInfoLast" to {
-        st.one("rooms", "hostUserId" to myId, "status" to 1)?.let { r ->
-            roomView(st, server, r, myId).let { v -> v.put("businessChatRoom", v.deepCopy().put("id", "${roomId(r)}")) }
+        st.all("rooms", "hostUserId" to myId).lastOrNull()?.let { r ->
+            //房主的粉丝, 房间粉丝团, 今日和当月的开播时长、天数、流水 (同公会的房间统计)
+            val day = period(setOf(roomId(r)), since(Calendar.DAY_OF_MONTH)); val month = period(setOf(roomId(r)), since(Calendar.MONTH))
+            roomView(st, server, r, myId).put("fjGzCount", st.all("follows", "toUserId" to myId).size).put("fjFstCount", st.all("fans", "chatRoomId" to roomId(r)).size)
+                .put("toDayKbSc", day.d("kbSc")).put("toDayFjLs", day.d("chatRoomSum")).put("dyzls", month.d("chatRoomSum")).put("dysc", month.d("kbSc")).put("dyts", month.d("kbTs"))
+                .let { v -> v.put("businessChatRoom", v.deepCopy().put("id", "${roomId(r)}")) }
         }
     },
+    "roomSangeyueJilu" to { sangeyue(setOf(roomId(host(st.room(int("chatRoomId")) ?: fail("房间不存在"))))) },
     "roomInfoGetPassword" to { room().s("password") },
     "createRoom" to { createRoom(false) },
     "createRoomShangye" to { createRoom(true) },

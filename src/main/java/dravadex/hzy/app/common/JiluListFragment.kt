@@ -19,7 +19,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import dravadex.hzy.app.R
 
 /**
- * 记录列表: 积分明细 (兑换、提现、收礼), 兑换记录, 公会近三个月营收
+ * 记录列表: 积分明细 (兑换、提现、收礼), 兑换记录, 公会近三个月营收, 房间近三个月记录
  */
 class JiluListFragment : BaseFragment() {
 
@@ -27,6 +27,7 @@ class JiluListFragment : BaseFragment() {
         const val ENTRY_TYPE_JIFEN_MINGXI = 0
         const val ENTRY_TYPE_DUIHUAN_JILU = 1
         const val ENTRY_TYPE_GONGHUI_SANGEYUE = 2
+        const val ENTRY_TYPE_FANGJIAN_SANGEYUE = 3
 
         fun newInstance(entryType: Int, objectId: Int = 0): JiluListFragment {
             val fragment = JiluListFragment()
@@ -64,7 +65,7 @@ class JiluListFragment : BaseFragment() {
     override fun initView(mView: View) {
         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
         val recyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view)
-        ViewUtil.initSrlRecycler(srl, recyclerView, true, entryType != ENTRY_TYPE_GONGHUI_SANGEYUE)
+        ViewUtil.initSrlRecycler(srl, recyclerView, true, entryType < ENTRY_TYPE_GONGHUI_SANGEYUE)
         srl.setOnRefreshListener { requestData(true) }
         srl.setOnLoadmoreListener { requestData(false) }
         recyclerView.layoutManager = LinearLayoutManager(mContext)
@@ -76,6 +77,9 @@ class JiluListFragment : BaseFragment() {
                     if (entryType == ENTRY_TYPE_GONGHUI_SANGEYUE) {
                         findViewById<TextViewApp>(R.id.time_text).text = "公会收入 ${AppUtil.formatPrice(info.sumSr)}"
                         findViewById<TextViewApp>(R.id.num_text).text = "流水 ${AppUtil.formatPrice(info.sumPrice)}"
+                    } else if (entryType == ENTRY_TYPE_FANGJIAN_SANGEYUE) {
+                        findViewById<TextViewApp>(R.id.time_text).text = "时长 ${AppUtil.formatPrice(info.kbSc)}  天数 ${AppUtil.formatPrice(info.kbTs)}"
+                        findViewById<TextViewApp>(R.id.num_text).text = "流水 ${AppUtil.formatPrice(info.chatRoomSum)}"
                     } else {
                         findViewById<TextViewApp>(R.id.time_text).text = info.createTime ?: ""
                         findViewById<TextViewApp>(R.id.num_text).text = (if (info.sumPrice > 0) "+" else "") + AppUtil.formatPrice(info.sumPrice)
@@ -97,8 +101,11 @@ class JiluListFragment : BaseFragment() {
 
     private fun requestData(isFirst: Boolean) {
         if (isFirst) pageNum = 1
-        val observable = if (entryType == ENTRY_TYPE_GONGHUI_SANGEYUE) BaseRequestUtil.httpApi.gonghuiYingshouSangeyue(objectId)
-        else BaseRequestUtil.httpApi.jifenMingxiList(entryType, pageNum)
+        val observable = when (entryType) {
+            ENTRY_TYPE_GONGHUI_SANGEYUE -> BaseRequestUtil.httpApi.gonghuiYingshouSangeyue(objectId)
+            ENTRY_TYPE_FANGJIAN_SANGEYUE -> BaseRequestUtil.httpApi.roomSangeyueJilu(objectId)
+            else -> BaseRequestUtil.httpApi.jifenMingxiList(entryType, pageNum)
+        }
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                 val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
@@ -110,7 +117,7 @@ class JiluListFragment : BaseFragment() {
                 mAdapter?.notifyDataSetChanged()
                 if (mList.isEmpty()) showEmptyNoDataView()
                 isLastPage = data.isEmpty() || mList.size >= t.total
-                if (entryType != ENTRY_TYPE_GONGHUI_SANGEYUE) srl.setEnableLoadmore(!isLastPage)
+                if (entryType < ENTRY_TYPE_GONGHUI_SANGEYUE) srl.setEnableLoadmore(!isLastPage)
             }
 
             override fun error(errorInfo: String?) {

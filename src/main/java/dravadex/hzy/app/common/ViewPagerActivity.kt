@@ -124,6 +124,10 @@ class ViewPagerActivity : AppBaseActivity() {
                 addPage("近三个月记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_GONGHUI_SANGEYUE, intent.getIntExtra("objectId", 0)))
                 "近三个月记录"
             }
+            47 -> {
+                addPage("近三个月记录", JiluListFragment.newInstance(JiluListFragment.ENTRY_TYPE_FANGJIAN_SANGEYUE, intent.getIntExtra("objectId", 0)))
+                "近三个月记录"
+            }
             49 -> {
                 addPage("开黑", KaiheiTabFragment.newInstance())
                 ""

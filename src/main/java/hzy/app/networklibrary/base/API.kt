@@ -255,6 +255,10 @@ interface API {
     @POST("api/roomInfoLast")
     fun roomInfoLast(): Observable<BaseResponse<DataInfoBean>>
 
+    //房间近三个月记录
+    @POST("api/roomSangeyueJilu")
+    fun roomSangeyueJilu(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+
     @POST("api/roomInfoGetPassword")
     fun roomInfoGetPassword(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<String>>
 

@@ -41,8 +41,8 @@ private fun Call.saveRoom(r: Rec) {
 private fun Call.createRoom(business: Boolean): String? {
     if (st.one("rooms", "hostUserId" to myId, "status" to 1) != null) fail("你已创建过房间")
     if (st.one("rooms", "hostUserId" to myId, "status" to 2) != null) fail("你的房间正在等待公会审核")
-    //开始直播 on one's own closed room opens it again with the settings sent
-    st.room(int("chatRoomId"))?.takeIf { it.i("hostUserId") == myId }?.let { saveRoom(it); it.put("status", 1); msg = "房间已开启"; return it.s("chatRoomId") }
+    //开始直播 on one's own closed room opens it again with the settings sent (a business room its guild turned down applies anew)
+    st.room(int("chatRoomId"))?.takeIf { it.i("hostUserId") == myId && (it.i("isBusiness") == 0 || it.i("guildId") != 0) }?.let { saveRoom(it); it.put("status", 1); msg = "房间已开启"; return it.s("chatRoomId") }
     val r = rec("hostUserId" to myId, "status" to (if (business) 2 else 1), "heatValue" to 0, "publicScreenStatus" to 1, "chatRoomType" to 2, "isBusiness" to business.n,
         "guildId" to 0, "password" to "", "pkDuration" to 5, "isPkInvite" to 1, "createTime" to now(),
         "seats" to (2..9).map { rec("wheatBit" to it, "userId" to 0, "mwIsForbidden" to 0, "isBlanking" to 0) })

@@ -3,6 +3,7 @@ package dravadex.hzy.app
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -63,6 +64,14 @@ class AppHarness {
         val app = RuntimeEnvironment.getApplication()
         val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.takeIf { it.packageName == app.packageName }?.let { ComponentName(it.packageName, it.name) }
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            // the system's permission dialog: the user allows
+            val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+            shadowOf(app).grantPermissions(*names)
+            top?.let { it.onRequestPermissionsResult(shadowOf(it).lastRequestedPermission.requestCode, names, IntArray(names.size)) }
+            println("allowed: " + names.joinToString())
+            return
+        }
         if (component == null) {
             outside += intent
             println("left the app: " + describe(intent))

@@ -140,12 +140,14 @@ class ChatRoomTest {
     @Test
     fun backMinimizesAndExitLeavesTheRoom() {
         val app = inRoom(101)
+        //房间信息到了 (加载框已关) 才收起或退出
+        val loaded = { app.await { (app.find("name_text_room") as? TextView)?.text?.toString() == "星光交友厅" } }
+        assertTrue(loaded())
         app.back()
         assertEquals(101, FloatUtil.chatRoomInfo?.chatRoomDetails?.chatRoomId)
         assertTrue(1 in backend.inRoom(101))
         ChatRoomActivity.newInstance(app.top!!, 101, 0, 2)
-        //房间信息到了才能退出
-        assertTrue(app.await { (app.find("name_text_room") as? TextView)?.text?.toString() == "星光交友厅" })
+        assertTrue(loaded())
         assertTrue(app.click("more_img") && app.click("退出房间") && app.click("确定"))
         assertTrue(app.await { app.top !is ChatRoomActivity && 1 !in backend.inRoom(101) })
     }

@@ -57,7 +57,7 @@ class RoomARoomTest {
     }
 
     @After
-    fun reopen() = synchronized(backend.state) { backend.state.room(101)!!.put("status", 1); backend.state.t("roomGifts").clear() }
+    fun reopen() = synchronized(backend.state) { backend.state.room(101)!!.put("status", 1); backend.state.t("roomGifts").clear(); backend.state.t("roomVisits").clear() }
 
     @Test
     fun closedRoomStartsAgainFromItsPage() {
@@ -66,6 +66,8 @@ class RoomARoomTest {
         app.click("开始直播")
         assertTrue(app.dump(), app.await { synchronized(backend.state) { backend.state.room(101)!!.i("status") } == 1 })
         assertEquals("阿星团", synchronized(backend.state) { backend.state.room(101)!!.s("vermicelliName") })
+        app.click("create_chat_room_img")
+        assertTrue(app.dump(), app.await { app.top is ChatRoomActivity })
     }
 
     @Test
@@ -81,7 +83,7 @@ class RoomARoomTest {
         assertEquals("0.01", text("kaiboshichang_text"))
         assertEquals("100", text("jinri_liushui_text"))
         assertEquals("当月天数：1", text("dangyue_tianshu_text"))
-        synchronized(backend.state) { backend.state.t("roomVisits").remove(visit); backend.state.t("fans").remove(fan) }
+        synchronized(backend.state) { backend.state.t("fans").remove(fan) }
     }
 
     @Test

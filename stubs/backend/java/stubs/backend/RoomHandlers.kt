@@ -63,6 +63,8 @@ private fun Call.seat(r: Rec, userId: Int, wheatBit: Int): Rec {
     return push(4, r, rec("sendUserId" to userId, "sendUserInfo" to small(st.user(userId)), "wheatBit" to seat.i("wheatBit")), "上麦")
 }
 
+private fun Call.notInPk(vararg rooms: Rec) { if (rooms.any { it.o("pk")?.i("status") == 1 }) fail("房间正在PK中") }
+
 private fun Call.game(r: Rec): Rec = r.o("game") ?: fail("游戏未开始")
 
 private fun Call.jieyuan(r: Rec, g: Rec): List<Rec> {
@@ -377,7 +379,7 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
         val to = room(int("toChatRoomId"))
         if (roomId(to) == roomId(r)) fail("不能和自己的房间PK")
         if (to.i("isPkInvite") == 0) fail("对方房间未开启PK邀请")
-        if (r.o("pk")?.i("status") == 1 || to.o("pk")?.i("status") == 1) fail("房间正在PK中")
+        notInPk(r, to)
         val pk = st.add("pks", "pkId", rec("chatRoomId" to roomId(r), "toChatRoomId" to roomId(to), "status" to 0, "pkDuration" to r.i("pkDuration").coerceAtLeast(1), "createTime" to now()))
         val host = st.user(r.i("hostUserId"))
         push(33, to, rec("pkId" to pk.i("pkId"), "chatRoomId" to r.s("chatRoomId"), "chatRoomName" to r.s("name"), "heatValue" to r.i("heatValue"),
@@ -391,7 +393,7 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
         val from = room(pk.i("chatRoomId"))
         if (pk.i("status") != 0) fail("该PK邀请已处理")
         if (int("status") == 4) {
-            if (from.o("pk")?.i("status") == 1 || to.o("pk")?.i("status") == 1) fail("房间正在PK中")
+            notInPk(from, to)
             val end = System.currentTimeMillis() + pk.i("pkDuration") * 60_000L
             pk.put("status", 1).put("endAt", end)
             listOf(from, to).forEach { it.put("pk", rec("pkId" to pk.i("pkId"), "status" to 1, "endAt" to end)) }

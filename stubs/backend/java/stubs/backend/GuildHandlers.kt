@@ -44,12 +44,13 @@ fun since(field: Int, back: Int = 0): Long = Calendar.getInstance().apply {
 fun Call.period(roomIds: Set<Int>, from: Long, to: Long = Long.MAX_VALUE): Rec {
     val gifts = st.t("roomGifts").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }
     val sum = gifts.sumOf { it.d("value") }
-    //开播: 房主在自己房间的时段 (小时); 派单: 被房主或管理抱上麦的人
+    //开播: 房主在自己房间的时段 (小时, 天数); 派单: 被房主或管理抱上麦的人
     val hosted = st.t("roomVisits").filter { it.i("chatRoomId") in roomIds && it.i("userId") == st.room(it.i("chatRoomId"))?.i("hostUserId") }
         .filter { it.d("at") < to && (!it.has("leftAt") || it.d("leftAt") >= from) }
-    val hours = hosted.sumOf { minOf(to, it.d("leftAt").toLong().takeIf { t -> t > 0 } ?: System.currentTimeMillis()) - maxOf(from, it.d("at").toLong()) } / 3_600_000.0
+    val spans = hosted.map { maxOf(from, it.d("at").toLong()) to minOf(to, it.d("leftAt").toLong().takeIf { t -> t > 0 } ?: System.currentTimeMillis()) }
+    val hours = spans.sumOf { it.second - it.first } / 3_600_000.0
     val noGuild = gifts.filter { st.one("guildMembers", "guildId" to st.room(it.i("chatRoomId"))?.i("guildId"), "userId" to it.i("toUserId"), "status" to 1) == null }
-    return rec("chatRoomSum" to sum, "zbsr" to sum * st.config.d("anchorShare"), "kbSc" to hours, "kbTs" to gifts.map { it.d("at").toLong() / 86_400_000L }.distinct().size,
+    return rec("chatRoomSum" to sum, "zbsr" to sum * st.config.d("anchorShare"), "kbSc" to hours, "kbTs" to spans.flatMap { it.first / 86_400_000L..(it.second - 1) / 86_400_000L }.distinct().size,
         "giveNumber" to gifts.map { it.i("userId") }.distinct().size, "consumptionNumber" to gifts.size, "noGuildSum" to noGuild.sumOf { it.d("value") },
         "receiveGiftsNumber" to gifts.map { it.i("toUserId") }.distinct().size, "directNumber" to hosted.map { it.i("userId") }.distinct().size,
         "gearNumber" to st.t("seatInvites").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }.map { it.i("userId") }.distinct().size)

@@ -1151,22 +1151,10 @@ class MainActivity : AppBaseActivity() {
 
     fun fabuAction(){
         if(mContext.isNoLoginToLogin()){
-            // The loading dialog is hidden on both success and error. The room opens only when
-            // data is returned.
+            // The observer hides the loading dialog; one's own open room is entered, else its page
+            // (or room creation) opens.
             mContext.showDialogLoading(true)
-            requestApiEntity(httpApi.roomInfoLast(),mContext,this,object:HttpObserver<DataInfoBean>(mContext) {
-                override fun next(t: BaseResponse<DataInfoBean>) {
-                    showDialogLoading(false)
-                    val roomInfo = t.data
-                    if (roomInfo != null) {
-                        ChatRoomActivity.newInstance(mContext, roomInfo)
-                    }
-                }
-
-                override fun error(errorInfo: String?) {
-                    showDialogLoading(false)
-                }
-            })
+            requestApiEntity(httpApi.roomInfoLast(),mContext,this,MainActivityFabuActionObserver(this,mContext))
         }
     }
 

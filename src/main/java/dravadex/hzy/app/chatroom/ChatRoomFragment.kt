@@ -1014,6 +1014,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     private fun updateOnlineNum(add: Int) {
         val details = chatRoomInfo?.chatRoomDetails ?: return
         details.onlineNum = maxOf(0, details.onlineNum + add)
+        details.onlineUserCount = details.onlineNum
         mView.findViewById<TextViewApp>(R.id.zaixian_num_text_room).text = getString(R.string.zaixian_renshu_str, details.onlineNum)
     }
 

@@ -104,6 +104,10 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
             }
             dialog.show(mContext.supportFragmentManager, PinglunInputDialogFragment::class.java.name)
         }
+        mView.findViewById<LinearLayout>(R.id.fangzhu_layout).setOnClickListener {
+            val info = houseUserInfo?.userInfo ?: return@setOnClickListener
+            if (info.userId != 0) showHoverMenu(info.userId)
+        }
         mView.findViewById<TextViewApp>(R.id.shangmai_text_room).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             if (isHasShangmai != 0) requestRoom(BaseRequestUtil.httpApi.xiamai(roomBody())) else requestRoom(BaseRequestUtil.httpApi.shangmai(roomBody()))

@@ -293,7 +293,7 @@ class MineFragment : BaseFragment() {
             }
             ChatCallMeiyanActivity.newInstance(mContext)
         }
-        mView.wodefangjian_text.setOnClickListener(WodefangjianClickListener(this))
+        mView.wodefangjian_text.setOnClickListener(RoomInfoClickListener(this))
         mView.wodegonghui_text.setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener

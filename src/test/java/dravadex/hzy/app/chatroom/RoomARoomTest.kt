@@ -70,6 +70,29 @@ class RoomARoomTest {
         assertTrue(app.dump(), app.await { app.top is ChatRoomActivity })
     }
 
+    //我的 → 我的房间 and the 房间 tab enter one's own room only when it is open; else its page
+    @Test
+    fun myRoomAndTheRoomTabShowARoomThatIsNotOpenAsItsPage() {
+        synchronized(backend.state) { backend.state.room(101)!!.put("status", 0) }
+        val app = loggedIn("13800000002")
+        app.click("我的")
+        app.settle()
+        app.click("wodefangjian_text")
+        assertTrue(app.dump(), app.await { app.top is CreateChatRoomInfoActivity && app.find("房间ID：101") != null })
+        app.back()
+        app.settle()
+        app.click("房间")
+        assertTrue(app.dump(), app.await { app.top is CreateChatRoomInfoActivity && app.find("房间ID：101") != null })
+    }
+
+    @Test
+    fun daysOnAirCountTheHostsVisitsWithoutGifts() {
+        val now = System.currentTimeMillis()
+        synchronized(backend.state) { backend.state.t("roomVisits").add(rec("chatRoomId" to 101, "userId" to 2, "at" to now - 1000, "leftAt" to now)) }
+        val app = closedRoomPage()
+        assertEquals("当月天数：1", (app.find("dangyue_tianshu_text") as TextView).text.toString())
+    }
+
     @Test
     fun ownRoomPageShowsTodaysAndThisMonthsFigures() {
         val now = System.currentTimeMillis()

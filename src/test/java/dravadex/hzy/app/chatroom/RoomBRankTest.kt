@@ -52,9 +52,16 @@ class RoomBRankTest {
         host.backend.enterAs(3, 101)
         val app = host.app
         ChatRoomActivity.newInstance(app.top!!, 101, 0, 2)
-        assertTrue(app.await { app.click("zhouxingbang_text_room") })
+        assertTrue(app.await { app.find("zhouxingbang_text_room") != null })
+        app.settle()
+        val before = host.text("zaixian_num_text_room")
+        //someone entering after the room loaded counts too
+        host.backend.enterAs(4, 101)
+        assertTrue(app.await { host.text("zaixian_num_text_room") != before })
+        val online = host.text("zaixian_num_text_room").removeSuffix("人在线")
+        app.click("zhouxingbang_text_room")
         assertTrue(app.dump(), app.await { app.find("zaixian_renshu_tip_text") != null })
-        assertEquals("(1)", host.text("zaixian_renshu_tip_text"))
+        assertEquals("($online)", host.text("zaixian_renshu_tip_text"))
     }
 
     @Test

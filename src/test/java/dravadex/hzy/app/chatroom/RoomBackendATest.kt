@@ -89,6 +89,13 @@ class RoomBackendATest {
     }
 
     @Test
+    fun xingqiuHostsPlaceOpensTheirCard() {
+        val app = AppHarness().loginIntoRoom("13800000001", 105, 6)
+        assertTrue(app.dump(), app.await { app.click("月亮") })
+        assertTrue(app.dump(), app.await { app.find("songliwu_layout") != null })
+    }
+
+    @Test
     fun hostRunsXingqiuStagesToMatchAndEnd() {
         val roomId = synchronized(st) {
             st.add("rooms", "chatRoomId", rec("name" to "星球相亲", "chatRoomType" to 6, "hostUserId" to 1, "status" to 1, "publicScreenStatus" to 1, "password" to "",

@@ -4,6 +4,7 @@ package stubs.backend
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 private fun Call.guild(id: Int = int("guildId")): Rec = st.one("guilds", "guildId" to id, "status" to 1) ?: fail("公会不存在")
 
@@ -49,8 +50,10 @@ fun Call.period(roomIds: Set<Int>, from: Long, to: Long = Long.MAX_VALUE): Rec {
         .filter { it.d("at") < to && (!it.has("leftAt") || it.d("leftAt") >= from) }
     val spans = hosted.map { maxOf(from, it.d("at").toLong()) to minOf(to, it.d("leftAt").toLong().takeIf { t -> t > 0 } ?: System.currentTimeMillis()) }
     val hours = spans.sumOf { it.second - it.first } / 3_600_000.0
+    //天数按本地日历, 与 since 的月份一致
+    val day = { t: Long -> (t + TimeZone.getDefault().getOffset(t)) / 86_400_000L }
     val noGuild = gifts.filter { st.one("guildMembers", "guildId" to st.room(it.i("chatRoomId"))?.i("guildId"), "userId" to it.i("toUserId"), "status" to 1) == null }
-    return rec("chatRoomSum" to sum, "zbsr" to sum * st.config.d("anchorShare"), "kbSc" to hours, "kbTs" to spans.flatMap { it.first / 86_400_000L..(it.second - 1) / 86_400_000L }.distinct().size,
+    return rec("chatRoomSum" to sum, "zbsr" to sum * st.config.d("anchorShare"), "kbSc" to hours, "kbTs" to spans.flatMap { day(it.first)..day(it.second - 1) }.distinct().size,
         "giveNumber" to gifts.map { it.i("userId") }.distinct().size, "consumptionNumber" to gifts.size, "noGuildSum" to noGuild.sumOf { it.d("value") },
         "receiveGiftsNumber" to gifts.map { it.i("toUserId") }.distinct().size, "directNumber" to hosted.map { it.i("userId") }.distinct().size,
         "gearNumber" to st.t("seatInvites").filter { it.i("chatRoomId") in roomIds && it.d("at") >= from && it.d("at") < to }.map { it.i("userId") }.distinct().size)

@@ -17,8 +17,11 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.image.contextIsActAndNoFinish
 import hzy.app.networklibrary.util.image.setCircleImageUrl
+import hzy.app.networklibrary.util.setCloseWebSocketChatRoomFromMainAct
 import dravadex.hzy.app.R
 import dravadex.hzy.app.chatroom.ChatRoomActivity
+import dravadex.hzy.app.chatroom.ChatRoomInstance
+import dravadex.hzy.app.websocket.WebSocketChatRoomUtil
 
 /**
  * 房间最小化后的悬浮窗：显示房间头像和名称，点击回到房间；commentList 暂存悬浮期间的公屏消息
@@ -53,6 +56,12 @@ object FloatUtil {
         setCircleImageUrl(view.findViewById<ImageView>(R.id.header_icon_img_float_room), details?.avatarUrl, R.drawable.morentouxiang)
         view.findViewById<View>(R.id.close_img_float_room).setOnClickListener {
             requestTuichuRoom(activity)
+            ChatRoomInstance.tRTCCloud.audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+            ChatRoomInstance.currentMusicId = 0
+            ChatRoomInstance.currentMusicInfo = null
+            ChatRoomInstance.exitRoom(activity)
+            setCloseWebSocketChatRoomFromMainAct(activity, true)
+            WebSocketChatRoomUtil.getInstance()?.closeConnect()
             setChatRoomInfo(null)
             stopFloatView()
         }

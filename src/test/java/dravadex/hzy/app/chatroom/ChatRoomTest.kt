@@ -151,4 +151,16 @@ class ChatRoomTest {
         assertTrue(app.click("more_img") && app.click("退出房间") && app.click("确定"))
         assertTrue(app.await { app.top !is ChatRoomActivity && 1 !in backend.inRoom(101) })
     }
+
+    @Test
+    fun closingTheFloatLeavesTheRoomForGood() {
+        val app = inRoom(101)
+        assertTrue(app.await { (app.find("name_text_room") as? TextView)?.text?.toString() == "星光交友厅" })
+        app.back()
+        assertTrue(app.click("close_img_float_room"))
+        assertTrue(app.await { 1 !in backend.inRoom(101) })
+        //没被用户关掉的长连接过几秒会重连回房间
+        app.settle(5000)
+        assertFalse(1 in backend.inRoom(101))
+    }
 }

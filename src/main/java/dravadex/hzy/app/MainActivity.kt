@@ -657,6 +657,7 @@ class MainActivity : AppBaseActivity() {
                         // Type 40 replaces the whole comment list. When the screen is closed, a
                         // single notice item is left in it.
                         FloatUtil.commentList.clear()
+                        chatRoomInfo.chatRoomDetails.publicScreenStatus = data.details.publicScreenStatus
                         if(data.details.publicScreenStatus == 0){
                             val bean = JPushBean()
                             bean.content = "房间公屏已关闭"

@@ -304,11 +304,13 @@ class ChatRoomListFragment : BaseFragment() {
                 }
 
                 override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
-                    // pageNum is left unchanged here, so a later load-more continues from the page
-                    // count set by the last requestData.
+                    // The list now holds page 1 only, so a later load-more continues from page 2.
                     mList.clear()
                     t.data?.apply { mList.addAll(this) }
                     mAdapter?.notifyDataSetChanged()
+                    pageNum = 2
+                    isLastPage = mList.isEmpty() || mList.size < pageSize
+                    mView.srl.setEnableLoadmore(!isLastPage)
                     isLoadingData = false
                     if (mList.isEmpty()) showEmptyNoDataView()
                 }

@@ -195,6 +195,9 @@ class ChatRoomPersonListFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String?) {
+                if (activity == null || !isAdded) {
+                    return
+                }
                 BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomPersonListFragment, errorInfo, this@ChatRoomPersonListFragment.mView.findViewById(R.id.srl))
             }
 

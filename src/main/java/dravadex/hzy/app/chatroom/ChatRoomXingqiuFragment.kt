@@ -152,7 +152,7 @@ class ChatRoomXingqiuFragment : ChatRoomBaseFragment() {
         laobanUserInfo = seats.firstOrNull { it.wheatBit == 8 }
         mView.findViewById<CircleImageView>(R.id.header_icon_img_laoban).setCircleImageUrl(laobanUserInfo?.userInfo?.headIcon)
         initMaiwei(seats)
-        val isZhuchi = isHost() != 0 || isAdmin() != 0
+        val isZhuchi = isHost() != 0 || isAdmin() != 0 || isEmcee() != 0
         mView.findViewById<LinearLayout>(R.id.kongzhi_layout).visibility = if (isZhuchi) View.VISIBLE else View.GONE
         mView.findViewById<ImageView>(R.id.kongzhi_img).setOnClickListener(ControlInfoClickListener(this, info))
         mView.findViewById<TextViewApp>(R.id.confirm_text_next_out).setOnClickListener(NextStageClickListener(layout, this, info))

@@ -737,6 +737,7 @@ class CreateChatRoomInfoActivity : AppBaseActivity() {
         if (gonggao_edit_layout.visibility == View.VISIBLE){
             bean.noticeText = gonggao_edit.text.toString()
         }
+        bean.greetingText = huanyingyu_edit.text.toString()
         if (content_edit_layout_mima.visibility == View.VISIBLE){
             bean.password = if (content_edit_mima.text.isNullOrEmpty()) "" else content_edit_mima.text.toString()
         }
@@ -936,7 +937,7 @@ class CreateChatRoomInfoActivity : AppBaseActivity() {
     /**
      * The list is fetched only when it is still empty or when a saved khId must be marked. A call
      * with khId 0 on a filled list keeps the current list and its selection. The callback compares
-     * against the khId parameter, not the field.
+     * against the khId field, so the most recently requested khId is marked.
      */
     private fun requestKaiheiConfigList(khId: Int = 0) {
         this.khId = khId
@@ -956,7 +957,8 @@ class CreateChatRoomInfoActivity : AppBaseActivity() {
                         for (bean in mListKind) {
                             // With khId 0 every entry ends up unselected, so the user must pick
                             // one.
-                            bean.isSelectBase = khId != 0 && bean.id == khId
+                            val savedKhId = this@CreateChatRoomInfoActivity.khId
+                            bean.isSelectBase = savedKhId != 0 && bean.id == savedKhId
                         }
                         mAdapterKind?.notifyDataSetChanged()
                     }

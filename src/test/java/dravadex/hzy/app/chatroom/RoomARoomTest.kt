@@ -63,9 +63,11 @@ class RoomARoomTest {
     fun closedRoomStartsAgainFromItsPage() {
         val app = closedRoomPage()
         app.type("fensipai_edit", "阿星团")
+        app.type("huanyingyu_edit", "欢迎新朋友")
         app.click("开始直播")
         assertTrue(app.dump(), app.await { synchronized(backend.state) { backend.state.room(101)!!.i("status") } == 1 })
         assertEquals("阿星团", synchronized(backend.state) { backend.state.room(101)!!.s("vermicelliName") })
+        assertEquals("欢迎新朋友", synchronized(backend.state) { backend.state.room(101)!!.s("greetingText") })
         app.click("create_chat_room_img")
         assertTrue(app.dump(), app.await { app.top is ChatRoomActivity })
     }

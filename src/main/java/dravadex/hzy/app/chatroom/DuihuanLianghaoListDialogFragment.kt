@@ -456,7 +456,7 @@ class DuihuanLianghaoListDialogFragment : BaseDialogFragment() {
             if (mList.isNotEmpty()) {
                 // A default selection is set only on a first load. Appended pages keep whatever is
                 // already selected.
-                mList[0].isSelectBase = true
+                mList.firstOrNull { it.status != 1 }?.isSelectBase = true
             }
             mAdapter?.notifyDataSetChanged()
         } else {

@@ -404,7 +404,7 @@ object FloatGiftMsgUtil {
 
             override fun error(errorInfo: String) {
                 BaseRequestUtil.nextInfoCommon(mContext as Context,mContext as BaseView, null, 1)
-                ChatRoomActivity.newInstance(mContext,info.chatRoomId, 0,info.chatRoomType)
+                mContext.showToastCenterText(errorInfo)
             }
         })
     }

@@ -424,7 +424,9 @@ object FloatLabaMsgUtil {
 
                     override fun error(errorInfo: String?) {
                         BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                        ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                        if (!errorInfo.isNullOrEmpty()) {
+                            mContext.showToastCenterText(errorInfo)
+                        }
                     }
                 })
 

@@ -103,6 +103,7 @@ class MainCommentRecyclerAdapter(private val commentUtil: CommentUtilInstance, p
         if (holder is MainViewHolder) run {
             val itemView = holder.itemView
             val info = list[position]
+            itemView.setTag(R.id.putongliaotian_layout_content, info)
             // The context hash string is the cache key for drawables stored on info. Drawables
             // cached under another context are not reused.
             val contextHashCode = commentUtil.mContext.hashCode().toString()
@@ -153,6 +154,7 @@ class MainCommentRecyclerAdapter(private val commentUtil: CommentUtilInstance, p
                 } else if (info.contextHashCode.isNullOrEmpty() || info.contextHashCode != contextHashCode || info.drawableNine == null || AppUtil.drawableIsRecycled(info.drawableNine)) {
                     commentUtil.mContext.getPhotoPathByUrl(info.details.sendUserInfo.bubbleInfo.url, object : PhotoPathCallBack {
                         override fun callBack(filePath: String?) {
+                            if (itemView.getTag(R.id.putongliaotian_layout_content) !== info) return
                             if (filePath.isNullOrEmpty()) {
                                 itemView.findViewById<LinearLayout>(R.id.putongliaotian_layout_content).setBackgroundResource(R.drawable.corner_small_dp12_black_alpha80)
                             } else {
@@ -478,6 +480,7 @@ class MainCommentRecyclerAdapter(private val commentUtil: CommentUtilInstance, p
                                 itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text = AppUtil.setTextWithDrawable(iconSize, iconSize, tempDrawable, itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text, str.length, str.length + 1)
                                 commentUtil.mContext.getDrawableByUrl(urlstr, object : PhotoPathCallBack {
                                     override fun callBackDrawable(drawable: Drawable?) {
+                                        if (itemView.getTag(R.id.putongliaotian_layout_content) !== info) return
                                         if (drawable != null) {
                                             itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text = AppUtil.setTextWithDrawable(iconSize, iconSize, drawable, itemView.findViewById<TextViewApp>(R.id.content_text_ptxx_comment_bot).text, str.length, str.length + 1)
                                             info.liwuDrawable = drawable

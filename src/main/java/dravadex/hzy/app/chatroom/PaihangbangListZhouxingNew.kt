@@ -341,6 +341,8 @@ class PaihangbangListZhouxingNew   : BaseFragment() {
             setPageNum(1)
             initData()
             view.isSelected = true
+            view.setBackgroundResource(R.drawable.corner_big_white_alpha50)
+            view.setTextColor(view.resources.getColor(R.color.gray_3))
             mView!!.findViewById<TextViewApp>(R.id.ribang_text).isSelected = false
             mView?.findViewById<TextViewApp>(R.id.ribang_text)?.apply {
                 background = null
@@ -372,6 +374,8 @@ class PaihangbangListZhouxingNew   : BaseFragment() {
             setPageNum(1)
             initData()
             view.isSelected = true
+            view.setBackgroundResource(R.drawable.corner_big_white_alpha50)
+            view.setTextColor(view.resources.getColor(R.color.gray_3))
             mView!!.findViewById<TextViewApp>(R.id.ribang_text).isSelected = false
             mView!!.findViewById<TextViewApp>(R.id.zhoubang_text).isSelected = false
             mView!!.findViewById<TextViewApp>(R.id.yuebang_text).isSelected = true
@@ -406,6 +410,8 @@ class PaihangbangListZhouxingNew   : BaseFragment() {
             setPageNum(1)
             initData()
             view.isSelected = true
+            view.setBackgroundResource(R.drawable.corner_big_white_alpha50)
+            view.setTextColor(view.resources.getColor(R.color.gray_3))
             mView!!.findViewById<TextViewApp>(R.id.ribang_text).isSelected = false
             mView!!.findViewById<TextViewApp>(R.id.zhoubang_text).isSelected = false
             mView!!.findViewById<TextViewApp>(R.id.yuebang_text).isSelected = false

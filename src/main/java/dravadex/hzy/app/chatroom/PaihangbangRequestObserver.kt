@@ -31,7 +31,7 @@ class PaihangbangRequestObserver(
         var data = t.data
         if (data == null || data.isEmpty()) {
             plzn.mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).setText("暂无榜单")
-            plzn.mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).setVisibility(View.GONE)
+            plzn.mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).setVisibility(View.VISIBLE)
             plzn.setAppbarHeight(true)
         } else {
             plzn.mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).setVisibility(View.GONE)
@@ -187,7 +187,7 @@ class PaihangbangRequestObserver(
         plzn.setAppbarHeight(true)
         // A null error message falls back to the default empty-list text.
         plzn.mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).setText(errorInfo ?: "暂无榜单")
-        plzn.mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).setVisibility(View.GONE)
+        plzn.mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).setVisibility(View.VISIBLE)
         BaseRequestUtil.errorInfoCommon(mContext, plzn, errorInfo, null)
     }
 

@@ -1,5 +1,6 @@
 package dravadex.hzy.app.chatroom
 
+import android.widget.Toast
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -38,11 +39,6 @@ class PasswordInfoObserver(
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        ChatRoomActivity.newInstance(
-            mContext,
-            info.chatRoomId,
-            2,
-            info.chatRoomType
-        )
+        Toast.makeText(mContext, errorInfo, Toast.LENGTH_SHORT).show()
     }
 }

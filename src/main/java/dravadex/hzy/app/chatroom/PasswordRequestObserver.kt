@@ -49,6 +49,8 @@ class PasswordRequestObserver(
             null,
             1
         )
-        ChatRoomActivity.newInstance(activity, info.chatRoomId, 0, info.chatRoomType)
+        if (!errorInfo.isNullOrEmpty()) {
+            activity.showToastCenterText(errorInfo)
+        }
     }
 }

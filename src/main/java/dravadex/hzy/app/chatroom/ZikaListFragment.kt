@@ -298,7 +298,7 @@ class ZikaListFragment : BaseFragment() {
                     itemView.findViewById<LinearLayout>(R.id.zuojia_tip_layout_zika).apply {
                         // The car block belongs to zuojia mode only. In lianghao mode it is hidden
                         // regardless of zjInfo.
-                        visibility = if (isFromLianghao()) View.GONE else View.VISIBLE
+                        visibility = if (isFromLianghao() || bean.zjInfo == null) View.GONE else View.VISIBLE
 
                         if (bean.zjInfo!=null){
                             itemView.findViewById<ImageView>(R.id.zuojia_tip_img_zika)

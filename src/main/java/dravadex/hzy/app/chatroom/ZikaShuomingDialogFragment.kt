@@ -347,6 +347,10 @@ class ZikaShuomingDialogFragment : BaseDialogFragment() {
                         // A validDays of 0 or less is shown as permanent. For example, 7 shows
                         // "有效期7天".
                         itemView.youxiaoqi_text_zuojia_zika.text=if(bean.zjInfo.validDays<=0) "有效期永久" else "有效期${bean.zjInfo.validDays}天"
+                    }else{
+                        itemView.zuojia_tip_img_zika.setImageDrawable(null)
+                        itemView.name_text_zuojia_zika.text=""
+                        itemView.youxiaoqi_text_zuojia_zika.text=""
                     }
                     itemView.dianliang_duihuan_text.text=if(isFromLianghao()){
                         if(bean.isDl!=0) "已点亮" else "暂未集齐"

@@ -102,7 +102,7 @@ class ChatActivityCustom : AppBaseActivity() {
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(bean: BaseDataBean) {
                 val event = SendGiftInfoEvent()
-                event.conversationId = conversationId
+                event.conversationId = userId.toString()
                 event.giftInfo = bean as? GiftListInfoBean.GiftListBean
                 EventBusUtil.post(event)
             }
@@ -208,7 +208,7 @@ class ChatActivityCustom : AppBaseActivity() {
         chatData?.mAdapter?.notifyDataSetChanged()
         scrollToBottom()
         val params = BaseRequestBody.DeleteChatInfo()
-        params.receiveUserId = conversationId
+        params.receiveUserId = userId.toString()
         params.msgType = info.msgType.toString()
         params.content = info.content
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(params), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {

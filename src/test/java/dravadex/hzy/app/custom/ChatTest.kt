@@ -40,6 +40,19 @@ class ChatTest {
         assertNotNull(app.find("好的马上来"))
     }
 
+    //a chat opened over another one doesn't take over the first one's receiver
+    @Test
+    fun chatUnderAnotherChatSendsToItsOwnUser() {
+        val app = SocialHost.open(1) { ChatActivityCustom.newInstance(it, "阿星", "2") }
+        ChatActivityCustom.newInstance(app.top as ChatActivityCustom, "糖糖", "3")
+        app.settle()
+        app.back()
+        app.settle()
+        app.type("input_edit_chat", "还是找你")
+        app.click("send_text_chat")
+        assertTrue(app.dump(), sent(1, 2, "还是找你"))
+    }
+
     @Test
     fun letterFromWebSocketShowsInOpenChat() {
         SocialHost.login(1)

@@ -11,17 +11,21 @@ import hzy.app.networklibrary.base.HttpObserver
 import dravadex.hzy.app.R
 
 /**
- * Removes the row at pos once the server confirms. pos is captured when the request is made, so
- * mList must not shift before the response arrives.
+ * Removes the row that was at pos when the request was made, once the server confirms. The row is
+ * looked up again when the response arrives, so mList may shift in the meantime.
  */
 class RequestDeleteDataObserver(private val chatFragment: ChatFragmentCustom,
     private val pos:Int,
     activity: BaseActivity): HttpObserver<String>(activity) {
     val fragment get() = chatFragment
+    private val item = chatFragment.mList.getOrNull(pos)
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext,chatFragment,null,1)
-        // removeAt throws IndexOutOfBoundsException if pos is no longer within mList.
-        chatFragment.mList.removeAt(pos)
+        // The row is removed only if it is still in mList.
+        val index = chatFragment.mList.indexOfFirst { it === item }
+        if (item != null && index >= 0) {
+            chatFragment.mList.removeAt(index)
+        }
         chatFragment.mAdapter?.notifyDataSetChanged()
         // Show the empty-list tip once the last item is deleted, hide it otherwise
         if(chatFragment.mList.isEmpty()){

@@ -1426,7 +1426,7 @@ class  SendGiftDialogFragment : BaseDialogFragment(){
                             // sent. Example: sumCount 12 and num 10 leave 2, so only the grid is
                             // redrawn. sumCount 10 and num 10 leave 0, so that gift is removed and
                             // the first remaining one is selected.
-                            if (mFragment.isBeibaoSelect()) {
+                            if (isBeibaoSelect && mFragment.isBeibaoSelect()) {
                                 mBean.sumCount -= mBean.num
                                 if (mBean.sumCount <= 0) {//礼物数量更新
                                     for (i in mFragment.mList.size - 1 downTo 0) {

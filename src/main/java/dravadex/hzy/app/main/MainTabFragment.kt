@@ -474,7 +474,7 @@ class MainTabFragment : BaseFragment() {
             override fun error(errorInfo: String?) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MainTabFragment, null, 1)
 
-                ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                errorInfo?.let { mContext.showToastCenterText(it) }
             }
         })
     }

@@ -274,6 +274,10 @@ class InputChongzhiDialogFragment : BaseDialogFragment() {
                                 return false
                             }
                         }
+                        if (!AppUtil.getContentIsNumber(mContext, mView.findViewById<MsgEditText>(R.id.comment_edit) as EditText, "", false)) {
+                            mContext.showToast("请输入正确的充值金额")
+                            return false
+                        }
                         AppUtil.hideInput(mContext)
                         mOnDismissListener?.onConfirmClick(content)
                         dismiss()
@@ -374,6 +378,8 @@ class InputChongzhiDialogFragment : BaseDialogFragment() {
                         // The response can arrive after the dialog is gone. This check keeps it
                         // from touching a detached view or context.
                         if (activity == null || !isAdded)
+                            return
+                        if (content != mView!!.findViewById<MsgEditText>(R.id.comment_edit).text.toString())
                             return
                         // A null data field leaves the label unchanged.
                         t.data?.let {

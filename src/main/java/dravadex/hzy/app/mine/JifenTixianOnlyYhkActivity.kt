@@ -486,6 +486,7 @@ class JifenTixianOnlyYhkActivity : AppBaseActivity() {
                 }
 
                 override fun error(errorInfo: String) {
+                    mContext.showToast(errorInfo)
                 }
 
             }

@@ -359,14 +359,16 @@ class MainRecyclerAdapter(
 
             ChatActivityCustom.newInstance(mContext, bean.nickname, bean.userId.toString())
 
-            // The same bean is put back at the same index and only that row is notified, so it
-            // rebinds with haveGreet = 1. `position` must still index `list`; nothing here checks
-            // it.
+            // The same bean is put back at its current index and only that row is notified, so it
+            // rebinds with haveGreet = 1. If the bean is no longer in `list`, no row is touched.
             bean.haveGreet = 1
             bean.isPlayGuoshuiDzhAnim = true
-            list.removeAt(position)
-            list.add(position, bean)
-            notifyItemChanged(position)
+            val index = list.indexOfFirst { it === bean }
+            if (index >= 0) {
+                list.removeAt(index)
+                list.add(index, bean)
+                notifyItemChanged(index)
+            }
         }
 
         override fun error(errorInfo: String?) {

@@ -327,8 +327,8 @@ class SettingActivity : AppBaseActivity() {
         } else "0"
 
 
-        // Both callbacks are empty, so the toggled image and info.ysJfStatus stay flipped even
-        // when the update fails.
+        // When the update fails, the profile is fetched again so the image and status return to
+        // the saved values.
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.httpApi.updateYinshenjinfang(tempBody), mContext,
             this, object : HttpObserver<String>(mContext) {
@@ -336,6 +336,7 @@ class SettingActivity : AppBaseActivity() {
                 }
 
                 override fun error(errorInfo: String?) {
+                    requestData()
                 }
             })
     }

@@ -123,6 +123,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
     override fun initData() {
         showEmptyLoading()
         requestData()
+        requestShoudaoLiwuList()
     }
 
     override fun retry() {
@@ -319,6 +320,8 @@ class UserInfoZiliaoFragment : BaseFragment() {
                 mAdapterZiwoJieshao = initMainZiwojieshaoRecyclerAdapter(findViewById(R.id.recycler_view_ziwojieshao), mListZiwoJieshao, DataInfoBean())
             } ?: let {
                 findViewById<TextViewApp>(R.id.ziwojieshao_text).text = ""
+                mListZiwoJieshao.clear()
+                mAdapterZiwoJieshao?.notifyDataSetChanged()
             }
 
             findViewById<TextViewApp>(R.id.sign_text).text = if (info.personalSignature.isNullOrEmpty()) "" else info.personalSignature

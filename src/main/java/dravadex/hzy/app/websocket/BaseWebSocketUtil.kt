@@ -60,14 +60,16 @@ abstract class BaseWebSocketUtil {
     }
 
     private fun disconnected(socket: WebSocket) {
-        if (socket != webSocket) return
-        webSocket = null
-        isConnected = false
-        if (!isCloseByUser()) {
-            val lastUrl = url
-            handler.postDelayed({
-                if (webSocket == null && !isCloseByUser()) connect(lastUrl)
-            }, RECONNECT_DELAY)
+        handler.post {
+            if (socket != webSocket) return@post
+            webSocket = null
+            isConnected = false
+            if (!isCloseByUser()) {
+                val lastUrl = url
+                handler.postDelayed({
+                    if (webSocket == null && !isCloseByUser()) connect(lastUrl)
+                }, RECONNECT_DELAY)
+            }
         }
     }
 

@@ -903,7 +903,7 @@ class ChatRecyclerDataCustomInitData1(
                 18, 19 -> { //礼物宝箱赠送
                     // An opened chest shows only the gift that came out, always as x1, priced for
                     // one unit.
-                    if (chatInfoBean.chatInfoExtBean.giftInfo.openGift != null
+                    if (chatInfoBean.chatInfoExtBean.giftInfo?.openGift != null
                     ) {
                         //打开得到的礼物
                         itemView.findViewById<ImageView>(R.id.img_photo_chat_gift_baoxiang).setImageURL(
@@ -923,7 +923,7 @@ class ChatRecyclerDataCustomInitData1(
                         itemView.findViewById<TextViewApp>(R.id.price_text_chat_gift_baoxiang).text =
                             AppUtil.formatPrice(1 * chatInfoBean.chatInfoExtBean.giftInfo.openGift.price)
 
-                    } else {
+                    } else if (chatInfoBean.chatInfoExtBean.giftInfo != null) {
                         if (chatInfoBean.chatInfoExtBean.giftInfo.giftList != null
                             && chatInfoBean.chatInfoExtBean.giftInfo.giftList.isNotEmpty()
                         ) {

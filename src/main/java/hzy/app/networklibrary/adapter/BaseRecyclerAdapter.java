@@ -26,7 +26,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public BaseRecyclerAdapter(int layoutId, List<T> list) {
-        this(layoutId, (ArrayList<T>) list);
+        this(layoutId, list == null || list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list));
     }
 
     public RecyclerView.ViewHolder getViewHolder(View view) {

@@ -260,6 +260,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     public void onDestroy() {
         showDialogLoading(false);
         destroyAct();
+        mSubscription.clear();
         super.onDestroy();
         hzy.app.networklibrary.util.EventBusUtil.unregister(this);
         if (mOnDismissListener != null) {

@@ -60,6 +60,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(getLayoutId(), container, false);
         isInitView = true;
+        isInitRoot = false;
+        mEmptyLayout = null;
         return mView;
     }
 

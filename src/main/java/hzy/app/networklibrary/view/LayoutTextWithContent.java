@@ -85,7 +85,7 @@ public class LayoutTextWithContent extends LinearLayout {
                 return;
             }
             for (int i = text.length() - 1; i >= 0; i--) {
-                if (Character.isWhitespace(text.charAt(i))) {
+                if (i < text.length() && Character.isWhitespace(text.charAt(i))) {
                     text.delete(i, i + 1);
                 }
             }

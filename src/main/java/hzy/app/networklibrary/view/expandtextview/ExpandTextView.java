@@ -26,6 +26,9 @@ public class ExpandTextView extends TextViewApp {
     private static final String EXPAND = "全文";
     private static final String CLOSE = "收起";
     private int maxLinesClose = 3;
+    // Left without initializers so a value given while the parent constructor runs is kept.
+    private int maxLinesFromParent;
+    private boolean hasMaxLinesFromParent;
     private int textWidth;
     private CharSequence content = "";
     private View.OnClickListener mButtonClickListener;
@@ -36,6 +39,9 @@ public class ExpandTextView extends TextViewApp {
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (hasMaxLinesFromParent) {
+            maxLinesClose = maxLinesFromParent;
+        }
     }
 
     public void initWidth(int width) {
@@ -45,6 +51,8 @@ public class ExpandTextView extends TextViewApp {
     @Override
     public void setMaxLines(int maxLines) {
         maxLinesClose = maxLines;
+        maxLinesFromParent = maxLines;
+        hasMaxLinesFromParent = true;
     }
 
     public void setmButtonClickListener(View.OnClickListener listener) {

@@ -103,7 +103,7 @@ object OSSUploadUtil {
                 val count = minOf(8192, total - written)
                 sink.write(bytes, written, count)
                 written += count
-                val percent = written * 100 / total
+                val percent = (written.toLong() * 100 / total).toInt()
                 val currentSize = Formatter.formatFileSize(mContext, written.toLong())
                 mContext.runOnUiThread { callback.onUploading(percent, currentSize, totalSize) }
             }

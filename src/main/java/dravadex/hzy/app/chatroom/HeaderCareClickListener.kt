@@ -9,4 +9,4 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
  * 关注/取消关注 (the card's root view is the FrameLayout the follow listener reads the label from)
  */
 internal class HeaderCareClickListener(view: View, owner: UserInfoDialogFragment, info: PersonInfoBean) :
-    View.OnClickListener by UserInfoDialogFragmentInitViewDataLambda2(view as FrameLayout, owner, info)
+    View.OnClickListener by GuanzhuUserClickListener(view as FrameLayout, owner, info)

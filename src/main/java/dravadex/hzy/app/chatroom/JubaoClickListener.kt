@@ -4,10 +4,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.util.EventBusUtil
+import dravadex.hzy.app.mine.JubaoActivity
 
-//@
-internal class UserInfoDialogFragmentInitViewDataLambda17(
+//举报
+internal class JubaoClickListener(
     private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
@@ -16,11 +16,9 @@ internal class UserInfoDialogFragmentInitViewDataLambda17(
         if (AppUtil.isFastClick()) {
             return
         }
-        // The event carries owner.chatRoomUserInfo, not info. It is posted before the parent
-        // closes, so subscribers receive it even when the parent is dismissed.
-        val event = UserInfoDialogFragment.AteUserInfoEvent()
-        event.userInfo = owner.chatRoomUserInfo
-        EventBusUtil.post(event)
+        // The report screen takes the same objectId as the owner dialog. The trailing 0 is passed
+        // through unchanged.
+        JubaoActivity.newInstance(owner.mContext, owner.objectId, 0)
         if(parent is ChatRoomUserInfoDialogFragment) {
             parent.dismiss()
         }

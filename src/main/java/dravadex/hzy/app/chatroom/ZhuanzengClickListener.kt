@@ -4,10 +4,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
-import dravadex.hzy.app.mine.UserInfoActivity
+import dravadex.hzy.app.mine.InputZuanshiDialogFragment
 
-//查看资料
-internal class UserInfoDialogFragmentInitViewDataLambda13(
+internal class ZhuanzengClickListener(
     private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
@@ -16,14 +15,20 @@ internal class UserInfoDialogFragmentInitViewDataLambda13(
         if (AppUtil.isFastClick()) {
             return
         }
-        // The profile screen is opened first. Only a ChatRoomUserInfoDialogFragment parent is then
-        // closed; other parents stay visible.
-        UserInfoActivity.newInstance(
-            owner.mContext,
+        //赏钻
+        val inputZuanshiDialogFragment = InputZuanshiDialogFragment.newInstance(
             owner.objectId,
-        )
-        if(parent is ChatRoomUserInfoDialogFragment) {
+            info)
+            inputZuanshiDialogFragment.show(
+            owner.mContext.supportFragmentManager,
+                InputZuanshiDialogFragment::class.java.name
+            )
+        if(parent is ChatRoomUserInfoDialogFragment){
+
+            parent.clearAlpha = false
             parent.dismiss()
         }
+
+
     }
 }

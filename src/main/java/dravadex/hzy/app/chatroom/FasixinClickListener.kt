@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
 import dravadex.hzy.app.custom.ChatActivityCustom
 
 //发私信
-internal class UserInfoDialogFragmentInitViewDataLambda16(
+internal class FasixinClickListener(
     private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
-import dravadex.hzy.app.mine.JubaoActivity
+import dravadex.hzy.app.mine.UserInfoActivity
 
-//举报
-internal class UserInfoDialogFragmentInitViewDataLambda15(
+//查看资料
+internal class HeaderIconTipClickListener(
     private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,
@@ -16,9 +16,12 @@ internal class UserInfoDialogFragmentInitViewDataLambda15(
         if (AppUtil.isFastClick()) {
             return
         }
-        // The report screen takes the same objectId as the owner dialog. The trailing 0 is passed
-        // through unchanged.
-        JubaoActivity.newInstance(owner.mContext, owner.objectId, 0)
+        // The profile screen is opened first. Only a ChatRoomUserInfoDialogFragment parent is then
+        // closed; other parents stay visible.
+        UserInfoActivity.newInstance(
+            owner.mContext,
+            owner.objectId,
+        )
         if(parent is ChatRoomUserInfoDialogFragment) {
             parent.dismiss()
         }

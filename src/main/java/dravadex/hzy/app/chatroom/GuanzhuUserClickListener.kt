@@ -12,7 +12,7 @@ import dravadex.hzy.app.common.AppTipDialogFragment
 import dravadex.hzy.app.util.requestCareUser
 
 //关注用户
-internal class UserInfoDialogFragmentInitViewDataLambda2(
+internal class GuanzhuUserClickListener(
     private val layout: FrameLayout,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,

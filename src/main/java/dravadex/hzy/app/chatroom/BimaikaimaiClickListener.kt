@@ -11,7 +11,7 @@ import dravadex.hzy.app.common.AppTipDialogFragment
  * Handles a tap on the mic control for one chat room user, either lifting the mute or asking
  * before muting.
  */
-class InitViewDataClickListener(
+class BimaikaimaiClickListener(
     private val fragment: UserInfoDialogFragment,
     private val info: PersonInfoBean
 ) : View.OnClickListener {

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 import dravadex.hzy.app.mine.UserInfoActivity
 
 //查看资料
-internal class UserInfoDialogFragmentInitViewDataLambda14(
+internal class ZhuyeClickListener(
     private val parent: Fragment?,
     private val owner: UserInfoDialogFragment,
     private val info: PersonInfoBean,

@@ -9,4 +9,4 @@ class HongbaoRightClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewClick14(owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewHongbaoClick(owner.initData, info, position, holder)

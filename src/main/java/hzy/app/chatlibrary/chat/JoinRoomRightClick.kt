@@ -9,4 +9,4 @@ class JoinRoomRightClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewRoomClick7(owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewRoomClick(owner.initData, info, position, holder)

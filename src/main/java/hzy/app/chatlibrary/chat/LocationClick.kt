@@ -9,4 +9,4 @@ class LocationClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewLocationClick19(owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewLocationClick(owner.initData, info, position, holder)

@@ -10,4 +10,4 @@ class PhotoClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewPhotoClick18(itemView, owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewPhotoClick(itemView, owner.initData, info, position, holder)

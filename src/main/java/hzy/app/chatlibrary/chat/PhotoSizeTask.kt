@@ -10,4 +10,4 @@ class PhotoSizeTask(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : Runnable by ChatInitViewGifLoader17(itemView, owner.initData, info, position, holder)
+) : Runnable by ChatInitViewGifLoader(itemView, owner.initData, info, position, holder)

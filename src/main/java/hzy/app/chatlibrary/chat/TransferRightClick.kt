@@ -9,4 +9,4 @@ class TransferRightClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewClick15(owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewTransferClick(owner.initData, info, position, holder)

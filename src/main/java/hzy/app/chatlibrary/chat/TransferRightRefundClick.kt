@@ -9,4 +9,4 @@ class TransferRightRefundClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewClick16(owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewTransferRefundClick(owner.initData, info, position, holder)

@@ -10,4 +10,4 @@ class VoiceLeftClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewLeftVoiceClick20(itemView, owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewLeftVoiceClick(itemView, owner.initData, info, position, holder)

@@ -10,4 +10,4 @@ class VoiceRightClick(
     info: ChatInfoBean,
     position: Int,
     holder: RecyclerView.ViewHolder
-) : View.OnClickListener by ChatInitViewRightVoiceClick21(itemView, owner.initData, info, position, holder)
+) : View.OnClickListener by ChatInitViewRightVoiceClick(itemView, owner.initData, info, position, holder)

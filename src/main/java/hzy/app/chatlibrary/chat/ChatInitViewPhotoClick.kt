@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.clickSinglePhoto
 /**
  * Opens the image in info.content from its photo_chat view. Rapid repeat taps are ignored.
  */
-class ChatInitViewPhotoClick18(val itemView : View, val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
+class ChatInitViewPhotoClick(val itemView : View, val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
     if (AppUtil.isFastClick()) {
         return
     }

@@ -6,7 +6,7 @@ import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class ChatInitViewRoomClick7(val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
+class ChatInitViewRoomClick(val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
     if (AppUtil.isFastClick()) {
         return
     }

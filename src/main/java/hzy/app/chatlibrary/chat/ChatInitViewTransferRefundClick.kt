@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * Forwards this message to the listener as BaseParams type 9 carrying the ChatInfoBean.
  */
-class ChatInitViewClick15(val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
+class ChatInitViewTransferRefundClick(val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
     // Rapid repeat taps are dropped.
     if (AppUtil.isFastClick()) {
         return

@@ -9,9 +9,9 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.image.getProxyUrl
 
 /**
- * Plays or toggles the voice clip in the right bubble. Nothing happens when mediaManager is null.
+ * Plays or toggles the voice clip in the left bubble. Nothing happens when mediaManager is null.
  */
-class ChatInitViewRightVoiceClick21(val itemView : View, val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
+class ChatInitViewLeftVoiceClick(val itemView : View, val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
     if (AppUtil.isFastClick()) {
         return
     }
@@ -22,25 +22,26 @@ class ChatInitViewRightVoiceClick21(val itemView : View, val owner : ChatInitDat
         // bubble pauses the old clip and starts the new one.
         if (manager.isPlaying) {
             manager.pause()
-            if (itemView.findViewById<View>(R.id.voice_view_chat_right) == owner.dataCustom.mLastAnimViewRight) {
+            if (itemView.findViewById<View>(R.id.voice_view_chat_left) == owner.dataCustom.mLastAnimViewLeft) {
                 owner.dataCustom.resetAnimView()
                 return
             }
         }
         owner.dataCustom.resetAnimView()
-        itemView.findViewById<View>(R.id.voice_view_chat_right).setBackgroundResource(R.drawable.anim_chat_voice_right)
+        itemView.findViewById<View>(R.id.voice_view_chat_left).setBackgroundResource(R.drawable.anim_chat_voice_left)
         // The cast relies on the drawable set just above being an AnimationDrawable.
-        val anim = itemView.findViewById<View>(R.id.voice_view_chat_right)
+        val anim = itemView.findViewById<View>(R.id.voice_view_chat_left)
             .background as AnimationDrawable
         anim.start()
         manager.playSound(getProxyUrl(owner.mContext,info.chatInfoExtBean.content,false))
         // The remembered view and its content tag let the next tap spot the same bubble.
-        owner.dataCustom.mLastAnimViewRight =
-            itemView.findViewById(R.id.voice_view_chat_right)
-        if (owner.dataCustom.mLastAnimViewRight != null) {
-            owner.dataCustom.mLastAnimViewRight!!.tag =
+        owner.dataCustom.mLastAnimViewLeft =
+            itemView.findViewById(R.id.voice_view_chat_left)
+        if (owner.dataCustom.mLastAnimViewLeft != null) {
+            owner.dataCustom.mLastAnimViewLeft!!.tag =
                 info.chatInfoExtBean.content
         }
     }
 }
+
 }

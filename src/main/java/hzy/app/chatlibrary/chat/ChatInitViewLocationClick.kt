@@ -8,7 +8,7 @@ import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.showToastCenterText
 
-class ChatInitViewLocationClick19(val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
+class ChatInitViewLocationClick(val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : View.OnClickListener{    override fun onClick(v: View) {
     if (AppUtil.isFastClick()) {
         return
     }

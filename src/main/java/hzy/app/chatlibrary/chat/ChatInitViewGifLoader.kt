@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.image.GifCallBack
 import hzy.app.networklibrary.util.image.getIsGifWH
 
-class ChatInitViewGifLoader17(val itemView : View, val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : Runnable{    override fun run() {
+class ChatInitViewGifLoader(val itemView : View, val owner : ChatInitData, val info  : ChatInfoBean, val position : Int, val holder : RecyclerView.ViewHolder) : Runnable{    override fun run() {
     getIsGifWH(owner.mContext,info.content,object : GifCallBack{
         override fun gifCallback(
             isGif: Boolean,

@@ -87,8 +87,8 @@ class GuanzhuFensiListFragment : BaseFragment() {
         BaseRequestUtil.requestApiList(
             if (type == TYPE_SOUSUO) BaseRequestUtil.httpApi.searchUser(keyWord, pageNum, PAGE_SIZE)
             else BaseRequestUtil.httpApi.guanzhuListMine(type, pageNum, PAGE_SIZE), mContext, this,
-            if (isFromShuikanguowo || isFromWokanguoshui) RequestDataObserver2(this, isFirst, mContext)
-            else RequestDataObserver1(this, isFirst, mContext)
+            if (isFromShuikanguowo || isFromWokanguoshui) FangkeRequestObserver(this, isFirst, mContext)
+            else GuanzhuFensiRequestObserver(this, isFirst, mContext)
         )
     }
 

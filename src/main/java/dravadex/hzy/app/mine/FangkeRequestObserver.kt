@@ -9,23 +9,26 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import dravadex.hzy.app.R
 
 /**
- * Handles one list response. isFirst is passed unchanged to initViewData.
+ * Handles one list response the same way as GuanzhuFensiRequestObserver. isFirst goes unchanged to
+ * initViewData.
  */
-class RequestDataObserver1(
+class FangkeRequestObserver(
     private val fragment: GuanzhuFensiListFragment,
     private val isFirst: Boolean,
     mContext: BaseActivity
 ) : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
 
+    /**
+     * Success and error both hand the srl refresh layout to the shared handlers.
+     */
     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
-        // Both outcomes pass the srl refresh layout to the shared handlers.
         BaseRequestUtil.nextInfoCommon(
             mContext,
             fragment,
             fragment.mView.findViewById<SmartRefreshLayout>(R.id.srl)
         )
 
-        // A null data field skips initViewData entirely. total is passed on as received.
+        // When data is null, initViewData is not called. total is forwarded as received.
         t.data?.let {
             fragment.initViewData(
                 isFirst,

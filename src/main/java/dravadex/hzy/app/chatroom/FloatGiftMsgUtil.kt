@@ -403,8 +403,7 @@ object FloatGiftMsgUtil {
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.nextInfoCommon(mContext as Context,mContext as BaseView, null, 1)
-                mContext.showToastCenterText(errorInfo)
+                BaseRequestUtil.errorInfoCommon(mContext as Context,mContext as BaseView, errorInfo, null, 1)
             }
         })
     }

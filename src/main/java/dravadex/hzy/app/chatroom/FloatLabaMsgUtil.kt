@@ -423,10 +423,7 @@ object FloatLabaMsgUtil {
                     }
 
                     override fun error(errorInfo: String?) {
-                        BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                        if (!errorInfo.isNullOrEmpty()) {
-                            mContext.showToastCenterText(errorInfo)
-                        }
+                        BaseRequestUtil.errorInfoCommon(mContext, mContext, errorInfo, null, 1)
                     }
                 })
 

@@ -1,6 +1,5 @@
 package dravadex.hzy.app.chatroom
 
-import android.widget.Toast
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -38,7 +37,6 @@ class PasswordInfoObserver(
     }
 
     override fun error(errorInfo: String?) {
-        BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        Toast.makeText(mContext, errorInfo, Toast.LENGTH_SHORT).show()
+        BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)
     }
 }

@@ -43,14 +43,12 @@ class PasswordRequestObserver(
     }
 
     override fun error(errorInfo: String?) {
-        BaseRequestUtil.nextInfoCommon(
+        BaseRequestUtil.errorInfoCommon(
             activity,
             activity,
+            errorInfo,
             null,
             1
         )
-        if (!errorInfo.isNullOrEmpty()) {
-            activity.showToastCenterText(errorInfo)
-        }
     }
 }

@@ -472,9 +472,7 @@ class MainTabFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.nextInfoCommon(mContext, this@MainTabFragment, null, 1)
-
-                errorInfo?.let { mContext.showToastCenterText(it) }
+                BaseRequestUtil.errorInfoCommon(mContext, this@MainTabFragment, errorInfo, null, 1)
             }
         })
     }

@@ -225,7 +225,7 @@ fun giftHandlers(): Map<String, Handler> = mapOf(
         msg = "兑换成功"
         rec("zjInfo" to z.o("zjInfo"))
     },
-    "getLianghaoListDuihuan" to { page(st.t("goodNumbers").map { it.deepCopy().put("status", (it.i("userId") != 0).n) }, 50) },
+    "getLianghaoListDuihuan" to { page(st.t("goodNumbers").filter { it.s("goodNumber").contains(str("keyWord")) }.map { it.deepCopy().put("status", (it.i("userId") != 0).n) }, 50) },
     "duihuanLianghao" to {
         val n = st.one("goodNumbers", "id" to int("goodNumberId")) ?: fail("靓号不存在")
         if (n.i("userId") != 0) fail("该靓号已被兑换")

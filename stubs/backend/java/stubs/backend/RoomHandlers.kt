@@ -112,6 +112,7 @@ fun endPks(server: BackendServer, st: State) {
 private fun Call.contributors(pk: Rec, roomId: Int?): List<Rec> =
     st.all("pkGifts", "pkId" to pk.i("pkId")).filter { roomId == null || it.i("chatRoomId") == roomId }.groupBy { it.i("userId") }
         .map { (uid, l) -> rec("userId" to uid, "userInfo" to small(st.user(uid)), "val" to l.sumOf { it.d("value") }) }.sortedByDescending { it.d("val") }
+        .filter { str("keyWord").isEmpty() || st.user(it.i("userId"))?.s("nickname")?.contains(str("keyWord")) == true }
 
 fun roomHandlers(): Map<String, Handler> = mapOf(
     "roomList" to {

@@ -3,6 +3,7 @@ package dravadex.hzy.app.chatcall
 import android.content.Context
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import hzy.app.networklibrary.base.Constant
 
 /**
  * 一对一通话的音频引擎（此构建的 TRTC 替身不含视频，视频预览/远端画面无需停止）
@@ -15,6 +16,7 @@ object ChatCallInstance {
 
     fun enterRoom(mContext: Context, userId: Int, communicateTelephoneId: Int) {
         val params = TRTCCloudDef.TRTCParams()
+        params.sdkAppId = Constant.TX_SDKAPPID
         params.userId = userId.toString()
         params.roomId = communicateTelephoneId
         TRTCCloud.sharedInstance(mContext).enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL)

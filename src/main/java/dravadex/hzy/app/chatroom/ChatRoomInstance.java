@@ -8,6 +8,8 @@ import com.tencent.trtc.TRTCCloudDef;
 import java.util.ArrayList;
 
 import hzy.app.networklibrary.basbean.DataInfoBean;
+import hzy.app.networklibrary.base.App;
+import hzy.app.networklibrary.base.Constant;
 
 /**
  * 当前语音房间：TRTC 引擎（进出房间、上下麦、静音）和背景音乐状态。
@@ -15,7 +17,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean;
  */
 public class ChatRoomInstance {
 
-    public static TRTCCloud tRTCCloud = TRTCCloud.sharedInstance(null);
+    public static TRTCCloud tRTCCloud = TRTCCloud.sharedInstance(App.Companion.instance());
     public static TRTCCloud trtcCloud = tRTCCloud;
 
     //当前播放的音乐
@@ -81,6 +83,7 @@ public class ChatRoomInstance {
         }
         exitRoom(context);
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.sdkAppId = Constant.TX_SDKAPPID;
         params.userId = String.valueOf(userId);
         params.roomId = chatRoomId;
         params.role = TRTCCloudDef.TRTCRoleAudience;

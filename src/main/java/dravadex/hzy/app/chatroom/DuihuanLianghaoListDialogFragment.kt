@@ -414,7 +414,7 @@ class DuihuanLianghaoListDialogFragment : BaseDialogFragment() {
         }
         // Each request asks for one page of 50 items.
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().getLianghaoListDuihuan(pageNum, 50),
+            BaseRequestUtil.getHttpApi().getLianghaoListDuihuan(keyWord.ifEmpty { null }, pageNum, 50),
             mContext, this,
             object : HttpObserver<java.util.ArrayList<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<java.util.ArrayList<DataInfoBean>>) {

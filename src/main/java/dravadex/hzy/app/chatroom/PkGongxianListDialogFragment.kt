@@ -285,6 +285,7 @@ class PkGongxianListDialogFragment : BaseDialogFragment() {
             if(isInner)
                 BaseRequestUtil.getHttpApi().pkGongxianListInner(
                     pkId,
+                    keyWord.ifEmpty { null },
                     pageNum,
                     10
                 )
@@ -292,6 +293,7 @@ class PkGongxianListDialogFragment : BaseDialogFragment() {
 
                 BaseRequestUtil.getHttpApi().pkGongxianListOuter(
                     objectId,pkId,
+                    keyWord.ifEmpty { null },
                     pageNum,
                     10
                 ), mContext,

@@ -330,7 +330,7 @@ class PkResultLastListDialogFragment : BaseDialogFragment() {
 
                     })
         }
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.pkGongxianListOuter(objectId, pkId, getPageNum(), 10), mContext, this,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.pkGongxianListOuter(objectId, pkId, keyWord.ifEmpty { null }, getPageNum(), 10), mContext, this,
                 object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                         if (activity == null || !isAdded) {

@@ -23,26 +23,32 @@ class SendGiftNumConfirmListener : BaseDialogFragment.OnDismissListener{
         when (type) {
             1 -> {
                 this.parent.withView.findViewById<TextViewApp>(R.id.num_text).text = "1"
+                parent.fragment.calcPrice(1)
                 parent.fragment.mAdapter?.notifyDataSetChanged()
             }
             2 -> {
                 this.parent.withView.findViewById<TextViewApp>(R.id.num_text).text = "10"
+                parent.fragment.calcPrice(10)
                 parent.fragment.mAdapter?.notifyDataSetChanged()
             }
             3 -> {
                 this.parent.withView.findViewById<TextViewApp>(R.id.num_text).text = "66"
+                parent.fragment.calcPrice(66)
                 parent.fragment.mAdapter?.notifyDataSetChanged()
             }
             4 -> {
                 this.parent.withView.findViewById<TextViewApp>(R.id.num_text).text = "188"
+                parent.fragment.calcPrice(188)
                 parent.fragment.mAdapter?.notifyDataSetChanged()
             }
             5 -> {
                 this.parent.withView.findViewById<TextViewApp>(R.id.num_text).text = "520"
+                parent.fragment.calcPrice(520)
                 parent.fragment.mAdapter?.notifyDataSetChanged()
             }
             6 -> {
                 this.parent.withView.findViewById<TextViewApp>(R.id.num_text).text = "1314"
+                parent.fragment.calcPrice(1314)
                 parent.fragment.mAdapter?.notifyDataSetChanged()
             }
             7 -> {

@@ -10,6 +10,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.getName
+import hzy.app.networklibrary.util.getPersonalSignature
 import hzy.app.networklibrary.util.showToast
 import kotlinx.android.synthetic.main.mine_activity_update_user_info.*
 import dravadex.hzy.app.R
@@ -27,6 +28,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     override fun initView() {
         back_img_update.setOnClickListener { finish() }
         nickname_edit_update.setText(getName(mContext))
+        sign_edit_update.setText(getPersonalSignature(mContext))
         save_text_update.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             val nickname = nickname_edit_update.text.toString().trim()

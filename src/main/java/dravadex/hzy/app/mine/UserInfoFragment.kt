@@ -696,11 +696,10 @@ class UserInfoFragment : BaseFragment()  {
             }
 
             override fun onPageSelected(position: Int) {
-                // The last tab shows the gift button in place of the chat button. Every other tab
-                // shows chat. This stays correct only while the tab with the gift wall layout rule
-                // is last in mList.
-                mView!!.findViewById<LinearLayout>(R.id.liaotian_text_layout).visibility = if (position < mList.size - 1) View.VISIBLE else View.GONE
-                mView!!.findViewById<LinearLayout>(R.id.songliwu_layout).visibility = if (position < mList.size - 1) View.GONE else View.VISIBLE
+                // The gift wall tab shows the gift button in place of the chat button. Every other tab
+                // shows chat.
+                mView!!.findViewById<LinearLayout>(R.id.liaotian_text_layout).visibility = if (mList[position] != fragmentUserInfoShoudaoLiwu) View.VISIBLE else View.GONE
+                mView!!.findViewById<LinearLayout>(R.id.songliwu_layout).visibility = if (mList[position] != fragmentUserInfoShoudaoLiwu) View.GONE else View.VISIBLE
 
                 // The mount (坐骑) image or animation appears only on the first tab. Every other tab
                 // hides all three mount views.

@@ -328,7 +328,7 @@ interface API {
     /**************************靓号 / 座驾 / 星座 / 爱意****************************/
 
     @POST("api/getLianghaoListDuihuan")
-    fun getLianghaoListDuihuan(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+    fun getLianghaoListDuihuan(@Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     @POST("api/duihuanLianghao")
     fun duihuanLianghao(@Body info: BaseRequestBody.ChatRoomInfo): Observable<BaseResponse<KindInfoBean>>
@@ -389,10 +389,10 @@ interface API {
     fun getPKResultOuter(@Query("pkId") pkId: Int): Observable<BaseResponse<DataInfoBean>>
 
     @POST("api/pkGongxianListInner")
-    fun pkGongxianListInner(@Query("pkId") pkId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun pkGongxianListInner(@Query("pkId") pkId: Int, @Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @POST("api/pkGongxianListOuter")
-    fun pkGongxianListOuter(@Query("chatRoomId") chatRoomId: Int, @Query("pkId") pkId: Int, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun pkGongxianListOuter(@Query("chatRoomId") chatRoomId: Int, @Query("pkId") pkId: Int, @Query("keyWord") keyWord: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @POST("api/login")
     fun login(@Query("phone") phone: String, @Query("password") password: String?, @Query("code") code: String?): Observable<BaseResponse<PersonInfoBean>>

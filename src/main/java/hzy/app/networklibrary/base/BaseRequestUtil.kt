@@ -73,6 +73,7 @@ object BaseRequestUtil {
     //请求成功: 关闭加载框, 结束刷新; showType 0 时显示内容
     fun nextInfoCommon(mContext: Context?, mBaseView: BaseView?, params: SmartRefreshLayout? = null, showType: Int = 0) {
         (mContext as? BaseActivity)?.hideDialogLoading()
+        (mBaseView as? BaseDialogFragment)?.hideDialogLoading()
         params?.finishRefresh()
         params?.finishLoadmore()
         if (showType == 0) {
@@ -83,6 +84,7 @@ object BaseRequestUtil {
     //请求失败: 关闭加载框, 结束刷新, 提示原因; showType 0 时首次加载显示出错页
     fun errorInfoCommon(mContext: Context?, mBaseView: BaseView?, errorInfo: String?, params: SmartRefreshLayout? = null, showType: Int = 0) {
         (mContext as? BaseActivity)?.hideDialogLoading()
+        (mBaseView as? BaseDialogFragment)?.hideDialogLoading()
         params?.finishRefresh(false)
         params?.finishLoadmore(false)
         if (showType == 0) {

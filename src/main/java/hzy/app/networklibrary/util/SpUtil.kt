@@ -20,6 +20,7 @@ fun setUserInfo(context: Context, info: PersonInfoBean) {
     context.sp().edit()
         .putInt("userId", info.userId)
         .putString("name", info.nickname ?: "")
+        .putString("personalSignature", info.personalSignature ?: "")
         .putString("url", info.headIcon ?: "")
         .putString("yaoqingmaMine", info.recodeCode ?: "")
         .putInt("shimingrenzheng", info.isRealNameAuth)
@@ -31,7 +32,7 @@ fun setToken(context: Context, token: String) = context.putString("token", token
 
 fun clearUserInfo(context: Context) {
     context.sp().edit()
-        .remove("token").remove("userId").remove("name").remove("url").remove("yaoqingmaMine").remove("shimingrenzheng")
+        .remove("token").remove("userId").remove("name").remove("personalSignature").remove("url").remove("yaoqingmaMine").remove("shimingrenzheng")
         .remove("banlance").remove("banlanceJifen").remove("gonghuiIdMine").remove("gonghuiUserId")
         .apply()
 }
@@ -47,6 +48,8 @@ fun Context.getName(): String = string("name")
 
 @JvmName("getNameOf")
 fun getName(context: Context): String = context.getName()
+
+fun getPersonalSignature(context: Context): String = context.string("personalSignature")
 
 fun getUrl(context: Context): String = context.string("url")
 

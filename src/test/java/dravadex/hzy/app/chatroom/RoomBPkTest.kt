@@ -68,4 +68,19 @@ class RoomBPkTest {
         assertTrue(app.find("chenggong_tip_text_left") != null && app.find("chenggong_tip_text_right") == null)
         assertTrue(host.inTop("大熊") == null)
     }
+
+    @Test
+    fun contributionSearchListsOnlyMatchingNames() {
+        host = RoomBHost(2)
+        val st = host.backend.state
+        st.t("pks").add(rec("pkId" to 1, "chatRoomId" to 101, "toChatRoomId" to 102, "status" to 1, "pkDuration" to 5))
+        st.t("pkGifts").add(rec("pkId" to 1, "chatRoomId" to 101, "userId" to 1, "value" to 520))
+        st.t("pkGifts").add(rec("pkId" to 1, "chatRoomId" to 101, "userId" to 4, "value" to 100))
+        host.show(PkGongxianListDialogFragment.newInstance(101, 1, false, 2))
+        val app = host.app
+        assertTrue(app.dump(), app.await { host.inTop("小鱼") != null && host.inTop("大熊") != null })
+        app.type("search_edit", "大熊")
+        app.click("search_text")
+        assertTrue(app.dump(), app.await { host.inTop("小鱼") == null && host.inTop("大熊") != null })
+    }
 }

@@ -58,6 +58,11 @@ class RoomBZikaTest {
         app.click("confirm_text_app_tip")
         assertTrue(app.await { st.user(1)!!.s("recodeCode") == "888888" })
         host.show(DuihuanLianghaoListDialogFragment.newInstance())
+        // a search lists only the numbers holding the keyword
+        assertTrue(app.await { host.inTop("666666") != null })
+        app.type("search_edit", "666")
+        app.click("search_text")
+        assertTrue(app.dump(), app.await { host.inTop("888888") == null && host.inTop("666666") != null })
         app.click("fangqi_text")
         app.click("confirm_text_app_tip")
         assertTrue(app.await { st.user(1)!!.s("recodeCode") == "100001" })

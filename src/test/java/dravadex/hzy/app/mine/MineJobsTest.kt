@@ -92,6 +92,18 @@ class MineJobsTest {
     }
 
     @Test
+    fun editProfileKeepsTheSignatureWhenOnlyTheNicknameChanges() {
+        val app = mine()
+        assertTrue(app.await { app.find("小鱼") != null })
+        app.click("update_tip_img")
+        assertEquals("今天也要开心", (app.find("sign_edit_update") as TextView).text.toString())
+        app.type("nickname_edit_update", "小鱼儿")
+        app.click("save_text_update")
+        assertTrue(app.await { user(1).s("nickname") == "小鱼儿" })
+        assertEquals("今天也要开心", user(1).s("personalSignature"))
+    }
+
+    @Test
     fun bindInviteCode() {
         val app = mine()
         app.click("yaoqingma_text")
@@ -422,7 +434,11 @@ class MineJobsTest {
         val app = mine()
         app.click("guanzhu_tip_layout")
         app.click("阿星")
+        // the gift wall tab shows the gift button, the relations tab the chat button
+        app.click("礼物墙")
+        assertTrue(app.find("songliwu_layout") != null && app.find("liaotian_text_layout") == null)
         app.click("关系")
+        assertTrue(app.find("liaotian_text_layout") != null && app.find("songliwu_layout") == null)
         // Robolectric draws no animation frames, so the pager's smooth scroll to the tab is finished here
         (app.find("viewpager_user_info") as ViewPager).run { scrollTo(currentItem * width, 0) }
         app.click("bangding_guanxi_tip_guimi")

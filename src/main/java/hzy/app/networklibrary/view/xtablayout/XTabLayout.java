@@ -179,6 +179,7 @@ public class XTabLayout extends HorizontalScrollView {
             public void onTabReselected(Tab tab) {
             }
         });
+        int currentItem = pager.getCurrentItem();
         removeAllTabs();
         PagerAdapter adapter = pager.getAdapter();
         if (adapter != null) {
@@ -186,7 +187,7 @@ public class XTabLayout extends HorizontalScrollView {
                 addTab(newTab().setText(adapter.getPageTitle(i)));
             }
         }
-        Tab current = getTabAt(pager.getCurrentItem());
+        Tab current = getTabAt(currentItem);
         if (current != null && current != selectedTab) {
             selectTab(current);
         }

@@ -109,10 +109,10 @@ fun endPks(server: BackendServer, st: State) {
     }
 }
 
-private fun Call.contributors(pk: Rec, roomId: Int?): List<Rec> =
+private fun Call.contributors(pk: Rec, roomId: Int?, keyWord: String = ""): List<Rec> =
     st.all("pkGifts", "pkId" to pk.i("pkId")).filter { roomId == null || it.i("chatRoomId") == roomId }.groupBy { it.i("userId") }
         .map { (uid, l) -> rec("userId" to uid, "userInfo" to small(st.user(uid)), "val" to l.sumOf { it.d("value") }) }.sortedByDescending { it.d("val") }
-        .filter { str("keyWord").isEmpty() || st.user(it.i("userId"))?.s("nickname")?.contains(str("keyWord")) == true }
+        .filter { keyWord.isEmpty() || st.user(it.i("userId"))?.s("nickname")?.contains(keyWord) == true }
 
 fun roomHandlers(): Map<String, Handler> = mapOf(
     "roomList" to {
@@ -415,6 +415,6 @@ fun roomHandlers(): Map<String, Handler> = mapOf(
             .put("userInfoTwo", small(st.user(two?.i("hostUserId") ?: 0)).put("chatRoomId", pk.i("toChatRoomId")).put("chatRoomName", two?.s("name")))
             .put("userOneVal", v1).put("userTwoVal", v2).put("result", if (v1 == v2) 0 else if (v1 > v2) 1 else 2)
     },
-    "pkGongxianListInner" to { page(contributors(pkOf(st, int("pkId")) ?: fail("PK不存在"), null)) },
-    "pkGongxianListOuter" to { page(contributors(pkOf(st, int("pkId")) ?: fail("PK不存在"), int("chatRoomId"))) },
+    "pkGongxianListInner" to { page(contributors(pkOf(st, int("pkId")) ?: fail("PK不存在"), null, str("keyWord"))) },
+    "pkGongxianListOuter" to { page(contributors(pkOf(st, int("pkId")) ?: fail("PK不存在"), int("chatRoomId"), str("keyWord"))) },
 )
